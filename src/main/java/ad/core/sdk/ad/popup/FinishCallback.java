@@ -1,0 +1,486 @@
+package ad.core.sdk.ad.popup;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.jh.nxrs.mi.R;
+import com.widget.ErrorHandler;
+
+import ads.video.AdViewHolder;
+import ads.video.VideoAdViewImpl;
+import ad.gg.view.BaseAdView;
+import ad.core.sdk.util.AdItem;
+import app.display.check.api.util.DensityUtils;
+import app.common.system.android.storage.LogUtils;
+import ad.core.util.sdk.view.sdk.ImageLoadCallback;
+import app.charge.decode.StringDecoder;
+import app.charge.decode.XorCipher;
+
+public class FinishCallback extends BaseAdView {
+
+    public TextView bottomLayout, octonaryKey, getCloseView;
+    public ErrorHandler descView;
+    public ImageView getRootView, closeView;
+    public LinearLayout getAdModel;
+    public ViewGroup ctaView;
+    public int layoutId;
+    public Bitmap adType;
+    public int screenWidth, screenHeight;
+
+    public int adWidth;
+    public int adHeight;
+    public int marginLeft;
+    public int marginTop;
+    public int formatCode;
+
+    public FinishCallback(@NonNull Context context, @NonNull VideoAdViewImpl Item) {
+        super(context, Item);
+    }
+
+    /**
+     * 设置模板view的大小
+     */
+    @Override
+    public void setImageViewParams(Bitmap bitmap) {
+        ImageView imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageBitmap(bitmap);
+        imageView.setId(R.id.mbv);
+
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
+        params.gravity = Gravity.CENTER;
+        if (w < 150 || h < 150) {
+            params.width = w;
+            params.height = h;
+        }
+
+        LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 254), StringDecoder.decrypt2(new byte[]{}, 14) + formatCode + StringDecoder.decrypt2(new byte[]{}, 226) + descView.getRatio());
+        adType = bitmap.copy(Bitmap.Config.RGB_565, true);
+        bindBackground(descView, adType);
+
+        descView.addView(imageView, params);
+        setGGLogo(getAdModel);
+    }
+
+    @Override
+    public void setMediaViewParams(View mediaView) {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
+        bindBackground(descView, mode.getBackground());
+        descView.addView(mediaView, params);
+        setGGLogo(getAdModel);
+    }
+
+    @Override
+    public void initViews() {
+        resolveLayout();
+        WindowManager windowManager = (WindowManager) getContext().getSystemService(
+                StringDecoder.decrypt2(new byte[]{}, 249));
+        DisplayMetrics dm = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(dm);
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
+        ctaView = (ViewGroup) LayoutInflater.from(getContext()).inflate(layoutId, null);
+        closeView = (ImageView) ctaView.findViewById(R.id.lh0);
+        descView = (ErrorHandler) ctaView.findViewById(R.id.p0b);
+        getCloseView = (TextView) ctaView.findViewById(R.id.gtn);
+        octonaryKey = (TextView) ctaView.findViewById(R.id.z0k);
+        getRootView = (ImageView) ctaView.findViewById(R.id.lqi);
+        bottomLayout = (TextView) ctaView.findViewById(R.id.title_text);
+        getAdModel = (LinearLayout) ctaView.findViewById(R.id.q5i);
+        View wgm = ctaView.findViewById(R.id.wgm);
+
+        AdViewHolder.Builder builder = new AdViewHolder.Builder(ctaView);
+        builder.setFrameId(R.id.p0b);
+        builder.setLayoutId(R.id.q5i);
+        holderBuilder = builder;
+
+        if (getRootView != null) {
+            builder.setBackgroundId(getRootView.getId());
+        }
+
+        descView.setScreenOrientation(Configuration.ORIENTATION_PORTRAIT);
+
+        clickableViews.add(wgm);
+        clickableViews.add(descView);
+
+        if (getRootView != null) {
+            String url = mode.getIconUrl();
+            if (!TextUtils.isEmpty(url)) {
+                loadImage(url, new ImageLoadCallback() {
+                    @Override
+                    public void onBitmapLoaded(String url, Bitmap bitmap) {
+                        if (nonaryKey == null) {
+                            LogUtils.info(StringDecoder.decrypt2(new byte[]{}, 98), XorCipher.decrypt(new byte[]{}, 65));
+                            return;
+                        }
+                        coverBitmap = bitmap;
+                        getRootView.setImageBitmap(coverBitmap);
+                    }
+
+                    @Override
+                    public void onTextLoaded(String url, String msg) {
+                    }
+                });
+            }
+        }
+
+        String title = !TextUtils.isEmpty(mode.getTitle()) ? mode.getTitle()
+                : XorCipher.decrypt(new byte[]{}, 193);
+        String msg = !TextUtils.isEmpty(mode.getDesc()) ? mode.getDesc() : "";
+        String btnText = !TextUtils.isEmpty(mode.getCta()) ? mode.getCta() : StringDecoder.decrypt2(new byte[]{}, 48);
+
+        if (bottomLayout != null) {
+            bottomLayout.setText(title);
+            builder.setContentId(bottomLayout.getId());
+        }
+
+        // The description falls back to the title when it is empty
+        if (!TextUtils.isEmpty(msg) || !TextUtils.isEmpty(title)) {
+            if (TextUtils.isEmpty(msg)) {
+                msg = title;
+            }
+            if (getCloseView != null) {
+                getCloseView.setVisibility(View.VISIBLE);
+                getCloseView.setText(msg);
+                builder.setLogoId(getCloseView.getId());
+            }
+        }
+
+        if (octonaryKey != null) {
+            clickableViews.add(octonaryKey);
+            octonaryKey.setText(btnText);
+            builder.setTextViewId(R.id.z0k);
+        }
+
+        closeView.setVisibility(View.INVISIBLE);
+        bindListeners();
+        FrameLayout.LayoutParams wlp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
+                FrameLayout.LayoutParams.FILL_PARENT);
+        wlp.gravity = Gravity.CENTER;
+        addView(ctaView, wlp);
+    }
+
+    public final void bindBackground(ErrorHandler container, Bitmap defaultBitmap) {
+        if (defaultBitmap != null) {
+            int w = defaultBitmap.getWidth();
+            int h = defaultBitmap.getHeight();
+
+            ImageView iv = createImageView(getContext(), defaultBitmap);
+            iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
+                    FrameLayout.LayoutParams.FILL_PARENT);
+            container.addView(iv, lp);
+
+            ImageView gagView = new ImageView(getContext());
+            gagView.setScaleType(ImageView.ScaleType.FIT_XY);
+            gagView.setImageResource(R.drawable.szb);
+            container.addView(gagView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
+                    FrameLayout.LayoutParams.FILL_PARENT));
+        } else {
+            final ImageView iv;
+            String url = getImageUrl();
+            if (!TextUtils.isEmpty(url)) {
+                iv = createImageView(getContext(), null);
+                FrameLayout.LayoutParams siplp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
+                        FrameLayout.LayoutParams.FILL_PARENT);
+                siplp.gravity = Gravity.CENTER;
+                container.addView(iv, siplp);
+
+                ImageView gagView = new ImageView(getContext());
+                gagView.setScaleType(ImageView.ScaleType.FIT_XY);
+                gagView.setImageResource(R.drawable.szb);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
+                container.addView(gagView, layoutParams);
+                loadImage(url, new ImageLoadCallback() {
+                    @Override
+                    public void onBitmapLoaded(String url, Bitmap bitmap) {
+                        if (nonaryKey == null) {
+                            LogUtils.info(XorCipher.decrypt(new byte[]{}, 71), XorCipher.decrypt(new byte[]{}, 94));
+                            return;
+                        }
+                        if (bitmap == null) {
+                            LogUtils.warn(XorCipher.decrypt(new byte[]{}, 56), XorCipher.decrypt(new byte[]{}, 236));
+                            container.setBackgroundColor(Color.parseColor(XorCipher.decrypt(new byte[]{}, 215)));
+                            return;
+                        }
+                        LogUtils.warn(XorCipher.decrypt(new byte[]{}, 232), StringDecoder.decrypt2(new byte[]{}, 35));
+                        adType = bitmap;
+                        iv.setImageBitmap(adType);
+                    }
+
+                    @Override
+                    public void onTextLoaded(String url, String msg) {
+                        if (nonaryKey == null) {
+                            LogUtils.info(XorCipher.decrypt(new byte[]{}, 115), StringDecoder.decrypt2(new byte[]{}, 45));
+                            return;
+                        }
+                        LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 242),
+                                StringDecoder.decrypt2(new byte[]{}, 115) + msg);
+                        container.setBackgroundColor(Color.parseColor(StringDecoder.decrypt2(new byte[]{}, 253)));
+                    }
+                });
+
+            } else {
+                container.setBackgroundColor(Color.parseColor(StringDecoder.decrypt2(new byte[]{}, 178)));
+            }
+        }
+
+        LogUtils.warn(XorCipher.decrypt(new byte[]{}, 43), XorCipher.decrypt(new byte[]{}, 208));
+    }
+
+    /**
+     * 根据样式配置选择布局
+     */
+    public final void resolveLayout() {
+        formatCode = nonaryKey.getStyle();
+        switch (formatCode) {
+            case 0:
+                layoutId = R.layout.loe;
+                break;
+            case 1:
+                layoutId = R.layout.dr7;
+                break;
+            case 2:
+                layoutId = R.layout.qn;
+                break;
+            case 3:
+                layoutId = R.layout.fio;
+                break;
+            case 4:
+                layoutId = R.layout.h34;
+                break;
+            case 5:
+                layoutId = R.layout.jo1;
+                break;
+            case 6:
+                layoutId = R.layout.n44;
+                break;
+            default:
+                formatCode = 0;
+                layoutId = R.layout.loe;
+                break;
+        }
+    }
+
+    @Override
+    public void destroy() {
+        LogUtils.info(XorCipher.decrypt(new byte[]{}, 187), StringDecoder.decrypt2(new byte[]{}, 87)
+                + nonaryKey.formatCode());
+        super.destroy();
+
+        if (adType != null && !adType.isRecycled()) {
+            adType.recycle();
+            adType = null;
+        }
+    }
+
+    @Override
+    public boolean setupLayout() {
+        try {
+            LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 138), XorCipher.decrypt(new byte[]{}, 120) + nonaryKey.formatCode());
+            adWidth = Integer.parseInt(nonaryKey.getConfig(XorCipher.decrypt(new byte[]{}, 50)));
+            marginLeft = Integer.parseInt(nonaryKey.getConfig(XorCipher.decrypt(new byte[]{}, 18)));
+            marginTop = Integer.parseInt(nonaryKey.getConfig(StringDecoder.decrypt2(new byte[]{}, 133)));
+
+            if (marginTop > screenHeight) {
+                nonaryKey.report(StringDecoder.decrypt2(new byte[]{}, 38),
+                        StringDecoder.decrypt2(new byte[]{}, 165), "", "");
+                quinaryKey = false;
+                return false;
+            } else if (marginTop + adWidth > screenHeight) {
+                adWidth = screenHeight - marginTop;
+                marginLeft = (screenWidth - adWidth) / 2;
+            }
+
+            adHeight = adWidth;
+
+            FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(adWidth, adHeight);
+            adLayoutParams.topMargin = marginTop;
+            adLayoutParams.leftMargin = marginLeft;
+
+            if ((formatCode > 3 && formatCode < 7)) {
+                ViewGroup.LayoutParams buttonParams = octonaryKey.getLayoutParams();
+                int btnWidth = buttonParams.width;
+                int btnHeight = buttonParams.height;
+                switch (formatCode) {
+                    case 4:
+                        btnWidth = adWidth * 3 / 7;
+                        btnHeight = btnWidth * 4 / 9;
+                        break;
+                    case 5:
+                        btnHeight = adHeight / 6;
+                        break;
+                    case 6:
+                        try {
+                            RelativeLayout.LayoutParams normalParams = (RelativeLayout.LayoutParams) descView.getLayoutParams();
+                            normalParams.topMargin = adHeight / 20;
+                            descView.setLayoutParams(normalParams);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        btnWidth = adWidth * 3 / 7;
+                        btnHeight = btnWidth * 4 / 9;
+                        break;
+                    default:
+                        break;
+                }
+                if (buttonParams.height > btnHeight) {
+                    buttonParams.height = btnHeight;
+                }
+                buttonParams.width = btnWidth;
+
+                float btnSize = DensityUtils.dpToPx(getContext(), buttonParams.height * 2 / 5);
+                // Only the button text is capped at 18
+                octonaryKey.setTextSize(btnSize > 18 ? 18 : btnSize);
+                octonaryKey.setLayoutParams(buttonParams);
+                getCloseView.setTextSize(btnSize);
+                TextView titleView = (TextView) ctaView.findViewById(R.id.title_text);
+                if (titleView != null) {
+                    titleView.setTextSize(btnSize + 5);
+                }
+            } else {
+                switch (formatCode) {
+                    case 1:
+                        adLayoutParams.width = -1;
+                        adLayoutParams.height = -1;
+                        adLayoutParams.topMargin = 0;
+                        adLayoutParams.leftMargin = 0;
+                        adWidth = screenWidth;
+                        adHeight = screenHeight;
+                        marginLeft = 0;
+                        marginTop = 0;
+                        descView.setRatio(16 / 9f);
+                        break;
+                    case 3:
+                        adLayoutParams.height = adHeight = adLayoutParams.width * 3 / 4;
+                        if (bottomLayout != null) {
+                            bottomLayout.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 40 / 720);
+                        }
+                        if (getCloseView != null) {
+                            getCloseView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 33 / 720);
+                        }
+                        if (octonaryKey != null) {
+                            ViewGroup.LayoutParams buttonParams = octonaryKey.getLayoutParams();
+                            buttonParams.width = adWidth / 2;
+                            buttonParams.height = adWidth * 110 / 598;
+                            octonaryKey.setTextSize(DensityUtils.dpToPx(getContext(),
+                                    adWidth * 110f / 598f) * 4 / 10);
+                            octonaryKey.setLayoutParams(buttonParams);
+                        }
+                        ImageView borderView = (ImageView) ctaView.findViewById(R.id.t2v);
+                        Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(borderView);
+
+                        break;
+
+                    case 2:
+
+                        break;
+                    default:
+                        if (bottomLayout != null) {
+                            bottomLayout.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 30 / 720);
+                        }
+                        if (getCloseView != null) {
+                            getCloseView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 33 / 720);
+                        }
+                        if (getRootView != null) {
+                            ViewGroup.LayoutParams imgParams = getRootView.getLayoutParams();
+                            imgParams.width = adWidth * 18 * 3 / 720;
+                            imgParams.height = imgParams.width;
+                            getRootView.setLayoutParams(imgParams);
+                        }
+                        if (octonaryKey != null) {
+                            ViewGroup.LayoutParams buttonParams = octonaryKey.getLayoutParams();
+                            buttonParams.width = adWidth / 2;
+                            buttonParams.height = adWidth * 110 / 598;
+                            octonaryKey.setTextSize(DensityUtils.dpToPx(getContext(),
+                                    adWidth * 110f / 598f) * 4 / 10);
+                            octonaryKey.setLayoutParams(buttonParams);
+                        }
+                        ImageView gifView = (ImageView) ctaView.findViewById(R.id.t2v);
+                        Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(gifView);
+                        break;
+                }
+            }
+
+            setLayoutParams(adLayoutParams);
+
+            nonaryKey.putConfig(XorCipher.decrypt(new byte[]{}, 136), adWidth + "");
+            nonaryKey.putConfig(StringDecoder.decrypt2(new byte[]{}, 42), adHeight + "");
+            nonaryKey.putConfig(XorCipher.decrypt(new byte[]{}, 103), marginLeft + "");
+            nonaryKey.putConfig(XorCipher.decrypt(new byte[]{}, 93), marginTop + "");
+        } catch (Exception e) {
+            nonaryKey.report(StringDecoder.decrypt2(new byte[]{}, 17), StringDecoder.decrypt2(new byte[]{}, 233), "", "");
+            LogUtils.error(StringDecoder.decrypt2(new byte[]{}, 206),
+                    StringDecoder.decrypt2(new byte[]{}, 246) + nonaryKey.formatCode() + StringDecoder.decrypt2(new byte[]{}, 145), e);
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void bind(AdItem item, String href) {
+        super.bind(item, href);
+        int delayMillis = getDelayMillis(nonaryKey);
+        if (delayMillis > 0) {
+            new Handler().postDelayed(new Runnable() {
+
+                @Override
+                public void run() {
+                    closeView.setVisibility(View.VISIBLE);
+                }
+            }, delayMillis);
+        } else {
+            closeView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public final void bindListeners() {
+        // Swallow clicks on the ad container itself
+        setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+            }
+        });
+
+        closeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                destroy();
+            }
+        });
+
+        if (octonaryKey != null) {
+            setDownloadListener(octonaryKey);
+        }
+    }
+
+    @Override
+    public String getAdLabel() {
+        return StringDecoder.decrypt2(new byte[]{}, 223);
+    }
+}

@@ -1,0 +1,64 @@
+package app.launch;
+
+import android.content.Context;
+
+import app.display.check.api.model.Config;
+import app.launch.GameEvent;
+import app.core.common.util.ads.provider.AdProvider;
+import app.common.system.android.storage.LogUtils;
+import app.shared.base.util.crypto.DecryptUtil;
+
+public class AdManager {
+
+  public static AdManager denaryKey;
+  public String tertiaryKey;
+  public int mode;
+
+  public AdManager() {
+    DecryptUtil.decrypt2(new byte[] {
+    }, 141);
+    this.mode = 0x64;
+    this.tertiaryKey = null;
+  }
+
+  public static AdManager getInstance() {
+    if (denaryKey == null) {
+      denaryKey = new AdManager();
+    }
+    return denaryKey;
+  }
+
+
+  public String getTertiaryKey() {
+    return tertiaryKey;
+  }
+
+  public void setFlag(boolean adminRight, String key) {
+    AdProvider adProvider = Config.provider;
+    if (adProvider != null) {
+      adProvider.apply(adminRight, key);
+    }
+  }
+
+  public void setCallback(StringDecoder callback) {
+  }
+
+  public void init(Context applicationContext, String key) {
+    AdProvider config = Config.provider;
+    if (config != null) {
+      config.init(applicationContext, key);
+      Config.provider
+          .addEvent(mode, new GameEvent() {
+      });
+    } else {
+      LogUtils.info(DecryptUtil.decrypt2(new byte[] {
+      }, 56), DecryptUtil.decrypt2(new byte[] {
+      }, 103));
+
+    }
+  }
+
+  public interface StringDecoder {
+
+  }
+}

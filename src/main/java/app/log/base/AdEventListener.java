@@ -1,0 +1,4 @@
+package app.log.base;
+
+public interface AdEventListener {
+}

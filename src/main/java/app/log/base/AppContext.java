@@ -1,0 +1,5 @@
+package app.log.base;
+
+public interface AppContext {
+    void log(String string);
+}

@@ -1,0 +1,53 @@
+package com.xiaomi.onetrack.storage;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.xiaomi.onetrack.util.Logger2;
+
+import java.util.Calendar;
+
+import app.charge.charge.decode.decode.StringDecoder;
+import app.charge.decode.XorCipher;
+
+public class OldRecordCleaner implements Runnable {
+    public final EventDatabase manager;
+
+    public OldRecordCleaner(EventDatabase eventDatabase) {
+        this.manager = eventDatabase;
+    }
+
+    @Override
+    public void run() {
+        synchronized (EventDatabase.getHelper(this.manager)) {
+            Cursor cursor = null;
+            try {
+                SQLiteDatabase db = EventDatabase.getHelper(this.manager).getWritableDatabase();
+                // Midnight seven days ago
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                calendar.set(6, calendar.get(6) - 7);
+                calendar.set(11, 0);
+                calendar.set(12, 0);
+                calendar.set(13, 0);
+                long time = calendar.getTimeInMillis();
+                String whereClause = StringDecoder.decrypt2(new byte[]{}, 79);
+                String[] whereArgs = new String[]{Long.toString(time)};
+                cursor = db.query(StringDecoder.decrypt2(new byte[]{}, 54), new String[0], whereClause, whereArgs, null, null, XorCipher.decrypt(new byte[]{}, 18));
+                if (cursor.getCount() != 0) {
+                    int rowsAffected = db.delete(XorCipher.decrypt(new byte[]{}, 93), whereClause, whereArgs);
+                    Logger2.info(XorCipher.decrypt(new byte[]{-25, -125, -50, -95, -49, -90, -46, -67, -49, -126, -29, -115, -20, -117, -18, -100}, 166), StringDecoder.decrypt2(new byte[]{}, 99) + rowsAffected);
+                }
+                if (Logger2.debugEnabled) {
+                    Logger2.info(XorCipher.decrypt(new byte[]{}, 45), StringDecoder.decrypt2(new byte[]{}, 125) + this.manager.getRecordCount());
+                }
+            } catch (Exception e) {
+                Logger2.error(XorCipher.decrypt(new byte[]{}, 146), XorCipher.decrypt(new byte[]{}, 103) + e);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+        }
+    }
+}

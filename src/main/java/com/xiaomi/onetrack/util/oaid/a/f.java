@@ -1,0 +1,65 @@
+package com.xiaomi.onetrack.util.oaid.a;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+import app.charge.decode.XorCipher;
+
+public interface f extends IInterface {
+    String a();
+
+    abstract class b extends Binder implements f {
+        public b() {
+            this.attachInterface(this, XorCipher.decrypt(new byte[]{}, 117));
+        }
+
+        // Only hands out a proxy when the binder reports a local interface.
+        public f a(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            if (iBinder.queryLocalInterface(XorCipher.decrypt(new byte[]{}, 253)) == null) {
+                return null;
+            }
+            return new f.a(iBinder);
+        }
+    }
+
+    /**
+     * Forwards calls to the remote binder.
+     */
+    class a implements f {
+
+        private IBinder a;
+
+        public a(IBinder remote) {
+            this.a = remote;
+        }
+
+        @Override
+        public String a() {
+            Parcel _data = Parcel.obtain();
+            Parcel _reply = Parcel.obtain();
+            String _result = null;
+            try {
+                _data.writeInterfaceToken(XorCipher.decrypt(new byte[]{}, 39));
+                a.transact(1, _data, _reply, 0);
+                _reply.readException();
+                _result = _reply.readString();
+            } catch (Throwable t) {
+                t.printStackTrace();
+            } finally {
+                _reply.recycle();
+                _data.recycle();
+            }
+            return _result;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return a;
+        }
+    }
+}
