@@ -1,0 +1,8 @@
+package app.charge.common.decode.text;
+
+/** Returns the hidden text as it is given; no decoding. */
+public class StringDecoder {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}
