@@ -1,8 +1,7 @@
 package com.xiaomi.gamecenter.channel.st;
 
 import com.xiaomi.gamecenter.channel.st.qw.ZipEocdParser;
-import com.xiaomi.gamecenter.channel.st.qw.ZipEocdReader;
-import com.xiaomi.gamecenter.channel.st.st.BytesEncoder;
+import com.xiaomi.gamecenter.sdk.utils.IOUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +40,7 @@ public class ArchiveDigest {
     }
     RandomAccessFile in = new RandomAccessFile(zipFile, XorCipher.decrypt(
             new byte[]{}, 210));
-    Pair<ByteBuffer, Long> eocd = ZipEocdReader.readEocd(in);
+    Pair<ByteBuffer, Long> eocd = ZipEocdParser.readEndRecord(in);
     ByteBuffer eocdBuf = eocd.first();
     long eocdOffset = eocd.second();
     if (ZipEocdParser.hasZip64Locator(in, eocdOffset)) {
@@ -170,7 +169,7 @@ public class ArchiveDigest {
       digest.update(bytes, 0, bytesRead);
     }
     file.close();
-    return BytesEncoder.encode(digest.digest());
+    return IOUtils.bytesToHex(digest.digest());
   }
 
   private static ByteBuffer readRegion(RandomAccessFile file, long position, int length) throws IOException {

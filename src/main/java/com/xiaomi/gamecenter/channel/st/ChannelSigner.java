@@ -1,9 +1,8 @@
 package com.xiaomi.gamecenter.channel.st;
 
-import com.xiaomi.gamecenter.channel.st.qw.BufferSlicer;
 import com.xiaomi.gamecenter.channel.st.qw.ZipEocdParser;
-import com.xiaomi.gamecenter.channel.st.qw.ZipException;
-import com.xiaomi.gamecenter.channel.st.st.HexEncoder;
+import com.xiaomi.gamecenter.channel.st.qw.ZipFormatException;
+import com.xiaomi.gamecenter.sdk.utils.IOUtils;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -92,7 +91,7 @@ public class ChannelSigner {
                     digest.update((byte) 0);
                     digest.update((byte) 0);
                     raf.close();
-                    return HexEncoder.encode(digest.digest());
+                    return IOUtils.bytesToHex(digest.digest());
                 }
             }
         } finally {
@@ -125,11 +124,11 @@ public class ChannelSigner {
         Pair eocdPair = null;
         if (file != null && file.exists() && file.isFile()) {
             RandomAccessFile rOut = new RandomAccessFile(file, u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 142));
-            Pair cdRegion = BufferSlicer.findEocd(rOut);
+            Pair cdRegion = ZipEocdParser.readEndRecord(rOut);
             long eocdPosition = (Long) cdRegion.getSecond();
             eocdPair = cdRegion;
             if (ZipEocdParser.hasZip64Locator(rOut, eocdPosition)) {
-                throw new ZipException(u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 81));
+                throw new ZipFormatException(u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 81));
             }
         }
 
@@ -335,16 +334,16 @@ public class ChannelSigner {
         }
     }
 
-    public Pair firstPair;
-    public Pair secondPair;
-    public Pair thirdPair;
-    public Pair fourthPair;
+    public Pair<ByteBuffer, Long> primary;
+    public Pair<ByteBuffer, Long> secondary;
+    public Pair<ByteBuffer, Long> tertiary;
+    public Pair<ByteBuffer, Long> quaternary;
 
     @Override
     public String toString() {
-        return u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 66) + firstPair
-                + u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 152) + secondPair
-                + u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 60) + thirdPair
-                + u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 252) + fourthPair;
+        return u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 66) + primary
+                + u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 152) + secondary
+                + u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 60) + tertiary
+                + u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 252) + quaternary;
     }
 }

@@ -37,9 +37,9 @@ public class IOUtils {
      * @return 指定字节数组的十六进制字符串表示；
      */
     public static String bytesToHex(byte[] bytes) {
-        PatchProxyResult result = PatchProxy.a(new Object[]{bytes}, null, changeQuickRedirect, true, 1637, new Class[]{byte[].class}, String.class);
-        if (result.a) {
-            return (String) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{bytes}, null, changeQuickRedirect, true, 1637, new Class[]{byte[].class}, String.class);
+        if (result.isSupported) {
+            return (String) result.result;
         } else if (bytes == null) {
             return "";
         } else {
@@ -56,7 +56,7 @@ public class IOUtils {
     }
 
     public static void closeQuietly(Closeable closeable) {
-        if (PatchProxy.a(new Object[]{closeable}, null, changeQuickRedirect, true, 1643, new Class[]{Closeable.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{closeable}, null, changeQuickRedirect, true, 1643, new Class[]{Closeable.class}, Void.TYPE).isSupported) {
             return;
         }
         if (closeable != null) {
@@ -69,7 +69,7 @@ public class IOUtils {
     }
 
     private static void createDir(String destDirPath, String entryName) {
-        if (PatchProxy.a(new Object[]{destDirPath, entryName}, null, changeQuickRedirect, true, 1638, new Class[]{String.class, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{destDirPath, entryName}, null, changeQuickRedirect, true, 1638, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         File directory = new File(destDirPath + XorCipher.decrypt(new byte[]{}, 200) + entryName);
@@ -80,9 +80,9 @@ public class IOUtils {
 
     public static boolean unzip(File zipFile, String destDirPath) {
         boolean z = false;
-        PatchProxyResult result = PatchProxy.a(new Object[]{zipFile, destDirPath}, null, changeQuickRedirect, true, 1641, new Class[]{File.class, String.class}, Boolean.TYPE);
-        if (result.a) {
-            return ((Boolean) result.b).booleanValue();
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{zipFile, destDirPath}, null, changeQuickRedirect, true, 1641, new Class[]{File.class, String.class}, Boolean.TYPE);
+        if (result.isSupported) {
+            return ((Boolean) result.result).booleanValue();
         }
         ZipFile zipFileObj = null;
         try {
@@ -146,9 +146,9 @@ public class IOUtils {
 
     public static boolean unzipMatching(File zipFile, String destDirPath, String regex) {
         boolean z = false;
-        PatchProxyResult result = PatchProxy.a(new Object[]{zipFile, destDirPath, regex}, null, changeQuickRedirect, true, 1642, new Class[]{File.class, String.class, String.class}, Boolean.TYPE);
-        if (result.a) {
-            return ((Boolean) result.b).booleanValue();
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{zipFile, destDirPath, regex}, null, changeQuickRedirect, true, 1642, new Class[]{File.class, String.class, String.class}, Boolean.TYPE);
+        if (result.isSupported) {
+            return ((Boolean) result.result).booleanValue();
         }
         ZipFile zipFileObj = null;
         try {
@@ -216,9 +216,9 @@ public class IOUtils {
 
     public static boolean unzipStream(InputStream inputStream, String destDirPath) {
         boolean z = false;
-        PatchProxyResult result = PatchProxy.a(new Object[]{inputStream, destDirPath}, null, changeQuickRedirect, true, 1640, new Class[]{InputStream.class, String.class}, Boolean.TYPE);
-        if (result.a) {
-            return ((Boolean) result.b).booleanValue();
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{inputStream, destDirPath}, null, changeQuickRedirect, true, 1640, new Class[]{InputStream.class, String.class}, Boolean.TYPE);
+        if (result.isSupported) {
+            return ((Boolean) result.result).booleanValue();
         }
         ZipInputStream zis = null;
         try {
@@ -286,18 +286,18 @@ public class IOUtils {
     }
 
     public static byte[] toByteArray(InputStream is) throws IOException {
-        PatchProxyResult result = PatchProxy.a(new Object[]{is}, null, changeQuickRedirect, true, 1634, new Class[]{InputStream.class}, byte[].class);
-        if (result.a) {
-            return (byte[]) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{is}, null, changeQuickRedirect, true, 1634, new Class[]{InputStream.class}, byte[].class);
+        if (result.isSupported) {
+            return (byte[]) result.result;
         }
         return toByteArrayWithBuffer(is, 1024);
     }
 
     public static byte[] toByteArrayWithBuffer(InputStream is, int size) throws IOException {
         int toRead;
-        PatchProxyResult result = PatchProxy.a(new Object[]{is, new Integer(size)}, null, changeQuickRedirect, true, 1635, new Class[]{InputStream.class, Integer.TYPE}, byte[].class);
-        if (result.a) {
-            return (byte[]) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{is, new Integer(size)}, null, changeQuickRedirect, true, 1635, new Class[]{InputStream.class, Integer.TYPE}, byte[].class);
+        if (result.isSupported) {
+            return (byte[]) result.result;
         } else if (is == null) {
             return null;
         } else {
@@ -331,7 +331,7 @@ public class IOUtils {
     }
 
     private static void createParentDir(String destDirPath, String entryName) {
-        if (PatchProxy.a(new Object[]{destDirPath, entryName}, null, changeQuickRedirect, true, 1639, new Class[]{String.class, String.class}, Void.TYPE).a || entryName == null) {
+        if (PatchProxy.proxy(new Object[]{destDirPath, entryName}, null, changeQuickRedirect, true, 1639, new Class[]{String.class, String.class}, Void.TYPE).isSupported || entryName == null) {
             return;
         }
         int ix = entryName.lastIndexOf(StringDecoder.decrypt2(new byte[]{}, 46));
@@ -344,9 +344,9 @@ public class IOUtils {
     }
 
     public static byte[] readToBytes(InputStream inputStream) {
-        PatchProxyResult result = PatchProxy.a(new Object[]{inputStream}, null, changeQuickRedirect, true, 1636, new Class[]{InputStream.class}, byte[].class);
-        if (result.a) {
-            return (byte[]) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{inputStream}, null, changeQuickRedirect, true, 1636, new Class[]{InputStream.class}, byte[].class);
+        if (result.isSupported) {
+            return (byte[]) result.result;
         }
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];

@@ -21,18 +21,18 @@ public abstract class ZipEocdParser {
         return readUnsignedInt(buffer, buffer.position() + 16);
     }
 
-    public static Pair readEndRecord(RandomAccessFile file) throws IOException {
+    public static Pair<ByteBuffer, Long> readEndRecord(RandomAccessFile file) throws IOException {
         if (file.length() < 22) {
             return null;
         }
-        Pair result = searchEndRecord(file, 0);
+        Pair<ByteBuffer, Long> result = searchEndRecord(file, 0);
         if (result != null) {
             return result;
         }
         return searchEndRecord(file, 65535);
     }
 
-    private static Pair searchEndRecord(RandomAccessFile file, int maxCommentSize) throws IOException {
+    private static Pair<ByteBuffer, Long> searchEndRecord(RandomAccessFile file, int maxCommentSize) throws IOException {
         if (maxCommentSize < 0 || maxCommentSize > 65535) {
             throw new IllegalArgumentException(u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 234) + maxCommentSize);
         }
@@ -61,7 +61,7 @@ public abstract class ZipEocdParser {
         if (centralDirectoryOffset < 0 || centralDirectoryOffset > 4294967295L) {
             throw new IllegalArgumentException(u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 144) + centralDirectoryOffset);
         }
-        buffer.putInt(o + buffer.position(), (int) centralDirectoryOffset);
+        buffer.putInt(o, (int) centralDirectoryOffset);
     }
 
     public static final boolean hasZip64Locator(RandomAccessFile file, long limit) throws IOException {

@@ -1,0 +1,38 @@
+package com.xiaomi.gamecenter.sdk.statistics;
+
+import com.xiaomi.gamecenter.sdk.log.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Collects the SDK's analytics events and hands them on to the event store.
+ */
+public class DataCollectFactory {
+    private static final DataCollectFactory INSTANCE = new DataCollectFactory();
+
+    public static DataCollectFactory getInstance() {
+        return INSTANCE;
+    }
+
+    public void trackClick(OneTrackEventBean bean) {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("curpageName", bean.curpageName);
+            data.put("curpageEventName", bean.curpageEventName);
+            data.put("curpageEventId", bean.curpageEventId);
+        } catch (JSONException e) {
+            Logger.e(Logger.DEF_TAG, "trackClick: " + e);
+            return;
+        }
+        handOn("click", data);
+    }
+
+    /**
+     * JOIN POINT (analytics-upload issue, event store com.xiaomi.onetrack): hand the event to the
+     * store here. Until it is joined the event goes to the log.
+     */
+    void handOn(String type, JSONObject data) {
+        Logger.d(Logger.DEF_TAG, type + " " + data);
+    }
+}
