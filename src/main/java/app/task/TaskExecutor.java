@@ -21,7 +21,7 @@ public class TaskExecutor {
         this.singlePool = Executors.newSingleThreadExecutor();
     }
 
-    public void executeCached(Task task) {
+    public void execute(Task task) {
         execute(task, 2);
     }
 
@@ -41,7 +41,7 @@ public class TaskExecutor {
                 }
             };
             task.setPriority(new Long(System.currentTimeMillis() / 1000).intValue());
-            executeCached(task);
+            execute(task);
         }
     }
 

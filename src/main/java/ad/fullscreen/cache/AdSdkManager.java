@@ -12,8 +12,8 @@ import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 import ad.common.text.crypto.decode.StringDecoder;
 import app.charge.decode.XorCipher;
 import app.bootstrap.AppContextHolder;
-import ad.splash.SettingsFactory.LogUtils;
-import ad.splash.SettingsFactory.MainThreadRunner;
+import app.common.system.android.storage.LogUtils;
+import app.common.system.android.storage.MainThreadRunner;
 
 public class AdSdkManager {
 

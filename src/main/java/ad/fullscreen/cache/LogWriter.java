@@ -8,8 +8,8 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
-import ad.sdk.core.util.common.MainHandler;
-import ad.sdk.core.util.common.Logger2;
+import app.common.system.android.storage.MainThread;
+import app.common.system.android.storage.LogUtils;
 import app.ads.manager.AdBannerHolder;
 import app.ads.manager.ActivityHost;
 import app.ads.manager.ExecutorHelper;
@@ -62,13 +62,13 @@ public class LogWriter {
 
     public void loadAd(final AdBannerHolder holder) {
 
-        Logger2.warn(XorCipher.decrypt(new byte[]{}, 251), StringDecoder.decrypt2(new byte[]{}, 5) + holder.getIndex());
+        LogUtils.warn(XorCipher.decrypt(new byte[]{}, 251), StringDecoder.decrypt2(new byte[]{}, 5) + holder.getIndex());
 
         Activity activity = AppContextHolder.getInstance().getCurrentActivity();
 
         if (activity == null) {
 
-            Logger2.info(StringDecoder.decrypt2(new byte[]{}, 123), StringDecoder.decrypt2(new byte[]{}, 11));
+            LogUtils.info(StringDecoder.decrypt2(new byte[]{}, 123), StringDecoder.decrypt2(new byte[]{}, 11));
 
             holder.onAdError(XorCipher.decrypt(new byte[]{}, 11), StringDecoder.decrypt2(new byte[]{}, 115), "", "");
 
@@ -105,14 +105,14 @@ public class LogWriter {
         interstitial.load(config, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
             @Override
             public void onFullScreenInterstitialAdLoadError(MMAdError mmAdError) {
-                Logger2.warn(StringDecoder.decrypt2(new byte[]{}, 194), StringDecoder.decrypt2(new byte[]{}, 8) + mmAdError.errorCode + StringDecoder.decrypt2(new byte[]{}, 139) + mmAdError.toString() + StringDecoder.decrypt2(new byte[]{}, 77) + mmAdError.errorMessage);
+                LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 194), StringDecoder.decrypt2(new byte[]{}, 8) + mmAdError.errorCode + StringDecoder.decrypt2(new byte[]{}, 139) + mmAdError.toString() + StringDecoder.decrypt2(new byte[]{}, 77) + mmAdError.errorMessage);
 
                 holder.onLoadError(XorCipher.decrypt(new byte[]{}, 42), "", mmAdError.errorCode+"",XorCipher.decrypt(new byte[]{}, 92) + mmAdError.externalErrorCode + XorCipher.decrypt(new byte[]{}, 234) + mmAdError.errorMessage);
             }
 
             @Override
             public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd loadedAd) {
-                Logger2.warn(XorCipher.decrypt(new byte[]{}, 8), XorCipher.decrypt(new byte[]{}, 233) + holder.getIndex());
+                LogUtils.warn(XorCipher.decrypt(new byte[]{}, 8), XorCipher.decrypt(new byte[]{}, 233) + holder.getIndex());
 
                 adMap.put(holder.getIndex(), loadedAd);
 
@@ -125,13 +125,13 @@ public class LogWriter {
 
     public void showAd(final AdBannerHolder holder, ActivityHost activityHost) {
 
-        Logger2.warn(StringDecoder.decrypt2(new byte[]{}, 14), StringDecoder.decrypt2(new byte[]{}, 203) + holder.getIndex());
+        LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 14), StringDecoder.decrypt2(new byte[]{}, 203) + holder.getIndex());
 
         MMFullScreenInterstitialAd interstitialAd = adMap.get(holder.getIndex());
 
         if (activityHost.getActivity() == null) {
 
-            Logger2.warn(StringDecoder.decrypt2(new byte[]{}, 163), XorCipher.decrypt(new byte[]{}, 118));
+            LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 163), XorCipher.decrypt(new byte[]{}, 118));
 
             holder.onAdError(StringDecoder.decrypt2(new byte[]{}, 25), StringDecoder.decrypt2(new byte[]{}, 34), "", "");
 
@@ -147,7 +147,7 @@ public class LogWriter {
                 @Override
                 public void onAdShown(MMFullScreenInterstitialAd ad) {
 
-                    Logger2.warn(StringDecoder.decrypt2(new byte[]{}, 96), StringDecoder.decrypt2(new byte[]{}, 155) + holder.getIndex());
+                    LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 96), StringDecoder.decrypt2(new byte[]{}, 155) + holder.getIndex());
 
                     adShown = true;
 
@@ -156,14 +156,14 @@ public class LogWriter {
 
                 @Override
                 public void onAdClicked(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-                    Logger2.warn(XorCipher.decrypt(new byte[]{}, 189), StringDecoder.decrypt2(new byte[]{}, 36));
+                    LogUtils.warn(XorCipher.decrypt(new byte[]{}, 189), StringDecoder.decrypt2(new byte[]{}, 36));
 
                     holder.onAdClick();
                 }
 
                 @Override
                 public void onAdClosed(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-                    Logger2.warn(StringDecoder.decrypt2(new byte[]{}, 84), StringDecoder.decrypt2(new byte[]{}, 173));
+                    LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 84), StringDecoder.decrypt2(new byte[]{}, 173));
 
                     if (adShown) {
 
@@ -179,7 +179,7 @@ public class LogWriter {
 
                 @Override
                 public void onAdRenderFail(MMFullScreenInterstitialAd ad, int errorCode, String errorMessage) {
-                    Logger2.warn(XorCipher.decrypt(new byte[]{}, 237), XorCipher.decrypt(new byte[]{}, 156) + errorCode + XorCipher.decrypt(new byte[]{}, 96) + errorMessage);
+                    LogUtils.warn(XorCipher.decrypt(new byte[]{}, 237), XorCipher.decrypt(new byte[]{}, 156) + errorCode + XorCipher.decrypt(new byte[]{}, 96) + errorMessage);
 
                     holder.onAdError(StringDecoder.decrypt2(new byte[]{}, 106), "", errorCode+"", errorMessage);
 
@@ -191,17 +191,17 @@ public class LogWriter {
                 @Override
                 public void onAdVideoComplete(MMFullScreenInterstitialAd videoAd) {
 
-                    Logger2.warn(XorCipher.decrypt(new byte[]{}, 155), StringDecoder.decrypt2(new byte[]{}, 225));
+                    LogUtils.warn(XorCipher.decrypt(new byte[]{}, 155), StringDecoder.decrypt2(new byte[]{}, 225));
                 }
 
                 @Override
                 public void onAdVideoSkipped(MMFullScreenInterstitialAd videoAd) {
 
-                    Logger2.warn(StringDecoder.decrypt2(new byte[]{}, 58), XorCipher.decrypt(new byte[]{}, 81));
+                    LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 58), XorCipher.decrypt(new byte[]{}, 81));
                 }
             });
 
-            MainHandler.postDelayed2(new Runnable() {
+            MainThread.postDelayed2(new Runnable() {
                 @Override
                 public void run() {
 
@@ -211,7 +211,7 @@ public class LogWriter {
 
         } else {
 
-            Logger2.warn(XorCipher.decrypt(new byte[]{}, 84), StringDecoder.decrypt2(new byte[]{}, 65));
+            LogUtils.warn(XorCipher.decrypt(new byte[]{}, 84), StringDecoder.decrypt2(new byte[]{}, 65));
 
             holder.onAdError(StringDecoder.decrypt2(new byte[]{}, 249), XorCipher.decrypt(new byte[]{}, 246), "", "");
         }

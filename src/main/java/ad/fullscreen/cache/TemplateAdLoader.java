@@ -114,7 +114,7 @@ public class TemplateAdLoader {
             @Override
             public void onAdDismissed() {
                 LogUtils.warn(XorCipher.decrypt(new byte[]{}, 111), XorCipher.decrypt(new byte[]{}, 1));
-                MainThreadRunner.post(new Runnable() {
+                MainThreadRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         AdManager.getInstance().notifyClosed(mode.getAdType());
@@ -158,7 +158,7 @@ public class TemplateAdLoader {
     }
 
     public void postLoad(AdBannerHolder mode) {
-        MainThreadRunner.post(new Runnable() {
+        MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 loadAd(mode);

@@ -19,7 +19,7 @@ import app.sdk.ads.manager.AdEvent;
 import app.sdk.ads.manager.Item;
 import ads.video.AdViewHolder;
 import ads.video.VideoAdViewImpl;
-import app.sdk.common.util.log.Logger2;
+import app.common.system.android.storage.LogUtils;
 import app.sdk.common.util.view.ViewUtils;
 
 public abstract class BaseAdView extends FrameLayout implements AdViewContract {
@@ -98,14 +98,14 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
                 animatorSet = null;
             }
         } catch (Exception e) {
-            Logger2.error(ExtraStringDecoder.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 201), e);
+            LogUtils.error(ExtraStringDecoder.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 201), e);
         }
         try {
             removeAllViews();
             ViewUtils.unbind(this);
             octonaryKey.clear();
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 139), e);
+            LogUtils.error(StringDecoder.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 139), e);
         }
 
         if (null != onShow && !onShow.isRecycled()) {
@@ -128,7 +128,7 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
                     colorPrimary.finish();
                 }
             } catch (Exception e) {
-                Logger2.error(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 149), e);
+                LogUtils.error(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 149), e);
             }
             try {
                 if (null != buttonClickListener) {
@@ -140,7 +140,7 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
                 builder = null;
                 colorPrimary = null;
             } catch (Exception e) {
-                Logger2.error(StringDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 93), e);
+                LogUtils.error(StringDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 93), e);
             }
         }
     }
@@ -153,11 +153,11 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
     @Override
     public void loadAd(Item adInfo) {
         if (null == colorPrimary) {
-            Logger2.info(StringDecoder.decode(new byte[]{}, 126), ExtraStringDecoder.decode(new byte[]{}, 25));
+            LogUtils.info(StringDecoder.decode(new byte[]{}, 126), ExtraStringDecoder.decode(new byte[]{}, 25));
             return;
         }
         if (null != getParent()) {
-            Logger2.info(StringDecoder.decode(new byte[]{}, 57), ExtraStringDecoder.decode(new byte[]{}, 231) + this);
+            LogUtils.info(StringDecoder.decode(new byte[]{}, 57), ExtraStringDecoder.decode(new byte[]{}, 231) + this);
             colorPrimary.reportEvent(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 202), "", "");
             return;
         }

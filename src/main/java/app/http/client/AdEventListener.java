@@ -23,7 +23,7 @@ public class AdEventListener {
             @Override
             public void run() {
                 HttpResult result = getResult(senary, duodecimalKey);
-                MainThreadRunner.mode(new Runnable() {
+                MainThreadRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (denaryKey != null) {

@@ -25,7 +25,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 import app.charge.decode.text.cipher.StringDecoder;
-import app.core.common.system.base.SingletonBase;
+import app.net.download.core.base.SingletonBase;
 import app.common.system.android.storage.UsageTimer;
 import app.common.system.android.storage.PathResolver;
 import app.common.system.android.storage.MmkvStore;

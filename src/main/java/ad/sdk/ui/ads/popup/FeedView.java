@@ -31,7 +31,7 @@ import ads.video.VideoAdViewImpl;
 import ad.gg.view.BaseAdView;
 import app.ads.manager.ActivityHost;
 import ad.sdk.util.common.image.loader.ImageLoadListener;
-import ad.sdk.util.common.log.Logger2;
+import app.common.system.android.storage.LogUtils;
 
 public class FeedView extends BaseAdView {
     public int layoutRes;
@@ -71,7 +71,7 @@ public class FeedView extends BaseAdView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         getAdModel.setRatio(1.6F);
-        Logger2.warn(StringDecoder.decrypt2(new byte[]{}, 100), StringDecoder.decrypt2(new byte[]{}, 47) + 1.6F);
+        LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 100), StringDecoder.decrypt2(new byte[]{}, 47) + 1.6F);
         Bitmap bitmap = mode.getCoverBitmap();
         addCoverImage(getAdModel, bitmap);
         if (view instanceof ConstraintLayout) {
@@ -210,25 +210,25 @@ public class FeedView extends BaseAdView {
                     @Override
                     public void onLoadFailed(String imgUrl, String code) {
                         if (nonaryKey == null) {
-                            Logger2.info(StringDecoder.decrypt2(new byte[]{}, 164), StringDecoder.decrypt2(new byte[]{}, 224));
+                            LogUtils.info(StringDecoder.decrypt2(new byte[]{}, 164), StringDecoder.decrypt2(new byte[]{}, 224));
                             return;
                         }
-                        Logger2.warn(XorCipher.decrypt(new byte[]{}, 103), StringDecoder.decrypt2(new byte[]{}, 235) + code);
+                        LogUtils.warn(XorCipher.decrypt(new byte[]{}, 103), StringDecoder.decrypt2(new byte[]{}, 235) + code);
                         getAdModel.setBackgroundColor(Color.parseColor(StringDecoder.decrypt2(new byte[]{}, 127)));
                     }
 
                     @Override
                     public void tertiaryKey(String imgUrl, Bitmap bitmap) {
                         if (nonaryKey == null) {
-                            Logger2.info(XorCipher.decrypt(new byte[]{}, 242), XorCipher.decrypt(new byte[]{}, 48));
+                            LogUtils.info(XorCipher.decrypt(new byte[]{}, 242), XorCipher.decrypt(new byte[]{}, 48));
                             return;
                         }
                         if (bitmap == null) {
-                            Logger2.warn(XorCipher.decrypt(new byte[]{}, 240), XorCipher.decrypt(new byte[]{}, 226));
+                            LogUtils.warn(XorCipher.decrypt(new byte[]{}, 240), XorCipher.decrypt(new byte[]{}, 226));
                             getAdModel.setBackgroundColor(Color.parseColor(XorCipher.decrypt(new byte[]{}, 37)));
                             return;
                         }
-                        Logger2.warn(XorCipher.decrypt(new byte[]{}, 126), StringDecoder.decrypt2(new byte[]{}, 201));
+                        LogUtils.warn(XorCipher.decrypt(new byte[]{}, 126), StringDecoder.decrypt2(new byte[]{}, 201));
                         FeedView.this.boundData = bitmap;
                         imageView.setImageBitmap(bitmap);
                     }
@@ -245,7 +245,7 @@ public class FeedView extends BaseAdView {
             gradientOverlay.setImageResource(R.drawable.szb);
             getAdModel.addView(gradientOverlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        Logger2.warn(XorCipher.decrypt(new byte[]{}, 197), StringDecoder.decrypt2(new byte[]{}, 190));
+        LogUtils.warn(XorCipher.decrypt(new byte[]{}, 197), StringDecoder.decrypt2(new byte[]{}, 190));
     }
 
     public final String formatCode(String s) {

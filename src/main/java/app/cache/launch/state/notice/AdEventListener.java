@@ -286,7 +286,7 @@ public class AdEventListener {
             if (animatorSet != null) {
                 LogUtils.warn(closeView, XorCipher.decrypt(new byte[]{}, 159) + animatorSet.getTag()
                         + DecoderHelper.decodeString(new byte[]{}, 169) + animatorSet.getPriority());
-                MainThreadRunner.execute(new Runnable() {
+                MainThreadRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         int priority = getAnimatorSet(AdEventListener.this).getPriority();

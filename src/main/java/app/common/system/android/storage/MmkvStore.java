@@ -38,6 +38,7 @@ public final class MmkvStore {
     }
 
     private static byte[] xorDecode(byte[] data, Integer key) {
+        if (data.length == 0) return data;
         for (int i = data.length - 1; i > 0; i--) {
             data[i] ^= data[i - 1];
         }

@@ -3,7 +3,7 @@ package com.xiaomi.ad.common.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.ad.common.util.MLog;
+import app.common.system.android.storage.LogUtils;
 import com.xiaomi.ad.common.util.i;
 
 import java.lang.reflect.Method;
@@ -88,7 +88,7 @@ public class d {
                 return (String) result;
             }
         } catch (Exception e) {
-            MLog.e(XorCipher.decrypt(new byte[]{}, 130), XorCipher.decrypt(new byte[]{}, 98), e);
+            LogUtils.error(XorCipher.decrypt(new byte[]{}, 130), XorCipher.decrypt(new byte[]{}, 98), e);
         }
         return XorCipher.decrypt(new byte[]{}, 200);
     }

@@ -2,7 +2,7 @@ package com.xiaomi.ad.common.io;
 
 import android.text.TextUtils;
 
-import com.xiaomi.ad.common.util.MLog;
+import app.common.system.android.storage.LogUtils;
 
 import java.io.Closeable;
 import java.io.File;
@@ -72,7 +72,7 @@ public final class a {
             out.flush();
             success = true;
         } catch (Exception e) {
-            MLog.e(a, XorCipher.decrypt(new byte[]{}, 101), e);
+            LogUtils.error(a, XorCipher.decrypt(new byte[]{}, 101), e);
             // a partly written file is removed
             if (dest.exists()) {
                 dest.delete();

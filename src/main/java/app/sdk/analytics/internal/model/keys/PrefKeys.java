@@ -6,7 +6,7 @@ import com.tentpn.DeviceInfo;
 
 import app.charge.decode.StringDecoder;
 import app.charge.decode.XorCipher;
-import ad.splash.SettingsFactory.MmkvStore;
+import app.common.system.android.storage.MmkvStore;
 
 /**
  * 按类型读写偏好存储中的值。

@@ -1,0 +1,26 @@
+package app.common.system.android.storage;
+
+import android.content.Context;
+
+/** Renamed asset folders: a manifest meta-data entry named after a folder gives its new name. */
+public class ConfigManager {
+    private static ConfigManager instance;
+
+    private final Context context;
+
+    private ConfigManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized ConfigManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new ConfigManager(context);
+        }
+        return instance;
+    }
+
+    public String lookupValue(String name) {
+        String value = DeviceUtils.getMetaDataValue(context, name);
+        return value == null ? name : value;
+    }
+}

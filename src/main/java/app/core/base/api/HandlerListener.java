@@ -1,0 +1,4 @@
+package app.core.base.api;
+
+public interface HandlerListener {
+}

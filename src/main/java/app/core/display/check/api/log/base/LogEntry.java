@@ -1,0 +1,4 @@
+package app.core.display.check.api.log.base;
+
+public interface LogEntry {
+}
