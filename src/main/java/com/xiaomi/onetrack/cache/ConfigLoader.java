@@ -13,7 +13,7 @@ import com.xiaomi.onetrack.util.DeviceInfo;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.ExecutorUtil;
 import com.xiaomi.onetrack.util.Logger2;
-import com.xiaomi.onetrack.util.UrlManager;
+import com.xiaomi.onetrack.util.ServerConfig;
 import com.xiaomi.onetrack.util.oaid.OaidProvider;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class ConfigLoader {
     private static final String KEY_O = XorCipher.decrypt(new byte[]{}, 194);
     public static final String KEY_H = StringDecoder.decrypt2(new byte[]{}, 137);
 
-    public static ConcurrentHashMap getStatusMap() {
+    public static ConcurrentHashMap<String, Boolean> getStatusMap() {
         return statusMap;
     }
 
@@ -88,7 +88,7 @@ public class ConfigLoader {
             if (entry == null) {
                 return true;
             }
-            long time = entry.expireTime;
+            long time = entry.createTime;
             return time < System.currentTimeMillis() || time - System.currentTimeMillis() > TWO_DAYS_MS;
         }
     }
@@ -182,7 +182,7 @@ public class ConfigLoader {
                     params.put(XorCipher.decrypt(new byte[]{}, 93), AppContext.getAppVersion());
                     params.put(XorCipher.decrypt(new byte[]{}, 184), XorCipher.decrypt(new byte[]{}, 33));
                     params.put(StringDecoder.decrypt2(new byte[]{}, 251), StringDecoder.decrypt2(new byte[]{}, 117));
-                    String reqUrl = UrlManager.getInstance().getConfigUrl();
+                    String reqUrl = ServerConfig.getInstance().getConfigUrl();
                     Logger2.debug(StringDecoder.decrypt2(new byte[]{}, 153), StringDecoder.decrypt2(new byte[]{}, 9) + reqUrl);
                     String response = HttpHelper.postFormSigned(reqUrl, params, true);
                     Logger2.debug(XorCipher.decrypt(new byte[]{25, 105, 25, 90, 53, 91, 61, 84, 51, 102, 22, 114, 19, 103, 2, 112}, 88), StringDecoder.decrypt2(new byte[]{}, 143) + response);
@@ -257,11 +257,11 @@ public class ConfigLoader {
             Logger2.debug(StringDecoder.decrypt2(new byte[]{}, 78), StringDecoder.decrypt2(new byte[]{}, 114));
         } else {
             CacheEntry cacheEntry = new CacheEntry();
-            cacheEntry.label = itemObj.optString(StringDecoder.decrypt2(new byte[]{}, 157));
-            cacheEntry.key = itemObj.optString(XorCipher.decrypt(new byte[]{}, 111));
-            cacheEntry.weight = (long) parseWeight(itemObj);
-            cacheEntry.expireTime = expiry;
-            cacheEntry.config = mergeItemWithCache(cacheEntry.key, itemObj);
+            cacheEntry.content = itemObj.optString(StringDecoder.decrypt2(new byte[]{}, 157));
+            cacheEntry.name = itemObj.optString(XorCipher.decrypt(new byte[]{}, 111));
+            cacheEntry.checksum = (long) parseWeight(itemObj);
+            cacheEntry.createTime = expiry;
+            cacheEntry.extras = mergeItemWithCache(cacheEntry.name, itemObj);
             entries.add(cacheEntry);
         }
         if (!entries.isEmpty()) {
@@ -275,8 +275,8 @@ public class ConfigLoader {
         ArrayList<CacheEntry> entries = new ArrayList<>();
         if (itemObj != null) {
             CacheEntry cacheEntry = new CacheEntry();
-            cacheEntry.key = itemObj.optString(StringDecoder.decrypt2(new byte[]{}, 165));
-            cacheEntry.expireTime = expiry;
+            cacheEntry.name = itemObj.optString(StringDecoder.decrypt2(new byte[]{}, 165));
+            cacheEntry.createTime = expiry;
             entries.add(cacheEntry);
         }
         if (!entries.isEmpty()) {
@@ -290,21 +290,21 @@ public class ConfigLoader {
         ArrayList<CacheEntry> entries = new ArrayList<>();
         if (itemObj != null) {
             CacheEntry cacheEntry = new CacheEntry();
-            cacheEntry.label = itemObj.optString(StringDecoder.decrypt2(new byte[]{}, 164));
-            cacheEntry.key = itemObj.optString(StringDecoder.decrypt2(new byte[]{}, 87));
-            cacheEntry.weight = (long) parseWeight(itemObj);
-            cacheEntry.expireTime = expiry;
+            cacheEntry.content = itemObj.optString(StringDecoder.decrypt2(new byte[]{}, 164));
+            cacheEntry.name = itemObj.optString(StringDecoder.decrypt2(new byte[]{}, 87));
+            cacheEntry.checksum = (long) parseWeight(itemObj);
+            cacheEntry.createTime = expiry;
             if (!itemObj.has(StringDecoder.decrypt2(new byte[]{}, 111))) {
-                CacheEntry existEntry = ConfigStore.getInstance().getEntry(cacheEntry.key);
+                CacheEntry existEntry = ConfigStore.getInstance().getEntry(cacheEntry.name);
                 if (existEntry != null) {
-                    JSONObject cachedConfig = existEntry.config;
+                    JSONObject cachedConfig = existEntry.extras;
                     if (cachedConfig != null && cachedConfig.optJSONArray(XorCipher.decrypt(new byte[]{}, 6)) != null) {
-                        JSONArray jsonArray = existEntry.config.optJSONArray(XorCipher.decrypt(new byte[]{}, 160));
+                        JSONArray jsonArray = existEntry.extras.optJSONArray(XorCipher.decrypt(new byte[]{}, 160));
                         itemObj.put(StringDecoder.decrypt2(new byte[]{}, 132), jsonArray);
                     }
                 }
             }
-            cacheEntry.config = itemObj;
+            cacheEntry.extras = itemObj;
             entries.add(cacheEntry);
         }
         if (!entries.isEmpty()) {
@@ -331,8 +331,8 @@ public class ConfigLoader {
         try {
             JSONArray cachedItems = null;
             CacheEntry entry = ConfigStore.getInstance().getEntry(requestId);
-            if (entry != null) {
-                cachedItems = entry.config.optJSONArray(StringDecoder.decrypt2(new byte[]{}, 135));
+            if (entry != null && entry.extras != null) {
+                cachedItems = entry.extras.optJSONArray(StringDecoder.decrypt2(new byte[]{}, 135));
             }
             JSONArray newItems = itemObj.optJSONArray(StringDecoder.decrypt2(new byte[]{}, 218));
             itemObj.put(StringDecoder.decrypt2(new byte[]{}, 240), mergeArrays(cachedItems, newItems));
@@ -390,9 +390,9 @@ public class ConfigLoader {
             ArrayList<CacheEntry> entries = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 CacheEntry cacheEntry = new CacheEntry();
-                cacheEntry.key = (String) list.get(i);
-                cacheEntry.weight = 100;
-                cacheEntry.expireTime = expiry;
+                cacheEntry.name = (String) list.get(i);
+                cacheEntry.checksum = 100;
+                cacheEntry.createTime = expiry;
                 entries.add(cacheEntry);
             }
             ConfigStore.getInstance().saveEntries(entries);

@@ -30,10 +30,10 @@ public final class MessageScheduleTask implements Runnable {
                 Logger2.debug(StringDecoder.decrypt2(new byte[]{}, 99), XorCipher.decrypt(new byte[]{}, 190) + eventType);
                 if (!TextUtils.isEmpty(eventType)) {
                     int eventTrigger = (jsonObject == null ? 0 : jsonObject.optInt(XorCipher.decrypt(new byte[]{}, 187)));
-                    int count = ConfigStore.getInstance().getEventCount(eventType);
-                    boolean netCondition = ConfigLoader.meetsNetworkCondition(eventType);
+                    int count = ConfigStore.getInstance().getIntValue(eventType);
+                    boolean netCondition = ConfigLoader.shouldRequest(eventType);
                     boolean requestFrequencyCondition =
-                            ConfigLoader.getPendingRequests().containsKey(eventType) && ConfigLoader.getPendingRequests().get(eventType);
+                            ConfigLoader.getStatusMap().containsKey(eventType) && ConfigLoader.getStatusMap().get(eventType);
                     Logger2.debug(StringDecoder.decrypt2(new byte[]{}, 4), StringDecoder.decrypt2(new byte[]{}, 99)
                             + count + XorCipher.decrypt(new byte[]{}, 39) + eventTrigger
                             + XorCipher.decrypt(new byte[]{}, 83) + netCondition
@@ -49,7 +49,7 @@ public final class MessageScheduleTask implements Runnable {
                         long delay = (long) (30 * 60 * 1000 * Math.random());
                         Logger2.debug(XorCipher.decrypt(new byte[]{}, 113), StringDecoder.decrypt2(new byte[]{}, 188) + delay + StringDecoder.decrypt2(new byte[]{}, 90));
                         ConfigLoader.getHandler().sendMessageDelayed(msg, delay);
-                        ConfigLoader.getPendingRequests().put(eventType, true);
+                        ConfigLoader.getStatusMap().put(eventType, true);
                     }
                 }
             }

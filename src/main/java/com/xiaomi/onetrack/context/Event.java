@@ -7,7 +7,6 @@ import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.OneTrack;
 import com.xiaomi.onetrack.api.TrackEvent;
 import com.xiaomi.onetrack.net.NetworkUtils;
-import com.xiaomi.onetrack.util.AppInfo;
 import com.xiaomi.onetrack.util.DeviceInfo;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger2;
@@ -266,7 +265,7 @@ public class Event {
                     }
                 }
             }
-            String appVersion = AppInfo.getInstance().getAppVersion();
+            String appVersion = AppContext.getAppVersion();
             jsonObject.put(EventKeys.APP_VERSION, appVersion);
 
             addPluginId(jsonObject, configuration, pluginId);
@@ -353,7 +352,7 @@ public class Event {
                     }
                 }
             }
-            String appVersion = AppInfo.getInstance().getAppVersion();
+            String appVersion = AppContext.getAppVersion();
             jsonObject.put(EventKeys.APP_VERSION, appVersion);
             String pluginId = configuration.getPluginId();
             jsonObject.put(EventKeys.PLUGIN_ID, pluginId);

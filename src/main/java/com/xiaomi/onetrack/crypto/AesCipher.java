@@ -2,7 +2,6 @@ package com.xiaomi.onetrack.crypto;
 
 import android.util.Base64;
 
-import com.xiaomi.onetrack.util.IOUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 import javax.crypto.Cipher;
@@ -149,7 +148,7 @@ public class AesCipher {
     public static String encryptToHex(String text, String key) {
         byte[] str = encryptString(text, key);
 
-        String ss = IOUtils.bytesToHex(str);
+        String ss = DigestUtils.toHex(str, true);
 
         return ss;
     }

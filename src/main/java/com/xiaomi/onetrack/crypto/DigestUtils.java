@@ -6,6 +6,7 @@ import com.xiaomi.onetrack.util.Logger2;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -54,6 +55,10 @@ public class DigestUtils {
             return "";
         }
         return hexDigest(str.getBytes());
+    }
+
+    public static String md5Hex(String data) {
+        return toHex(getDigestInstance("MD5").digest(data.getBytes(StandardCharsets.UTF_8)), true);
     }
 
     public static String primaryDigestHex(byte[] data) {

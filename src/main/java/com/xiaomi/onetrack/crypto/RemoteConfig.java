@@ -3,12 +3,12 @@ package com.xiaomi.onetrack.crypto;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.core.ContextProvider;
+import com.xiaomi.onetrack.context.AppContext;
 import com.xiaomi.onetrack.net.HttpHelper;
-import com.xiaomi.onetrack.util.ConfigStore;
 import com.xiaomi.onetrack.util.DeviceInfo;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.PrefsUtil;
+import com.xiaomi.onetrack.util.ServerConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public class RemoteConfig {
     private static final String KEY_QUATERNARY = XorCipher.decrypt(new byte[]{}, 126);
     private JSONObject cachedConfig = null;
     private String[] credentials = new String[2];
-    private Context context = ContextProvider.getContext();
+    private Context context = AppContext.getContext();
 
     public static final class SingletonHolder {
         private static final RemoteConfig INSTANCE = new RemoteConfig();
@@ -108,7 +108,7 @@ public class RemoteConfig {
             Map<String, String> params = new HashMap<>();
             params.put(StringDecoder.decrypt2(new byte[]{}, 248), keyEncryptedBase64);
             String response = HttpHelper.postFormSigned(
-                    ConfigStore.getInstance().getBaseUrl(), params, true);
+                    ServerConfig.getInstance().getBaseUrl(), params, true);
             if (TextUtils.isEmpty(response)) {
                 return this.cachedConfig;
             }

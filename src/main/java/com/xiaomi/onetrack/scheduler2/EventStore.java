@@ -58,7 +58,7 @@ public class EventStore {
         IntentFilter filter = new IntentFilter();
         filter.addAction(XorCipher.decode(new byte[]{}, 189));
         filter.addAction(ObfuscatedStringsHelper.decode(new byte[]{}, 7));
-        context.registerReceiver(receiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED); else context.registerReceiver(receiver, filter);
     }
 
     private void clearAll() {
@@ -102,12 +102,12 @@ public class EventStore {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put(ObfuscatedStringsHelper.decode(new byte[]{}, 22), BEvent.getAppId());
-            contentValues.put(XorCipher.decode(new byte[]{}, 220), BEvent.getPackageName());
+            contentValues.put(XorCipher.decode(new byte[]{}, 220), BEvent.getCategory());
             contentValues.put(ObfuscatedStringsHelper.decode(new byte[]{}, 195), BEvent.getEventName());
-            contentValues.put(XorCipher.decode(new byte[]{}, 241), BEvent.getPriority());
+            contentValues.put(XorCipher.decode(new byte[]{}, 241), BEvent.getEventType());
             contentValues.put(XorCipher.decode(new byte[]{}, 165), System.currentTimeMillis());
 
-            String jsonString = BEvent.getData().toString();
+            String jsonString = BEvent.getProperties().toString();
             byte[] blob = encrypt(jsonString);
             if (blob.length > MAX_BLOB_SIZE) {
                 Logger2.e(ObfuscatedStringsHelper.decode(new byte[]{}, 80), ObfuscatedStringsHelper.decode(new byte[]{}, 138));
@@ -137,10 +137,10 @@ public class EventStore {
             synchronized (EventStore.class) {
                 if (instance == null) {
                     instance = new EventStore();
+                    registerReceiver(context);
                 }
             }
         }
-        registerReceiver(context);
 
     }
 

@@ -22,7 +22,7 @@ public class EventTask implements Runnable {
         try {
             EventStore.saveEvent(this.processor, this.event);
 
-            EventDatabase.getInstance().insertRecord(this.event);
+            EventDatabase.getInstance().enqueueTask(this.event);
 
             Logger2.debug(StringDecoder.decrypt(new byte[]{}, 105), new StringBuilder().append(StringDecoder.decrypt(new byte[]{}, 216)).append(this.event.getCategory()).append(StringDecoder.decrypt(new byte[]{}, 115)).append(this.event.getProperties().toString()).toString());
             int event_type = this.event.getEventType();

@@ -8,9 +8,9 @@ import com.xiaomi.onetrack.crypto.AesCipher;
 import com.xiaomi.onetrack.crypto.Base64Codec;
 import com.xiaomi.onetrack.crypto.RemoteConfig;
 import com.xiaomi.onetrack.net.HttpHelper;
-import com.xiaomi.onetrack.util.ConfigStore;
 import com.xiaomi.onetrack.util.IOUtils;
 import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.ServerConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class UploadManager {
 
     private boolean uploadBatch(JSONArray jSONArray) {
         try {
-            String b = ConfigStore.getInstance().getUploadUrl();
+            String b = ServerConfig.getInstance().getUploadUrl();
             String jSONArray2 = jSONArray.toString();
             Logger2.info(XorCipher.decrypt(new byte[]{}, 94), XorCipher.decrypt(new byte[]{}, 176) + jSONArray2);
             byte[] encrypt = encrypt(gzip(jSONArray2));

@@ -123,9 +123,9 @@ public class EventDatabase {
                         int uploadPriority = cursor.getInt(col_mustNet);
                         String config = cursor.getString(col_config);
                         EventEntry eventEntry = new EventEntry();
-                        eventEntry.setConfig(config);
-                        eventEntry.setPriority(uploadPriority);
-                        eventEntry.setCreateTime(createTime);
+                        eventEntry.setCategory(config);
+                        eventEntry.setCode(uploadPriority);
+                        eventEntry.setTimestamp(createTime);
                         eventEntry.setRetryCount(retryCount);
                         arrayList.add(eventEntry);
                         countNum++;
@@ -240,16 +240,16 @@ public class EventDatabase {
         synchronized (this.dbHelper) {
             try {
                 if (!eventEntry.isValid()) {
-                    Logger2.debug(AltStringDecoder.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 180) + eventEntry.getPriority());
+                    Logger2.debug(AltStringDecoder.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 180) + eventEntry.getCode());
                     return -1L;
                 }
                 SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
 
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(AltStringDecoder.decode(new byte[]{}, 228), eventEntry.getConfig());
-                contentValues.put(AltStringDecoder.decode(new byte[]{}, 162), eventEntry.getEvent());
-                contentValues.put(StringDecoder.decode(new byte[]{}, 72), eventEntry.getPriority());
-                contentValues.put(StringDecoder.decode(new byte[]{}, 197), eventEntry.getCreateTime());
+                contentValues.put(AltStringDecoder.decode(new byte[]{}, 228), eventEntry.getCategory());
+                contentValues.put(AltStringDecoder.decode(new byte[]{}, 162), eventEntry.getAppKey());
+                contentValues.put(StringDecoder.decode(new byte[]{}, 72), eventEntry.getCode());
+                contentValues.put(StringDecoder.decode(new byte[]{}, 197), eventEntry.getTimestamp());
                 contentValues.put(StringDecoder.decode(new byte[]{}, 73), eventEntry.getRetryCount());
                 long insert = writableDatabase.insert(AltStringDecoder.decode(new byte[]{}, 16), null, contentValues);
                 Logger2.info(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 14) + insert);
