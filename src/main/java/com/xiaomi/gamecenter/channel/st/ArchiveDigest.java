@@ -1,7 +1,7 @@
 package com.xiaomi.gamecenter.channel.st;
 
 import com.xiaomi.gamecenter.channel.st.qw.ZipEocdParser;
-import com.xiaomi.gamecenter.sdk.utils.IOUtils;
+import com.xiaomi.onetrack.crypto.DigestUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -169,7 +169,7 @@ public class ArchiveDigest {
       digest.update(bytes, 0, bytesRead);
     }
     file.close();
-    return IOUtils.bytesToHex(digest.digest());
+    return DigestUtils.toHex(digest.digest(), true);
   }
 
   private static ByteBuffer readRegion(RandomAccessFile file, long position, int length) throws IOException {

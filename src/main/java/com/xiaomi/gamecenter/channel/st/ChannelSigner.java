@@ -2,7 +2,7 @@ package com.xiaomi.gamecenter.channel.st;
 
 import com.xiaomi.gamecenter.channel.st.qw.ZipEocdParser;
 import com.xiaomi.gamecenter.channel.st.qw.ZipFormatException;
-import com.xiaomi.gamecenter.sdk.utils.IOUtils;
+import com.xiaomi.onetrack.crypto.DigestUtils;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -91,7 +91,7 @@ public class ChannelSigner {
                     digest.update((byte) 0);
                     digest.update((byte) 0);
                     raf.close();
-                    return IOUtils.bytesToHex(digest.digest());
+                    return DigestUtils.toHex(digest.digest(), true);
                 }
             }
         } finally {

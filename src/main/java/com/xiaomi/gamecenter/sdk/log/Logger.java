@@ -1,8 +1,6 @@
 package com.xiaomi.gamecenter.sdk.log;
 
-import android.util.Log;
-
-import app.log.impl.Logger2;
+import app.common.system.android.storage.LogUtils;
 
 /**
  * The game-centre SDK's logger: hands each line on to the app's logger.
@@ -11,10 +9,10 @@ public class Logger {
     public static final String DEF_TAG = "GameSdk";
 
     public static void d(String tag, String msg) {
-        Logger2.getInstance().println(Log.DEBUG, tag, msg, null);
+        LogUtils.debug(tag, msg);
     }
 
     public static void e(String tag, String msg) {
-        Logger2.getInstance().println(Log.ERROR, tag, msg, null);
+        LogUtils.error(tag, msg, null);
     }
 }

@@ -1,6 +1,8 @@
 package com.xiaomi.gamecenter.sdk.statistics;
 
 import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.onetrack.OneTrack;
+import com.xiaomi.onetrack.context.Event;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,10 +31,11 @@ public class DataCollectFactory {
     }
 
     /**
-     * JOIN POINT (analytics-upload issue, event store com.xiaomi.onetrack): hand the event to the
-     * store here. Until it is joined the event goes to the log.
+     * Hands the event to the event store (com.xiaomi.onetrack; OneTrack.init must have run), under the
+     * event type's name with the collected values as properties.
      */
     void handOn(String type, JSONObject data) {
         Logger.d(Logger.DEF_TAG, type + " " + data);
+        OneTrack.track(new Event.EventBuilder().setEventName(type).setProperties(data).build());
     }
 }

@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.utils;
 
-import java.math.BigInteger;
+import com.xiaomi.onetrack.crypto.DigestUtils;
+
 import java.security.GeneralSecurityException;
 
 import javax.crypto.Mac;
@@ -16,7 +17,7 @@ public class HmacSHA1Encryption {
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(data, "HmacSHA1"));
-            return String.format("%040x", new BigInteger(1, mac.doFinal(data)));
+            return DigestUtils.toHex(mac.doFinal(data), true);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }

@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.utils;
 
-import java.math.BigInteger;
+import com.xiaomi.onetrack.crypto.DigestUtils;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -18,7 +19,7 @@ public class MD5 {
     }
 
     public static String digestString(byte[] data) {
-        return String.format("%032x", new BigInteger(1, digest(data)));
+        return DigestUtils.toHex(digest(data), true);
     }
 
     public static String hexDigest(byte[] data) {
