@@ -23,7 +23,8 @@ public class MMKV {
     }
 
     public static String initialize(Context ctx) {
-        context = ctx.getApplicationContext();
+        // an Application that is still attaching its base context has no application context yet
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         rootDir = context.getFilesDir().getAbsolutePath() + "/mmkv";
         return rootDir;
     }
@@ -63,11 +64,18 @@ public class MMKV {
     }
 
     public boolean contains(String key) { return prefs.contains(key); }
-    public String getString(String key, String defValue) { return prefs.getString(key, defValue); }
-    public int getInt(String key, int defValue) { return prefs.getInt(key, defValue); }
-    public long getLong(String key, long defValue) { return prefs.getLong(key, defValue); }
-    public float getFloat(String key, float defValue) { return prefs.getFloat(key, defValue); }
-    public boolean getBoolean(String key, boolean defValue) { return prefs.getBoolean(key, defValue); }
+
+    // MMKV keeps no types: a value read as another type than it was written gives the default.
+    private <T> T get(String key, Class<T> type, T defValue) {
+        Object value = prefs.getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : defValue;
+    }
+
+    public String getString(String key, String defValue) { return get(key, String.class, defValue); }
+    public int getInt(String key, int defValue) { return get(key, Integer.class, defValue); }
+    public long getLong(String key, long defValue) { return get(key, Long.class, defValue); }
+    public float getFloat(String key, float defValue) { return get(key, Float.class, defValue); }
+    public boolean getBoolean(String key, boolean defValue) { return get(key, Boolean.class, defValue); }
 
     // Like MMKV, each write is stored at once.
     public void putString(String key, String value) { prefs.edit().putString(key, value).commit(); }

@@ -4,6 +4,8 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
+import app.ads.core.common.api.lifecycle.LifecycleCallbacks;
+import app.ads.display.LifecycleForwarder;
 import sdk.core.base.common.service.ServiceMapProvider;
 import sdk.core.base.common.service.api.ServiceApi;
 import sdk.core.service.ServiceApiImpl;
@@ -19,6 +21,10 @@ public final class ServiceRegistry implements ServiceMapProvider {
         testApprations.put(0, new ServiceApiImpl());
         
         services.put(ServiceApi.class, testApprations);
+
+        SparseArray<Object> lifecycleCallbacks = new SparseArray<Object>();
+        lifecycleCallbacks.put(0, new LifecycleForwarder());
+        services.put(LifecycleCallbacks.class, lifecycleCallbacks);
     }
 
     @Override

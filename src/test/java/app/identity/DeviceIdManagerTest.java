@@ -10,11 +10,8 @@ import android.util.Base64;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import app.bootstrap.AppContextHolder;
-import app.common.system.android.storage.MmkvStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdManagerTest {
@@ -23,8 +20,6 @@ public class DeviceIdManagerTest {
     public void generatesStoresAndReturnsTheSameIdNextTime() {
         // LogPrinterImpl:47-48 cuts the class name at a hidden separator when the hidden log tag is loggable
         ShadowLog.setLoggable("", Log.ASSERT + 1);
-        AppContextHolder.init(RuntimeEnvironment.getApplication());
-        MmkvStore.init(RuntimeEnvironment.getApplication());
         DeviceIdManager manager = new DeviceIdManager();
         manager.generateDeviceId();
         String id = manager.getDeviceId();

@@ -11,7 +11,6 @@ import app.charge.core.text.decode.StringDecoder;
 import app.charge.decode.XorCipher;
 import app.config.loader.PromoManager;
 import app.net.download.core.base.SingletonBase;
-import app.ads.display.timing.SyncManager;
 
 public class EventBridge extends SingletonBase {
     public final HashMap<Integer, UsageTimer> modules = new HashMap<>();
@@ -26,11 +25,11 @@ public class EventBridge extends SingletonBase {
     }
 
     public void event(String eventName, HashMap<String, String> params) {
-        SyncManager.getInstance().dispatch(eventName, params);
+        StatsManager.getInstance().dispatch(eventName, params);
     }
 
     public void init() {
-        SyncManager.getInstance().start();
+        StatsManager.getInstance().start();
     }
 
     public void saveVersion(int pValue) {

@@ -60,6 +60,10 @@ public class StatsManager {
         }
     }
 
+    // Counting needs nothing set up before the first event.
+    public void start() {
+    }
+
     public void setPendingKeys(ArrayList<String> arrayList) {
         String logMsg = XorCipher.decrypt(new byte[]{}, 0x3d) + arrayList;
         LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 0x5e), logMsg);

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MmkvStoreTest {
 
     @Test
     public void writesAndReadsThroughTheStoreAcrossInstances() {
-        MmkvStore.init(RuntimeEnvironment.getApplication());
         MmkvStore.putString("name", "Ann");
         MmkvStore.putInt("level", 3);
         MmkvStore.putLong("time", 42L);

@@ -1,0 +1,4 @@
+package app.core.display.check.api.listener;
+
+public interface EventService {
+}

@@ -1,0 +1,47 @@
+package com.jh.nxrs.mi;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.settings.ConfigStore;
+import com.xiaomi.onetrack.Configuration;
+import com.xiaomi.onetrack.OneTrack;
+
+import app.bootstrap.AppContextHolder;
+import app.bootstrap.IntentRouter;
+import app.common.system.android.storage.AppContext;
+import app.common.system.android.storage.MmkvStore;
+import app.common.system.android.storage.PrefsUtils;
+
+/** The app's start: sets up the context holder and storage, then hands the lifecycle to the registered services. */
+public class GameApplication extends Application implements Application.ActivityLifecycleCallbacks {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        AppContextHolder.init(this);
+        MmkvStore.init(this);
+        PrefsUtils.init(this);
+        IntentRouter.routeAttachBaseContext(this, base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(this);
+        IntentRouter.routeApplicationCreate(this);
+        OneTrack.init(this, new Configuration.Builder().setAppId(ConfigStore.getValue("analytics.app_id"))
+                .setChannel(AppContext.channelId(this)).build());
+        AppContextHolder.getInstance().setReady();
+    }
+
+    @Override public void onActivityStarted(Activity activity) { IntentRouter.routeStart(activity); }
+    @Override public void onActivityDestroyed(Activity activity) { IntentRouter.routeDestroy(activity); }
+    @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+    @Override public void onActivityResumed(Activity activity) { }
+    @Override public void onActivityPaused(Activity activity) { }
+    @Override public void onActivityStopped(Activity activity) { }
+    @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+}

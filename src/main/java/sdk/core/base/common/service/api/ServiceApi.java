@@ -1,0 +1,4 @@
+package sdk.core.base.common.service.api;
+
+public interface ServiceApi {
+}
