@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import app.core.task.util.AppCleaner;
 import sdk.common.text.crypto.strings.StringDecoder;
 import app.charge.decode.XorCipher;
-import sdk.platform.base.core.http.Request;
+import app.http.client.AdEventListener;
 import app.http.client.HttpResult;
 import app.display.check.api.model.Config;
 import sdk.platform.base.core.dialog.approve.ApproveDialog;
@@ -75,7 +75,7 @@ public class RealNameChecker {
         TaskExecutor.getInstance().execute(new Task() {
             @Override
             public void work() {
-                HttpResult result = new Request().request(apiUrl, "");
+                HttpResult result = new AdEventListener().getResult(apiUrl, "");
                 if (result != null) {
                     if (result.getCode() == 200) {
                         String body = result.getContent();

@@ -102,9 +102,9 @@ public class AdManagerHolder extends SingletonBase {
                 HttpResponse response = httpClient.newCall(request).execute();
 
                 int reportSent = response.code();
-                response.close();
 
                 String sb = response.body().string();
+                response.close();
                 LogUtils.debug(XorCipher.decrypt(new byte[]{}, 116), XorCipher.decrypt(new byte[]{}, 15) + sb);
 
                 if (reportSent == 200) {

@@ -5,8 +5,8 @@ import android.util.Log;
 import java.util.Map;
 
 import app.common.system.android.storage.MainThreadRunner;
-import app.config.ConfigStore;
-import app.config.StringCodec;
+import http.MediaType;
+import http.RequestBody;
 import app.task.TaskExecutor;
 import app.util.codec.StringDecoder;
 import app.charge.decode.XorCipher;
@@ -36,11 +36,11 @@ public class AdEventListener {
     }
 
     public HttpResult getResult(String senary, String duodecimalKey) {
-        ConfigStore configStore = ConfigStore.denaryKey(StringCodec.denaryKey(XorCipher.decrypt(new byte[]{}, 117)), duodecimalKey);
+        RequestBody configStore = RequestBody.create(MediaType.parse(XorCipher.decrypt(new byte[]{}, 117)), duodecimalKey);
         return mode(senary, configStore);
     }
 
-    public final HttpResult mode(String senary, ConfigStore configStore) {
+    public final HttpResult mode(String senary, RequestBody configStore) {
         String key = StringDecoder.decrypt2(new byte[]{}, 27) + senary + XorCipher.decrypt(new byte[]{}, 252) + configStore.toString();
         Log.i(XorCipher.decrypt(new byte[]{}, 171), key);
         return HttpClientManager.getInstance().postForString(senary, configStore);
@@ -51,7 +51,7 @@ public class AdEventListener {
     }
 
     public HttpResult get(String senary, String duodecimalKey) {
-        ConfigStore configStore = ConfigStore.denaryKey(StringCodec.denaryKey(XorCipher.decrypt(new byte[]{}, 31)), duodecimalKey);
+        RequestBody configStore = RequestBody.create(MediaType.parse(XorCipher.decrypt(new byte[]{}, 31)), duodecimalKey);
         return mode(senary, configStore);
     }
 

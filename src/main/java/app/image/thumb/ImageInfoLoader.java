@@ -7,8 +7,7 @@ import java.util.HashMap;
 
 import app.common.common.core.core.StringCodec;
 import app.charge.decode.StringDecoder;
-import app.sdk.common.core.loader.ImageLoadCallback;
-import app.sdk.common.core.loader.ImageLoader;
+import app.net.download.core.cache.AdEventListener;
 import app.sdk.common.core.report.SdkLog;
 import app.sdk.core.app.AdImage;
 import app.ads.manager.AdBannerHolder;
@@ -27,7 +26,7 @@ public class ImageInfoLoader {
         if (bannerImage.getImageUrls() != null && bannerImage.getImageUrls().size() > 0) {
             // Load the first image and record its size once it arrives
             String url = (String) bannerImage.getImageUrls().get(0);
-            ImageLoader.getInstance().load(SdkManager.getInstance().getApplication(), url, new ImageLoadCallback() {
+            AdEventListener.getInstance().load(SdkManager.getInstance().getApplication(), url, new AdEventListener.Callback() {
                 @Override
                 public void onSuccess(String path, Bitmap bitmap) {
                     if (bitmap != null && bannerImage.getBitmap() == null) {
@@ -52,7 +51,7 @@ public class ImageInfoLoader {
                 }
 
                 @Override
-                public void onFailure(String path, String message) {
+                public void onError(String path, String message) {
                     holder.addEvent(StringDecoder.decode(new byte[]{}, 173), StringCodec.decode(new byte[]{}, 84) + path + StringDecoder.decode(new byte[]{}, 20) + message, "", "");
                 }
             });

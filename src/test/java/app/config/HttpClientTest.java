@@ -1,0 +1,46 @@
+package app.config;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.util.Log;
+
+import http.HttpResponse;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpClientTest {
+
+    @Before
+    public void quietDecoratedLogs() {
+        // LogPrinterImpl:47-48 cuts the class name at a hidden separator when the hidden log tag is loggable
+        ShadowLog.setLoggable("", Log.ASSERT + 1);
+    }
+
+    @Test
+    public void postsTheBytesAndAnswersNullWhenNoServerAnswers() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(201).setBody("ok"));
+        server.start();
+        String url = server.url("/report").toString();
+        HttpResponse response = HttpClient.getInstance().post(url, new byte[]{1, 2, 3});
+        assertEquals(201, response.code());
+        assertEquals("ok", response.body().string());
+        RecordedRequest request = server.takeRequest();
+        assertEquals("POST", request.getMethod());
+        assertArrayEquals(new byte[]{1, 2, 3}, request.getBody().readByteArray());
+        server.shutdown();
+
+        assertNull(HttpClient.getInstance().post(url, new byte[]{1}));
+    }
+}
