@@ -32,6 +32,7 @@ public class AnalyticsBridge extends ModuleBase {
         LogUtils.warn(XorCipher.decrypt(new byte[]{}, 187), XorCipher.decrypt(new byte[]{}, 215) + event);
 
         HashMap extra = new HashMap();
+        if (params == null) params = new HashMap<>(); // AnalyticsHub sends events without parameters as null
 
         String eventName = "";
 

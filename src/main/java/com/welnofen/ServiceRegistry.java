@@ -6,6 +6,10 @@ import java.util.HashMap;
 
 import app.ads.core.common.api.lifecycle.LifecycleCallbacks;
 import app.ads.display.LifecycleForwarder;
+import app.core.display.check.api.listener.EventService;
+import app.core.service.impl.AdEventListener;
+import app.core.util.AnalyticsAdapter;
+import app.display.check.api.model.AnalyticsApi;
 import sdk.core.base.common.service.ServiceMapProvider;
 import sdk.core.base.common.service.api.ServiceApi;
 import sdk.core.service.ServiceApiImpl;
@@ -25,6 +29,14 @@ public final class ServiceRegistry implements ServiceMapProvider {
         SparseArray<Object> lifecycleCallbacks = new SparseArray<Object>();
         lifecycleCallbacks.put(0, new LifecycleForwarder());
         services.put(LifecycleCallbacks.class, lifecycleCallbacks);
+
+        SparseArray<Object> analyticsApis = new SparseArray<Object>();
+        analyticsApis.put(0, new AnalyticsAdapter());
+        services.put(AnalyticsApi.class, analyticsApis);
+
+        SparseArray<Object> eventServices = new SparseArray<Object>();
+        eventServices.put(0, new AdEventListener());
+        services.put(EventService.class, eventServices);
     }
 
     @Override

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.talmetec.AnalyticsBridge;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -12,7 +15,7 @@ import java.util.List;
 public class EventManager {
     private static EventManager instance;
 
-    public final List<ModuleBase> modules = new ArrayList<>();
+    public final List<ModuleBase> modules = new ArrayList<>(Arrays.asList(new AnalyticsBridge()));
     public final List<ModuleBase> enabledModules = new ArrayList<>();
     public Context context;
 

@@ -27,7 +27,7 @@ import org.xml.sax.SAXException;
 import app.charge.decode.text.cipher.StringDecoder;
 import app.net.download.core.base.SingletonBase;
 import app.common.system.android.storage.UsageTimer;
-import app.common.system.android.storage.PathResolver;
+import app.common.system.android.storage.AssetTextLoader;
 import app.common.system.android.storage.MmkvStore;
 import app.ads.display.EventManager;
 import app.charge.decode.XorCipher;
@@ -47,7 +47,7 @@ public class AnalyticsHub extends SingletonBase {
     private void loadPlugins(Context context) {
         List<String> adapterList = new ArrayList<>();
         try {
-            List<String> descriptorList = PathResolver.fetchPluginConfigs(context, ObfuscatedStringsHelper.getInstance().getPrefsName(XorCipher.decrypt(new byte[]{}, 158)));
+            List<String> descriptorList = AssetTextLoader.loadAssetEntries(context, ObfuscatedStringsHelper.getInstance().getPrefsName(XorCipher.decrypt(new byte[]{}, 158)));
             if (descriptorList == null || descriptorList.size() == 0) {
                 return;
             }

@@ -14,6 +14,8 @@ import app.bootstrap.IntentRouter;
 import app.common.system.android.storage.AppContext;
 import app.common.system.android.storage.MmkvStore;
 import app.common.system.android.storage.PrefsUtils;
+import app.core.util.AnalyticsAdapter;
+import app.display.check.api.model.Config;
 
 /** The app's start: sets up the context holder and storage, then hands the lifecycle to the registered services. */
 public class GameApplication extends Application implements Application.ActivityLifecycleCallbacks {
@@ -31,6 +33,10 @@ public class GameApplication extends Application implements Application.Activity
     public void onCreate() {
         super.onCreate();
         registerActivityLifecycleCallbacks(this);
+        AnalyticsAdapter analytics = new AnalyticsAdapter();
+        Config.analytics = analytics::event2;
+        Config.reporter = analytics::event2;
+        Config.tertiaryKey = analytics::crashUpload2;
         IntentRouter.routeApplicationCreate(this);
         OneTrack.init(this, new Configuration.Builder().setAppId(ConfigStore.getValue("analytics.app_id"))
                 .setChannel(AppContext.channelId(this)).build());

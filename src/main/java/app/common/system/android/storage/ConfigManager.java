@@ -9,7 +9,8 @@ public class ConfigManager {
     private final Context context;
 
     private ConfigManager(Context context) {
-        this.context = context.getApplicationContext();
+        // null while Application.attachBaseContext runs (AnalyticsHub loads its plug-ins there)
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public static synchronized ConfigManager getInstance(Context context) {
