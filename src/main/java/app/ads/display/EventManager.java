@@ -33,6 +33,7 @@ public class EventManager {
     public void applicationOnCreate(Application application) {
         context = application;
         EventBridge.getInstance().modules.put(0, new UsageTimer());
+        enabledModules.clear();
         for (ModuleBase module : modules) {
             if (module.isEnabled(application)) {
                 enabledModules.add(module);

@@ -21,6 +21,7 @@ import com.umeng.analytics.game.UMGameAgent;
 
 import app.common.system.android.storage.AssetReader;
 import app.common.system.android.storage.MmkvStore;
+import app.identity.DeviceIdManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsHubTest {
@@ -54,7 +55,8 @@ public class AnalyticsHubTest {
 
     @Test
     public void theFirstLaunchEventIsSentOnce() {
-        MmkvStore.clear(); // a fresh install
+        MmkvStore.clear(); // a fresh install, in a new process
+        DeviceIdManager.instance = null;
         int firstLaunch = launchEvents();
         int nextLaunch = launchEvents();
         assertTrue(nextLaunch > 0);
