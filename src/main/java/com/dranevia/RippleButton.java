@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import sdk.core.base.common.ui.DisplayUtils;
+import app.display.check.api.util.DensityUtils;
 import app.charge.decode.XorCipher;
 
 public class RippleButton
@@ -122,7 +122,7 @@ public class RippleButton
     this.buttonText.setGravity(17);
     this.buttonText.setTypeface(Typeface.DEFAULT_BOLD);
     this.buttonText.setTextColor(-1);
-    this.buttonText.setTextSize(DisplayUtils.dpToPx(getContext(), 9.0F));
+    this.buttonText.setTextSize(DensityUtils.dpToPx(getContext(), 9.0F));
   }
   
   private void layoutRipple(RoundedImageView paramRoundedImageView, int paramInt1, int paramInt2)
@@ -137,7 +137,7 @@ public class RippleButton
   
   private void placeDot(ImageView paramImageView, long paramLong, int paramInt1, int paramInt2)
   {
-    int j = DisplayUtils.dpToPx(getContext(), 10.0F);
+    int j = DensityUtils.dpToPx(getContext(), 10.0F);
     int i = paramInt2 / 5;
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(i, i);
     localLayoutParams.rightMargin = ((this.measuredWidth - paramInt1 / 2) / 2 - paramInt2 / 4);

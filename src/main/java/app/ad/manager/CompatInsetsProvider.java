@@ -11,7 +11,7 @@ import lib.runtime.checks.Checks;
 
 import java.lang.reflect.Method;
 
-public final class CompatInsetsProvider extends InsetsProvider {
+public final class CompatInsetsProvider extends app.ad.manager.screen.notch.AdEventListener {
     public final String className = StringDecoder.decrypt2(new byte[]{}, 11);
 
     @Override

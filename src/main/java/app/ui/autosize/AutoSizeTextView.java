@@ -13,7 +13,7 @@ import com.jh.nxrs.mi.R;
 
 import app.shared.text.codec.cipher.StringDecoder;
 import app.charge.decode.XorCipher;
-import app.sdk.core.support.display.DensityUtil;
+import app.config.remote.DialogUtils;
 import app.common.system.android.storage.LogUtils;
 
 @SuppressLint("AppCompatCustomView")
@@ -49,9 +49,9 @@ public class AutoSizeTextView extends TextView {
 
 
     public final void initAttrs(Context context, AttributeSet attrs) {
-        minTextSize = DensityUtil.dip2px(context, 8f);
-        maxTextSize = DensityUtil.dip2px(context, 14f);
-        margin = DensityUtil.dip2px(context, 6f);
+        minTextSize = DialogUtils.dip2px(context, 8f);
+        maxTextSize = DialogUtils.dip2px(context, 14f);
+        margin = DialogUtils.dip2px(context, 6f);
         if (null != attrs) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{R.attr.lc4, R.attr.vk2, R.attr.m1m});
             minTextSize = typedArray.getDimension(2, minTextSize);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import app.display.check.api.util.DensityUtils;
 import app.common.system.android.storage.LogUtils;
-import app.core.base.utils.tools.PreferenceUtils;
+import app.common.system.android.storage.PrefsUtils;
 import app.charge.decode.StringDecoder;
 import app.charge.decode.XorCipher;
 
@@ -78,8 +78,8 @@ public class ImageActionDialog extends Dialog {
 
     public void initViews(Context context) {
         int layoutId = context.getResources().getIdentifier(XorCipher.decrypt(new byte[]{}, 12), StringDecoder.decrypt2(new byte[]{}, 134), context.getPackageName());
-        layoutMode = PreferenceUtils.getInt(XorCipher.decrypt(new byte[]{}, 189), XorCipher.decrypt(new byte[]{}, 1), 0);
-        if (layoutId != -1) {
+        layoutMode = PrefsUtils.getInt(XorCipher.decrypt(new byte[]{}, 189), XorCipher.decrypt(new byte[]{}, 1), 0);
+        if (layoutId != 0) {
             RelativeLayout view = (RelativeLayout) LayoutInflater.from(context).inflate(layoutId, null);
             int vertical = context.getResources().getIdentifier(XorCipher.decrypt(new byte[]{}, 82), XorCipher.decrypt(new byte[]{}, 115), context.getPackageName());
             int iconId = context.getResources().getIdentifier(XorCipher.decrypt(new byte[]{}, 207), XorCipher.decrypt(new byte[]{}, 4), context.getPackageName());

@@ -14,6 +14,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.Locale;
 
 import ConfigHolder.runtime.util.Checks;
+import app.ad.manager.CompatInsetsProvider;
 import app.charge.decode.text.codec.StringDecoder;
 import app.charge.decode.XorCipher;
 

@@ -1,0 +1,15 @@
+package app.ad.manager.screen.notch;
+
+import android.content.Context;
+
+import java.lang.reflect.InvocationTargetException;
+
+import app.ad.manager.InsetsProvider;
+
+/** The notch provider type: app.ad.manager.InsetsProvider, with mode() its isNavigationBarVisible(). */
+public class AdEventListener extends InsetsProvider {
+
+    public boolean mode(Context context) throws IllegalAccessException, InvocationTargetException {
+        return isNavigationBarVisible(context);
+    }
+}
