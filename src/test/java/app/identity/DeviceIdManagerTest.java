@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.text.TextUtils;
-import android.util.Log;
 import android.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,8 +16,6 @@ public class DeviceIdManagerTest {
 
     @Test
     public void generatesStoresAndReturnsTheSameIdNextTime() {
-        // LogPrinterImpl:47-48 cuts the class name at a hidden separator when the hidden log tag is loggable
-        ShadowLog.setLoggable("", Log.ASSERT + 1);
         DeviceIdManager manager = new DeviceIdManager();
         manager.generateDeviceId();
         String id = manager.getDeviceId();

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.util.Log;
 
 import com.jh.nxrs.mi.MainActivity;
 import com.obvavel.AgeGateActivity;
@@ -19,25 +18,18 @@ import com.obvavel.AgeGateActivity;
 import java.security.Permission;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import app.ui.PromoSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeUtilTest {
 
-    @Before
-    public void quietDecoratedLogs() {
-        // LogPrinterImpl:47-48 cuts the class name at a hidden separator when the hidden log tag is loggable
-        ShadowLog.setLoggable("", Log.ASSERT + 1);
-    }
 
     private static MainActivity launch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();

@@ -3,7 +3,6 @@ package com.obvavel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,22 +10,15 @@ import com.jh.nxrs.mi.R;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgeGateActivityTest {
 
-    @Before
-    public void quietDecoratedLogs() {
-        // LogPrinterImpl:47-48 cuts the class name at a hidden separator when the hidden log tag is loggable
-        ShadowLog.setLoggable("", Log.ASSERT + 1);
-    }
 
     @Test
     public void theScreenIsBuiltUpToItsHiddenLinkColours() {

@@ -7,28 +7,20 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 
 import com.jh.nxrs.mi.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoSizeTextViewTest {
 
-    @Before
-    public void quietDecoratedLogs() {
-        // LogPrinterImpl:47-48 cuts the class name at a hidden separator when the hidden log tag is loggable
-        ShadowLog.setLoggable("", Log.ASSERT + 1);
-    }
 
     /** Draws the text in a 210 px wide view: margin 10 px, max 30 px, min 12 px, starting at 40 px. */
     private AutoSizeTextView drawn(String text) {

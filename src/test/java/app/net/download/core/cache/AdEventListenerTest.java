@@ -7,25 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdEventListenerTest {
 
-    @Before
-    public void quietDecoratedLogs() {
-        // LogPrinterImpl:47-48 cuts the class name at a hidden separator when the hidden log tag is loggable
-        ShadowLog.setLoggable("", Log.ASSERT + 1);
-    }
 
     @Test
     public void aCachedImageComesFromDiskOnTheMainThread() throws Exception {

@@ -11,28 +11,18 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import android.util.Log;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class IOUtilsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Before
-    public void quietLoggerTag() {
-        // Logger.e stops at LogPrinterImpl.java:48 (substring after a hidden separator) whenever the
-        // printer's hidden tag is loggable at ERROR, the default: raise that tag's level, as a device's
-        // log.tag setting would, to test the unzip steps that follow.
-        ShadowLog.setLoggable("", Log.ASSERT);
-    }
 
     private File zip(String... names) throws Exception {
         File file = tmp.newFile();
