@@ -1,5 +1,5 @@
 package app.bridge;
 
 public interface ParamsCallback {
-    void onParams(ParamsHolder config);
+    void onResult(ParamsHolder config);
 }

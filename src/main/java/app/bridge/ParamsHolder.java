@@ -2,18 +2,29 @@ package app.bridge;
 
 import java.util.HashMap;
 
+/** A result a sign-in plug-in hands back: its code (0 for success), a message and its values. */
 public class ParamsHolder {
+    private final int count;
+    private final String message;
+    private final HashMap<String, String> params;
 
-    public void setParams(HashMap<String, String> params) {
-        throw null;
+    public ParamsHolder(int count, String message, HashMap<String, String> params) {
+        this.count = count;
+        this.message = message;
+        this.params = params;
+    }
+
+    /** Copies the result's values into the given map. */
+    public void fillParams(HashMap<String, String> params) {
+        params.putAll(this.params);
     }
 
     public int getCount() {
-        throw null;
+        return count;
     }
 
     public String tertiaryKey() {
-        throw null;
+        return message;
     }
 
 }

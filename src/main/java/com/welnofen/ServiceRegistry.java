@@ -6,10 +6,12 @@ import java.util.HashMap;
 
 import app.ads.core.common.api.lifecycle.LifecycleCallbacks;
 import app.ads.display.LifecycleForwarder;
+import app.bridge.LifecycleServiceImpl;
 import app.core.display.check.api.listener.EventService;
 import app.core.service.impl.AdEventListener;
 import app.core.util.AnalyticsAdapter;
 import app.display.check.api.model.AnalyticsApi;
+import app.display.check.api.model.service.LifecycleService;
 import sdk.core.base.common.service.ServiceMapProvider;
 import sdk.core.base.common.service.api.ServiceApi;
 import sdk.core.service.ServiceApiImpl;
@@ -37,6 +39,10 @@ public final class ServiceRegistry implements ServiceMapProvider {
         SparseArray<Object> eventServices = new SparseArray<Object>();
         eventServices.put(0, new AdEventListener());
         services.put(EventService.class, eventServices);
+
+        SparseArray<Object> lifecycleServices = new SparseArray<Object>();
+        lifecycleServices.put(0, new LifecycleServiceImpl());
+        services.put(LifecycleService.class, lifecycleServices);
     }
 
     @Override

@@ -29,9 +29,9 @@ import app.charge.core.util.decode.StringDecoder;
 import app.charge.decode.XorCipher;
 import app.common.system.android.storage.LogUtils;
 import app.common.system.android.storage.MainThread;
-import app.common.system.android.storage.PathResolver;
-import app.platform.base.runtime.context.AppContext;
-import app.platform.base.runtime.prefs.PrefsStore;
+import app.common.system.android.storage.AssetTextLoader;
+import app.bootstrap.AppContextHolder;
+import app.core.common.res.strings.ObfuscatedStringsHelper;
 import app.bridge.ParamsCallback;
 import app.bridge.ParamsHolder;
 import app.bridge.StringCallback;
@@ -80,7 +80,7 @@ public class AgentManager {
             if (baseClass.isAssignableFrom(entityClass)) {
                 final SdkPlugin instance = (SdkPlugin) entityClass.newInstance();
                 LogUtils.warn(XorCipher.decrypt(new byte[]{}, 179), StringDecoder.decrypt2(new byte[]{}, 162));
-                instance.postTask(AppContext.getInstance().getContext(), new Runnable() {
+                instance.postTask(AppContextHolder.getInstance().getApplication(), new Runnable() {
 
                     @Override
                     public void run() {
@@ -101,9 +101,9 @@ public class AgentManager {
         }
         pluginNames.clear();
         try {
-            String fileName = PrefsStore.getInstance().get(XorCipher.decrypt(new byte[]{}, 142));
+            String fileName = ObfuscatedStringsHelper.getInstance().getPrefsName(XorCipher.decrypt(new byte[]{}, 142));
             LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 14), StringDecoder.decrypt2(new byte[]{}, 10) + fileName);
-            List<String> fields = PathResolver.fetchPluginConfigs(context, fileName);
+            List<String> fields = AssetTextLoader.loadAssetEntries(context, fileName);
             LogUtils.warn(XorCipher.decrypt(new byte[]{}, 191), XorCipher.decrypt(new byte[]{}, 0x9b) + fields);
             if (fields == null || fields.size() == 0) {
                 return;
@@ -207,7 +207,6 @@ public class AgentManager {
             @Override
             public void onResult(ParamsHolder params) {
                 params.fillParams(new HashMap<>());
-                throw null;
             }
         });
     }
@@ -234,8 +233,9 @@ public class AgentManager {
         if (params == null) {
             return null;
         }
-        params.fillParams(new HashMap<>());
-        throw null;
+        HashMap<String, String> result = new HashMap<>();
+        params.fillParams(result);
+        return result;
     }
 
     public HashMap<String, String> getUserInfo(int agentId) {
@@ -247,8 +247,9 @@ public class AgentManager {
         if (params == null) {
             return null;
         }
-        params.fillParams(new HashMap<>());
-        throw null;
+        HashMap<String, String> result = new HashMap<>();
+        params.fillParams(result);
+        return result;
     }
 
     public void init() {
@@ -257,13 +258,13 @@ public class AgentManager {
                 return;
             }
             inited = true;
-            loadPlugins(AppContext.getInstance().getContext());
+            loadPlugins(AppContextHolder.getInstance().getApplication());
             for (String clazz : AgentManager.pluginNames) {
                 loadPlugin(clazz);
             }
             defaultAgentId = 1;
             try {
-                InputStream xmlStream = AppContext.getInstance().getContext().getAssets().open(XorCipher.decrypt(new byte[]{}, 0xa3));
+                InputStream xmlStream = AppContextHolder.getInstance().getApplication().getAssets().open(XorCipher.decrypt(new byte[]{}, 0xa3));
                 Document xmlDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xmlStream);
                 Element root = xmlDoc.getDocumentElement();
                 if (root != null) {
@@ -359,16 +360,18 @@ public class AgentManager {
     public void launchPage(int type, String payload, String login) {
         if (type == 3) {
             try {
-                AppContext.getInstance().getContext().getPackageManager().getPackageInfo(XorCipher.decrypt(new byte[]{}, 227), 0);
+                AppContextHolder.getInstance().getApplication().getPackageManager().getPackageInfo(XorCipher.decrypt(new byte[]{}, 227), 0);
                 Intent intent = new Intent(XorCipher.decrypt(new byte[]{}, 201), Uri.parse(StringDecoder.decrypt2(new byte[]{}, 232) + payload));
-                AppContext.getInstance().getContext().startActivity(intent);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                AppContextHolder.getInstance().getApplication().startActivity(intent);
                 return;
             } catch (Exception e) {
 
             }
             // 目标应用未安装或启动失败时，打开备用页面
             Intent intent = new Intent(StringDecoder.decrypt2(new byte[]{}, 132), Uri.parse(XorCipher.decrypt(new byte[]{}, 56) + login));
-            AppContext.getInstance().getContext().startActivity(intent);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            AppContextHolder.getInstance().getApplication().startActivity(intent);
         }
     }
 
@@ -478,7 +481,6 @@ public class AgentManager {
                                 return;
                             }
                             params.getCount();
-                            throw null;
                         }
                     });
                 }

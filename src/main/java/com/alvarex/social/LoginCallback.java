@@ -15,6 +15,5 @@ public class LoginCallback implements ParamsCallback {
     @Override
     public void onResult(ParamsHolder params) {
         params.fillParams(new HashMap<>());
-        throw null;
     }
 }

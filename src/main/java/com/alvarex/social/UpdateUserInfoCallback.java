@@ -15,6 +15,5 @@ public class UpdateUserInfoCallback implements ParamsCallback {
     @Override
     public void onResult(ParamsHolder params) {
         params.fillParams(new HashMap<>());
-        throw null;
     }
 }
