@@ -25,6 +25,7 @@ import app.bootstrap.AppContextHolder;
 import app.common.system.android.storage.HashUtils;
 import app.common.system.android.storage.MmkvStore;
 import app.identity.DeviceIdManager;
+import com.settings.ConfigStore;
 import com.xiaomi.ad.common.util.l;
 
 /** The device's ids and values: system settings, build values and ids kept in the app's store. */
@@ -223,6 +224,11 @@ public class DeviceInfo {
 
     public static String getAppId() {
         return getPackageName();
+    }
+
+    /** The real-name server's address: its base (the setting "realname.server") and the path parts given. */
+    public static String encrypt(String path, String query) {
+        return ConfigStore.getValue("realname.server") + path + query;
     }
 
     public static String getAppVersionName() {
