@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.obvavel.AgeGateActivity;
 
 import app.config.remote.PromoDefaults;
+import app.prefs.model.PromptManager;
 import app.ui.PromoSession;
 import app.versioncheck.VersionCheckListener;
 
@@ -31,8 +32,9 @@ public class TimeUtil {
         }
     }
 
-    /** The update dialog: the update prompt (app.prefs.model.PromptManager) joins here. */
+    /** The update dialog: the update prompt (app.prefs.model.PromptManager). */
     public void showUpdateDialog() {
+        PromptManager.getInstance().show(activity);
     }
 
     /** The first-launch step: the consent screen until consent was given; its listener goes on. */

@@ -391,7 +391,7 @@ public class WebViewActivity extends Activity {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             Log.d(StringDecoder.decrypt2(new byte[]{}, 24), StringDecoder.decrypt2(new byte[]{}, 65));
             WebViewActivity.this.filePathCallback = filePathCallback;
-            openFileChooser();
+            WebViewActivity.this.openFileChooser();
             return true;
         }
     }

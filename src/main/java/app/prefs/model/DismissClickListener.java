@@ -3,7 +3,7 @@ package app.prefs.model;
 import android.app.Dialog;
 import android.view.View;
 
-import com.talmetec.EventTracker;
+import com.evtelin.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -133,7 +133,7 @@ public class AdEventListener {
             initViews = layout.findViewById(R.id.r1_);
             octonaryKey = layout.findViewById(R.id.zoz);
             secondaryKey.setText(config.getClassName());
-            initViews.setText(config.getHookId());
+            initViews.setText(String.valueOf(config.getHookId()));
             secondaryKey.setMovementMethod(ScrollingMovementMethod.getInstance());
             if (config.getMinVersion() == 1) {
                 octonaryKey.setText(R.string.z4q);
@@ -280,10 +280,10 @@ public class AdEventListener {
 
             LogUtils.warn(closeView, XorCipher.decrypt(new byte[]{}, 192) + denaryKey);
             denaryKey.remove(0);
-            tertiaryKey.remove(animatorSet.getTag());
             onShow = toIntegerArray(denaryKey.toArray());
             LogUtils.warn(closeView, XorCipher.decrypt(new byte[]{}, 66) + onShow);
             if (animatorSet != null) {
+                tertiaryKey.remove(animatorSet.getTag());
                 LogUtils.warn(closeView, XorCipher.decrypt(new byte[]{}, 159) + animatorSet.getTag()
                         + DecoderHelper.decodeString(new byte[]{}, 169) + animatorSet.getPriority());
                 MainThreadRunner.runOnMainThread(new Runnable() {
