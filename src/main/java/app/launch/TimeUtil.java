@@ -3,6 +3,7 @@ package app.launch;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.auth.RealNameChecker;
 import com.obvavel.AgeGateActivity;
 
 import app.config.remote.PromoDefaults;
@@ -57,8 +58,9 @@ public class TimeUtil {
         activity.startActivity(new Intent(activity, AgeGateActivity.class));
     }
 
-    /** The launch has gone past consent: the session lets go of the launcher's listener. */
+    /** The launch has gone past consent: the session lets go of the launcher's listener; the real-name check starts. */
     static void isReflective(TimeUtil timeUtil, Activity activity) {
         PromoSession.getInstance(activity).tertiaryKey = null;
+        new RealNameChecker().init(activity);
     }
 }
