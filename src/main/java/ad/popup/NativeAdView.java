@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.jh.nxrs.mi.R;
 import com.widget.ErrorHandler;
 
-import ad.core.sdk.common.AdConfig;
+import app.ads.manager.AdBannerHolder;
 import ad.core.sdk.common.AdEventListener;
 import ads.video.AdViewHolder;
 import ads.video.VideoAdViewImpl;
@@ -49,7 +49,7 @@ public class NativeAdView extends BaseAdView {
     }
 
     // Static accessors used by the image load callback
-    public static AdConfig ctaView(NativeAdView view) {
+    public static AdBannerHolder ctaView(NativeAdView view) {
         return view.nonaryKey;
     }
 
@@ -62,7 +62,7 @@ public class NativeAdView extends BaseAdView {
         return view.adBitmap;
     }
 
-    public static AdConfig getCloseView(NativeAdView view) {
+    public static AdBannerHolder getCloseView(NativeAdView view) {
         return view.nonaryKey;
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.display.ads.manager.AdController;
+import app.core.ad.sdk.AdController;
 import app.display.check.api.model.lifecycle.AdEventListener;
 
 @ServiceImpl

@@ -11,12 +11,12 @@ import java.util.List;
 
 import app.charge.decode.strings.cipher.StringDecoder;
 import app.charge.decode.XorCipher;
-import app.display.ads.manager.AdEvent;
+import app.ads.manager.AdBannerHolder;
 import app.common.system.android.storage.LogUtils;
 
 public class VideoAdView {
 
-    public AdEvent adPlayer;
+    public AdBannerHolder adPlayer;
     public String subtitle;
     public String titleText;
     public ContainerListener containerListener;
@@ -38,7 +38,7 @@ public class VideoAdView {
 
     }
 
-    public VideoAdView(Context context, AdEvent adEvent) {
+    public VideoAdView(Context context, AdBannerHolder adEvent) {
         this.adPlayer = adEvent;
     }
 
@@ -50,7 +50,7 @@ public class VideoAdView {
         this.coverBitmap = bitmap;
     }
 
-    public void bindVideoView(VideoAdItem item, List<View> tags, FrameLayout.LayoutParams layoutParams) {
+    public void bindVideoView(AdViewHolder item, List<View> tags, FrameLayout.LayoutParams layoutParams) {
         if (itemListener != null) {
             itemListener.onItemBound(item, tags, layoutParams);
         }
@@ -93,7 +93,7 @@ public class VideoAdView {
     }
 
     public void release() {
-        adPlayer.reset();
+        if (adPlayer != null) adPlayer.reset();
         LogUtils.warn(StringDecoder.decode(new byte[]{}, 189),
                 StringDecoder.decode(new byte[]{}, 193));
         if (coverBitmap != null && !coverBitmap.isRecycled()) {
@@ -128,7 +128,11 @@ public class VideoAdView {
         }
     }
 
-    public AdEvent getAdPlayer() {
+    public AdBannerHolder getAdPlayer() {
+        return adPlayer;
+    }
+
+    public AdBannerHolder getAdEvent() {
         return adPlayer;
     }
 
@@ -182,7 +186,7 @@ public class VideoAdView {
     public interface ItemListener {
 
         void onItemBound(
-                VideoAdItem item,
+                AdViewHolder item,
                 List<View> clickViews,
                 FrameLayout.LayoutParams layoutParams
         );

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.display.ads.manager.AdEvent;
+import app.ads.manager.AdBannerHolder;
 
 public class VideoAdViewImpl extends VideoAdView {
 
@@ -17,7 +17,7 @@ public class VideoAdViewImpl extends VideoAdView {
         return videoUrl;
     }
 
-    public VideoAdViewImpl(Context context, AdEvent adEvent) {
+    public VideoAdViewImpl(Context context, AdBannerHolder adEvent) {
         super(context, adEvent);
     }
 
@@ -38,7 +38,7 @@ public class VideoAdViewImpl extends VideoAdView {
         this.subtitle = subtitle;
     }
 
-    public AdEvent getAdEvent() {
+    public AdBannerHolder getAdEvent() {
         return adPlayer;
     }
 

@@ -4,6 +4,7 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
+import ads.lifecycle.AdLifecycleServiceImpl;
 import app.ads.core.common.api.lifecycle.LifecycleCallbacks;
 import app.ads.display.LifecycleForwarder;
 import app.core.display.check.api.listener.EventService;
@@ -37,6 +38,10 @@ public final class ServiceRegistry implements ServiceMapProvider {
         SparseArray<Object> eventServices = new SparseArray<Object>();
         eventServices.put(0, new AdEventListener());
         services.put(EventService.class, eventServices);
+
+        SparseArray<Object> adLifecycles = new SparseArray<Object>();
+        adLifecycles.put(0, new AdLifecycleServiceImpl());
+        services.put(app.display.check.api.model.lifecycle.AdEventListener.class, adLifecycles);
     }
 
     @Override

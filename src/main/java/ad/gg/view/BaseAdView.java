@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.core.lang.strings.codec.ExtraStringDecoder;
 import app.core.lang.strings.codec.StringDecoder;
-import app.sdk.ads.manager.AdEvent;
+import app.ads.manager.AdBannerHolder;
 import app.sdk.ads.manager.Item;
 import ads.video.AdViewHolder;
 import ads.video.VideoAdViewImpl;
@@ -26,7 +26,7 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
     public VideoAdViewImpl buttonClickListener;
     public Animator animatorSet;
     public AdViewHolder.Builder builder;
-    public AdEvent colorPrimary;
+    public AdBannerHolder colorPrimary;
     public AdCloseListener secondaryKey;
 
     public List<View> octonaryKey = new ArrayList<>();
@@ -34,7 +34,7 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
     public Bitmap onShow;
     public boolean quinaryKey;
 
-    public List<AdEvent> adEvents;
+    public List<AdBannerHolder> adEvents;
 
     @Override
     public void onDetachedFromWindow() {
@@ -121,9 +121,9 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
                     if (colorPrimary.getStatus() != -1) {
                         colorPrimary.close();
                     } else {
-                        AdEvent.bindView(colorPrimary.getParam(StringDecoder.decode(new byte[]{}, 73)), AdEvent.Channel.channelId, colorPrimary.getPayload());
-                        AdEvent.bindView(colorPrimary.getParam(ExtraStringDecoder.decode(new byte[]{}, 151)), AdEvent.Channel.channelName, colorPrimary.getPayload());
-                        AdEvent.bindView(colorPrimary.getParam(StringDecoder.decode(new byte[]{}, 97)), AdEvent.Channel.channelTag, colorPrimary.getPayload());
+                        AdBannerHolder.bindView(colorPrimary.getParam(StringDecoder.decode(new byte[]{}, 73)), AdBannerHolder.Channel.channelId, colorPrimary.getPayload());
+                        AdBannerHolder.bindView(colorPrimary.getParam(ExtraStringDecoder.decode(new byte[]{}, 151)), AdBannerHolder.Channel.channelName, colorPrimary.getPayload());
+                        AdBannerHolder.bindView(colorPrimary.getParam(StringDecoder.decode(new byte[]{}, 97)), AdBannerHolder.Channel.channelTag, colorPrimary.getPayload());
                     }
                     colorPrimary.finish();
                 }

@@ -2,7 +2,6 @@ package app.ads.manager;
 
 import android.text.TextUtils;
 
-import com.talmetec.AnalyticsSdk;
 import com.tentpn.DeviceInfo;
 
 import java.util.ArrayList;
@@ -120,7 +119,7 @@ public class EventTracker extends SingletonBase {
                             128) + writeIndex +
                             XorCipher.decrypt(new byte[]{}, 137)
                             + errorCount);
-            if (slots[writeIndex + 1 >= 16 ? ((writeIndex + 1) % 16) : 0] != 2) errorCount++;
+            if (slots[(writeIndex + 1) % 16] != 2) errorCount++;
             slots[writeIndex % 16] = 2;
             writeIndex++;
             LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 242),
@@ -147,7 +146,7 @@ public class EventTracker extends SingletonBase {
         try {
             Map<String, Object> sdkParams = new HashMap<>();
             if (params != null) sdkParams.putAll(params);
-            AnalyticsSdk.trackEvent(eventName, sdkParams);
+            com.evtelin.EventTracker.trackEvent(eventName, sdkParams);
         } catch (Exception ignored) {}
     }
 
@@ -164,7 +163,7 @@ public class EventTracker extends SingletonBase {
                             88, 67, 116, 111, 66, 51, 73, 99, 97, 66, 115, 55, 66, 105, 89, 61, 10}, 66) + writeIndex +
                     XorCipher.decrypt(new byte[]{}, 64)
                             + errorCount);
-            if (slots[writeIndex + 1 >= 16 ? ((writeIndex + 1) % 16) : 0] == 2) errorCount--;
+            if (slots[(writeIndex + 1) % 16] == 2) errorCount--;
             slots[writeIndex % 16] = 1;
             writeIndex++;
         }

@@ -2,6 +2,7 @@ package app.ads.manager;
 
 import app.common.system.android.storage.LogUtils;
 import ads.video.VideoAdView;
+import app.core.ad.sdk.AdController.AdEventListener;
 import u8975u8070u8975u8975u7e92.u8975u77d8u8975u77d8u6b1a.u8975u6b1au6b1au6b1au77d8.u8975u8070u8975u8975u7e92.u8975u7e92u77d8u8070u8070.NativeAdManager;
 import app.charge.decode.StringDecoder;
 
@@ -50,7 +51,7 @@ public class NativeAdProxy{
 	 * @param listener
 	 * @return always false
 	 */
-	public boolean dispatchNativeAd(AdEvent adEvent,AdEventListener listener) {
+	public boolean dispatchNativeAd(AdBannerHolder adEvent,AdEventListener listener) {
 
 		if (manager != null) {
 			try {
@@ -100,7 +101,7 @@ public class NativeAdProxy{
 	 * Close an embedded ad
 	 * @param adEvent
 	 */
-	public boolean closeEmbedded(AdEvent adEvent) {
+	public boolean closeEmbedded(AdBannerHolder adEvent) {
 
 		if (manager != null) {
 			try {

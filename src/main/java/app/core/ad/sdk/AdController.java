@@ -32,6 +32,7 @@ import org.json.JSONObject;
 import ads.video.VideoAdView;
 import app.core.ad.stats.PreloadReporter;
 import app.net.download.core.base.SingletonBase;
+import app.ads.manager.AdBannerHolder;
 import app.ads.manager.ExecutorHelper;
 import app.core.sdk.ad.feature.FeatureChecker;
 import app.core.sdk.ad.feature.stats.AssetTextLoader;
@@ -39,7 +40,7 @@ import app.common.system.android.storage.AssetReader;
 import app.common.system.android.storage.LogUtils;
 import app.core.sdk.ad.util.MainThreadHandler;
 import app.common.system.android.storage.StringCodec;
-import app.ads.manager.NativeAdInfo;
+import app.bootstrap.AppContextHolder;
 import app.core.sdk.sdk.info.ObfuscatedStringsHelper;
 import app.core.sdk.sdk.sdk.AdShowHook;
 import app.sdk.sdk.ad.ad.StringDecoder;
@@ -128,6 +129,11 @@ public class AdController extends SingletonBase {
 
     public void activityOnCreate(Activity activity) {
         AdManager.getInstance().activityOnCreate(activity);
+    }
+
+    /** An activity starts: on the app's return from the background an interstitial may follow. */
+    public void activityOnStart(Activity activity) {
+        checkShowConditions();
     }
 
     public void activityOnResume(Activity activity) {
@@ -229,7 +235,7 @@ public class AdController extends SingletonBase {
     public void showVideo(VideoAdView videoView, String adSlotId) {
         LogUtils.warn(XorCipher.decrypt(new byte[]{}, 234), StringDecoder.decrypt2(new byte[]{}, 228));
         if (videoView != null && videoView.getAdEvent() != null) {
-            AdEvent event = videoView.getAdEvent();
+            AdBannerHolder event = videoView.getAdEvent();
             LogUtils.warn(XorCipher.decrypt(new byte[]{}, 204), XorCipher.decrypt(new byte[]{}, 119) + event);
             event.setParam(XorCipher.decrypt(new byte[]{}, 36), adSlotId);
             AdManager.getInstance().bindAdView(videoView, new AdActivityProvider() {
@@ -292,8 +298,8 @@ public class AdController extends SingletonBase {
 
             String jsonObject = lljvmo.DeytkfDSbEFAry(adSlotId, orientation, mode, width, height, matched ? 10 : 0);
             if (jsonObject != null && jsonObject.length() > 0) {
-                List<AdEvent> adEvents = AdManager.getInstance().parseAdEvents(jsonObject);
-                AdEvent event = null;
+                List<AdBannerHolder> adEvents = AdManager.getInstance().parseAdEvents(jsonObject);
+                AdBannerHolder event = null;
                 if (adEvents != null) {
                     if (adEvents.size() >= 1) {
                         event = adEvents.get(0);
@@ -377,7 +383,7 @@ public class AdController extends SingletonBase {
     }
 
 
-    public void onAdLoaded(AdEvent adEvent) {
+    public void onAdLoaded(AdBannerHolder adEvent) {
         if (adEvent != null) {
             lljvmo.YLXrhZxDIGhGlTssOrIg(adEvent.getAdId());
             if (this.denaryKey.size() > 0) {
@@ -399,7 +405,7 @@ public class AdController extends SingletonBase {
     }
 
     // Schedules the related slot of this event when the event qualifies for it
-    public final void showFollowUpAd(AdEvent adEvent) {
+    public final void showFollowUpAd(AdBannerHolder adEvent) {
         if (TextUtils.equals(adEvent.getSlotType(), StringDecoder.decrypt2(new byte[]{}, 35))
                 && !TextUtils.equals(adEvent.getEventType(), StringDecoder.decrypt2(new byte[]{}, 193))) {
             String slot = adEvent.getSlotName();
@@ -429,7 +435,7 @@ public class AdController extends SingletonBase {
         }
     }
 
-    public void onAdShown(AdEvent adEvent) {
+    public void onAdShown(AdBannerHolder adEvent) {
         lljvmo.JfYoxk(adEvent.getAdId(), AdEventType.SHOW.ordinal());
         AdManagerHolder.getInstance().recordShown(adEvent);
 
@@ -451,7 +457,7 @@ public class AdController extends SingletonBase {
         }
     }
 
-    public void onAdPreloaded(AdEvent adEvent) {
+    public void onAdPreloaded(AdBannerHolder adEvent) {
         if (this.denaryKey.size() > 0) {
             Iterator<AdEventListener> data = this.denaryKey.iterator();
 
@@ -466,7 +472,7 @@ public class AdController extends SingletonBase {
 
     }
 
-    public void onAdReady(AdEvent adEvent) {
+    public void onAdReady(AdBannerHolder adEvent) {
         AdManagerHolder.getInstance().onAdReady(adEvent);
 
         for (EventCallback callback : this.mode) {
@@ -486,7 +492,7 @@ public class AdController extends SingletonBase {
                     || eventType.equals(XorCipher.decrypt(new byte[]{}, 209))) {
                 Activity activity = this.getTopActivity();
                 if (activity == null) {
-                    activity = NativeAdInfo.getInstance().getFallbackActivity();
+                    activity = AppContextHolder.getInstance().getCurrentActivity();
                 }
 
                 LogUtils.warn(XorCipher.decrypt(new byte[]{}, 233), XorCipher.decrypt(new byte[]{}, 188) + activity);
@@ -504,14 +510,14 @@ public class AdController extends SingletonBase {
 
     }
 
-    public void onAdVideoEnd(AdEvent adEvent) {
+    public void onAdVideoEnd(AdBannerHolder adEvent) {
         for (AdEventListener listener : this.denaryKey) {
-            listener.onAdProgress(adEvent, AdEvent.STATUS_END);
+            listener.onAdProgress(adEvent, AdBannerHolder.STATUS_END);
         }
 
     }
 
-    public void onAdClose(AdEvent adEvent) {
+    public void onAdClose(AdBannerHolder adEvent) {
         AdManager.getInstance().onAdClose(adEvent);
     }
 
@@ -556,7 +562,7 @@ public class AdController extends SingletonBase {
 
     }
 
-    public void onAdFailed(AdEvent data, AppContext value) {
+    public void onAdFailed(AdBannerHolder data, AppContext value) {
         for (EventCallback callback : this.mode) {
             if (callback != null && data.matchesIndex(callback.getIndex())) {
                 callback.onAdFailed(value);
@@ -567,7 +573,7 @@ public class AdController extends SingletonBase {
         AdManagerHolder.getInstance().recordFailed(data, value);
     }
 
-    public void onAdClicked(AdEvent data, AppContext value) {
+    public void onAdClicked(AdBannerHolder data, AppContext value) {
         lljvmo.JfYoxk(data.getAdId(), AdEventType.CLICK.ordinal());
         AdManagerHolder.getInstance().recordClick(data, value);
 
@@ -584,7 +590,7 @@ public class AdController extends SingletonBase {
 
     }
 
-    public void onAdStatusChanged(AdEvent data) {
+    public void onAdStatusChanged(AdBannerHolder data) {
         if (this.denaryKey.size() > 0) {
             for (AdEventListener callback : this.denaryKey) {
                 callback.onAdProgress(data, data.getStatus());
@@ -592,7 +598,7 @@ public class AdController extends SingletonBase {
         }
 
         LogUtils.warn(XorCipher.decrypt(new byte[]{}, 184), XorCipher.decrypt(new byte[]{}, 39) + data.getStatus());
-        if (data.getStatus() == AdEvent.STATUS_CLOSED) {
+        if (data.getStatus() == AdBannerHolder.STATUS_CLOSED) {
             if (data.isSkippable() && this.closeView > 0) {
                 this.closeView = this.closeView - 1;
             }
@@ -605,7 +611,7 @@ public class AdController extends SingletonBase {
                     break;
                 }
             }
-        } else if (data.getStatus() == AdEvent.STATUS_CHANGED) {
+        } else if (data.getStatus() == AdBannerHolder.STATUS_CHANGED) {
             AdManagerHolder.getInstance().notifyStatus(data);
 
             for (EventCallback callback : this.mode) {
@@ -618,11 +624,17 @@ public class AdController extends SingletonBase {
 
     }
 
+    public void addCallback(EventCallback eventCallback) {
+        synchronized (this.mode) {
+            this.mode.add(eventCallback);
+        }
+    }
+
     public void removeCallback(EventCallback eventCallback) {
         this.mode.remove(eventCallback);
     }
 
-    public void scheduleCallback(int eventType, String value, AdEvent data) {
+    public void scheduleCallback(int eventType, String value, AdBannerHolder data) {
         MainThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -639,13 +651,13 @@ public class AdController extends SingletonBase {
     }
 
     public interface AdEventListener {
-        void onAdShown(AdEvent adEvent);
+        void onAdShown(AdBannerHolder adEvent);
 
-        void onAdProgress(AdEvent adEvent, int status);
+        void onAdProgress(AdBannerHolder adEvent, int status);
 
-        void onAdPreloaded(AdEvent adEvent);
+        void onAdPreloaded(AdBannerHolder adEvent);
 
-        void onAdEvent(AdEvent adEvent, AdEventType type, AppContext context);
+        void onAdEvent(AdBannerHolder adEvent, AdEventType type, AppContext context);
     }
 
     public interface ItemCallback {

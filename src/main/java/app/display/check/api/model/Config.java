@@ -5,12 +5,15 @@ import android.content.Context;
 import java.util.HashMap;
 
 import app.cache.common.base.analytics.api.AnalyticsApi;
+import app.core.common.util.ads.provider.AdProvider;
 
 /** The objects the app's start hands to the parts that report through them. */
 public class Config {
     public static AnalyticsApi analytics;
     public static Reporter reporter;
     public static PageReporter tertiaryKey;
+    /** The ad SDK that app.launch.AdManager starts; set by the part that brings the SDK in. */
+    public static AdProvider provider;
 
     public interface Reporter {
         void report(Context context, String eventName, HashMap<String, String> params);
