@@ -4,6 +4,7 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
+import ads.lifecycle.AdLifecycleServiceImpl;
 import app.ads.core.common.api.lifecycle.LifecycleCallbacks;
 import app.ads.display.LifecycleForwarder;
 import app.bridge.LifecycleServiceImpl;
@@ -43,6 +44,9 @@ public final class ServiceRegistry implements ServiceMapProvider {
         SparseArray<Object> lifecycleServices = new SparseArray<Object>();
         lifecycleServices.put(0, new LifecycleServiceImpl());
         services.put(LifecycleService.class, lifecycleServices);
+        SparseArray<Object> adLifecycles = new SparseArray<Object>();
+        adLifecycles.put(0, new AdLifecycleServiceImpl());
+        services.put(app.display.check.api.model.lifecycle.AdEventListener.class, adLifecycles);
     }
 
     @Override
