@@ -23,14 +23,14 @@ import java.util.List;
 
 import app.ads.manager.AdBannerHolder;
 import app.common.ads.manager.AdItem;
-import app.common.ads.manager.AdManager;
+import app.core.ad.sdk.AdManager;
 import ads.video.AdViewHolder;
 import ads.video.VideoAdView;
 import ads.video.VideoAdViewImpl;
 import app.common.system.android.storage.DeviceInfo;
 import app.common.system.android.storage.IntPair;
 import app.common.system.android.storage.LogUtils;
-import app.common.system.android.util.ViewUtils;
+import app.common.system.android.ui.ViewUtils;
 import app.bootstrap.AppContextHolder;
 
 public class FeedAdLoader {
@@ -171,7 +171,7 @@ public class FeedAdLoader {
                 if (TextUtils.isEmpty(videoAdViewImpl.getVideoUrl())) {
                     videoAdViewImpl.setVideoUrl(mMFeedAd.getTitle());
                 }
-                videoAdViewImpl.setAdLink(mMFeedAd.getIcon().getUrl());
+                videoAdViewImpl.setAdLink(mMFeedAd.getIcon() != null ? mMFeedAd.getIcon().getUrl() : null);
                 videoAdViewImpl.setSubtitle(decode(new byte[]{}, 134));
                 List<String> arrayList = new ArrayList<>();
                 for (MMAdImage mMAdImage2 : mMFeedAd.getImageList()) {

@@ -19,10 +19,10 @@ import java.util.List;
 
 import app.common.system.android.storage.LogUtils;
 import app.common.system.android.storage.MainThreadRunner;
-import app.ads.common.android.view.ViewUtils;
+import app.common.system.android.ui.ViewUtils;
 import app.bootstrap.AppContextHolder;
 import app.ads.manager.AdBannerHolder;
-import app.ads.core.manager.AdManager;
+import app.core.ad.sdk.AdManager;
 import app.ads.core.manager.AdSlotInfo;
 import ads.video.AdViewHolder;
 import ads.video.VideoAdView;
@@ -97,7 +97,7 @@ public class TemplateAdLoader {
         LogUtils.warn(XorCipher.decrypt(new byte[]{}, 95), XorCipher.decrypt(new byte[]{}, 169));
         VideoAdViewImpl vad = holders.get(mode.getPosition());
         holders.remove(mode.getPosition());
-        MMTemplateAd ad = (MMTemplateAd) vad.getAd();
+        MMTemplateAd ad = (MMTemplateAd) vad.getBoundData();
         ad.showAd(new MMTemplateAd.TemplateAdInteractionListener() {
             @Override
             public void onAdShow() {
@@ -199,10 +199,10 @@ public class TemplateAdLoader {
                         if (ads != null && ads.size() > 0 && ads.get(0) != null) {
                             final MMTemplateAd mmTemplateAd = ads.get(0);
                             VideoAdViewImpl Item = new VideoAdViewImpl(AppContextHolder.getInstance().getApplication(), mode);
-                            Item.setAdLogo(BitmapFactory.decodeResource(AppContextHolder.getInstance().getApplication().getResources(), R.drawable.mi_adlogo).copy(Bitmap.Config.RGB_565, true));
-                            Item.setAd(mmTemplateAd);
-                            Item.setLabel(StringDecoder.decrypt2(new byte[]{}, 55));
-                            Item.setContainer(tertiaryKey);
+                            Item.setLogoBitmap(BitmapFactory.decodeResource(AppContextHolder.getInstance().getApplication().getResources(), R.drawable.mi_adlogo).copy(Bitmap.Config.RGB_565, true));
+                            Item.setBoundData(mmTemplateAd);
+                            Item.setSubtitle(StringDecoder.decrypt2(new byte[]{}, 55));
+                            Item.setAdView(tertiaryKey);
                             holders.put(mode.getPosition(), Item);
                             registerDestroy(mode, mmTemplateAd);
                             requestAd(mode, Item);

@@ -249,4 +249,37 @@ public class AdManager {
             ((ViewGroup) view.getParent()).removeView(view);
         }
     }
+
+    /** The view an event's ad is shown in on screen (put there by the hub or by the view itself), or null. */
+    public android.widget.FrameLayout getContainer(String key) {
+        View view;
+        synchronized (events) {
+            view = views.get(key);
+        }
+        Activity activity = getTopActivity();
+        if (view == null && activity != null) {
+            view = activity.findViewById(android.R.id.content).findViewWithTag(key);
+        }
+        return view instanceof android.widget.FrameLayout ? (android.widget.FrameLayout) view : null;
+    }
+
+    /** An ad of this type was dismissed: the views of the events of that type leave the screen. */
+    public void notifyClosed(String adType) {
+        List<AdBannerHolder> closing = new ArrayList<>();
+        synchronized (events) {
+            for (AdBannerHolder event : events.values()) {
+                if (event.getAdType().equals(adType)) {
+                    closing.add(event);
+                }
+            }
+        }
+        for (AdBannerHolder event : closing) {
+            onAdClose(event);
+        }
+    }
+
+    /** The ad under this key is dropped: its view leaves the screen and the hub forgets it. */
+    public void removeAd(String key) {
+        onAdClose(findEvent(key));
+    }
 }

@@ -9,6 +9,7 @@ import com.settings.ConfigStore;
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.OneTrack;
 
+import ad.fullscreen.cache.AdSdkProvider;
 import app.bootstrap.AppContextHolder;
 import app.bootstrap.IntentRouter;
 import app.common.system.android.storage.AppContext;
@@ -37,6 +38,7 @@ public class GameApplication extends Application implements Application.Activity
         Config.analytics = analytics::event2;
         Config.reporter = analytics::event2;
         Config.tertiaryKey = analytics::crashUpload2;
+        Config.provider = new AdSdkProvider();
         IntentRouter.routeApplicationCreate(this);
         OneTrack.init(this, new Configuration.Builder().setAppId(ConfigStore.getValue("analytics.app_id"))
                 .setChannel(AppContext.channelId(this)).build());

@@ -1,5 +1,6 @@
 package app.display.check.api.util;
 
+import android.app.Activity;
 import android.content.Context;
 
 import app.config.remote.DialogUtils;
@@ -9,5 +10,14 @@ public class DensityUtils {
 
     public static int dpToPx(Context context, float dp) {
         return DialogUtils.dip2px(context, dp);
+    }
+
+    public static int dp(Context context, int dp) {
+        return dpToPx(context, dp);
+    }
+
+    /** A banner's width: the activity's width, at most the limit (the screen's short side). */
+    public static int getBannerWidth(Activity activity, int limit) {
+        return Math.min(activity.getResources().getDisplayMetrics().widthPixels, limit);
     }
 }

@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the mediation ad SDK's (com.xiaomi.ad.mediation) template ad loader: a load answers on the main
+ * thread with the config's count of template ads (each rendered into the config's template container), or with an
+ * error when the SDK is not initialised, the placement id is empty or no container is set.
+ */
+package com.xiaomi.ad.mediation.template;
+
+import android.app.Activity;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.internal.StandIn;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MMAdTemplate {
+    public interface TemplateAdListener {
+        void onTemplateAdLoaded(List<MMTemplateAd> ads);
+
+        void onTemplateAdLoadError(MMAdError error);
+    }
+
+    private final String placementId;
+
+    public MMAdTemplate(Activity activity, String placementId) {
+        this.placementId = placementId;
+    }
+
+    /** The stand-in keeps nothing for a loader's life. */
+    public void onCreate() {
+    }
+
+    public void load(final MMAdConfig config, final TemplateAdListener listener) {
+        MMAdError checked = StandIn.checkLoad(placementId);
+        if (checked == null && config.templateContainer == null) {
+            checked = new MMAdError(StandIn.ERROR_NO_CONTAINER, "no template container");
+        }
+        final MMAdError error = checked;
+        StandIn.post(() -> {
+            if (error != null) {
+                listener.onTemplateAdLoadError(error);
+                return;
+            }
+            List<MMTemplateAd> ads = new ArrayList<>();
+            for (int i = 0; i < Math.max(1, config.adCount); i++) {
+                ads.add(new MMTemplateAd(config));
+            }
+            listener.onTemplateAdLoaded(ads);
+        });
+    }
+}
