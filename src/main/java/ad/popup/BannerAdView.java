@@ -77,7 +77,7 @@ public class BannerAdView extends BaseAdView {
         background.setBackgroundColor(0);
         info.setBackgroundColor(0);
         adView.setId(R.id.q5i);
-        adViewBuilder = new AdViewHolder.Builder(container)
+        builder = new AdViewHolder.Builder(container)
                 .setTextViewId(R.id.z0k)
                 .setFrameId(R.id.p0b)
                 .setLayoutId(R.id.q5i);

@@ -20,7 +20,7 @@ import com.jh.nxrs.mi.R;
 import com.widget.ErrorHandler;
 
 import app.ads.manager.AdBannerHolder;
-import ad.core.sdk.common.AdEventListener;
+import app.ads.manager.ActivityHost;
 import ads.video.AdViewHolder;
 import ads.video.VideoAdViewImpl;
 import ad.gg.view.BaseAdView;
@@ -67,8 +67,8 @@ public class NativeAdView extends BaseAdView {
     }
 
     @Override
-    public void bindData() {
-        adType = nonaryKey.getAdType();
+    public void initViews() {
+        adType = nonaryKey.getType();
         if (adType == 9
                 || adType == 10
                 || adType == 11) {
@@ -94,7 +94,7 @@ public class NativeAdView extends BaseAdView {
         AdViewHolder.Builder adViewBuilder = new AdViewHolder.Builder(rootContainer);
         adViewBuilder.setFrameId(R.id.p0b);
         adViewBuilder.setLayoutId(R.id.q5i);
-        initViews = adViewBuilder;
+        builder = adViewBuilder;
 
         String actionText = StringDecoder.decrypt2(new byte[]{}, 173);
         if (!TextUtils.isEmpty(mode.getActionText())) {
@@ -124,11 +124,11 @@ public class NativeAdView extends BaseAdView {
 
         if (adType == 4) {
             actionView = findViewById(R.id.qkt);
-            initViews.setTextViewId(R.id.qkt);
+            builder.setTextViewId(R.id.qkt);
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             actionView = findViewById(R.id.z0k);
-            initViews.setTextViewId(R.id.z0k);
+            builder.setTextViewId(R.id.z0k);
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         actionView.setVisibility(VISIBLE);
@@ -148,7 +148,7 @@ public class NativeAdView extends BaseAdView {
 
         AdViewHolder.Builder adViewBuilder = new AdViewHolder.Builder(rootContainer);
         adViewBuilder.setFrameId(R.id.p0b);
-        initViews = adViewBuilder;
+        builder = adViewBuilder;
 
         int closeIconSize = DensityUtils.dp(getContext(), 18);
         if (mode.getTargetView() != null) {
@@ -198,7 +198,7 @@ public class NativeAdView extends BaseAdView {
 
 
     @Override
-    public void loadAd(final AdEventListener listener) {
+    public void loadAd(final ActivityHost listener) {
         if (getParent() != null) {
             LogUtils.info(XorCipher.decrypt(new byte[]{}, 176), XorCipher.decrypt(new byte[]{}, 30) + this);
             nonaryKey.logEvent(XorCipher.decrypt(new byte[]{}, 205), StringDecoder.decrypt2(new byte[]{}, 186), "", "");
@@ -209,8 +209,8 @@ public class NativeAdView extends BaseAdView {
             showAd(listener);
         } else {
             quinaryKey = true;
-            if (initViews != null) {
-                renderAd(initViews.build());
+            if (builder != null) {
+                renderAd(builder.build());
             }
             startAnimation(listener, getLabel());
         }
@@ -375,7 +375,7 @@ public class NativeAdView extends BaseAdView {
     }
 
     @Override
-    public void startAnimation(AdEventListener listener, String text) {
+    public void startAnimation(ActivityHost listener, String text) {
         super.startAnimation(listener, text);
         if (actionView == null) {
             return;

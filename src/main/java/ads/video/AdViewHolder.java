@@ -129,5 +129,17 @@ public class AdViewHolder {
         public final AdViewHolder build() {
             return new AdViewHolder(this);
         }
+
+        @NonNull
+        public final Builder setContentId(int content) {
+            contentId = content;
+            return this;
+        }
+
+        @NonNull
+        public final Builder setLogoId(int logo) {
+            logoId = logo;
+            return this;
+        }
     }
 }

@@ -87,4 +87,43 @@ public class VideoAdViewImpl extends VideoAdView {
     public String getImageUrl() {
         return this.imageUrl;
     }
+
+    // The popup views' names for the material, as the feed loader fills it: the ad's title in imageUrl, its
+    // description in videoUrl, its CTA in titleText, its icon's URL in adLink.
+
+    public String getTitle() {
+        return imageUrl;
+    }
+
+    public String getDescription() {
+        return videoUrl;
+    }
+
+    public String getDesc() {
+        return videoUrl;
+    }
+
+    public String getCta() {
+        return titleText;
+    }
+
+    public String getButtonText() {
+        return titleText;
+    }
+
+    public String getActionText() {
+        return titleText;
+    }
+
+    public String getIconUrl() {
+        return adLink;
+    }
+
+    public Bitmap getBackground() {
+        return coverBitmap;
+    }
+
+    public View getTargetView() {
+        return adView;
+    }
 }

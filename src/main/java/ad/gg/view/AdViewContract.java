@@ -1,9 +1,9 @@
 package ad.gg.view;
 
-import app.sdk.ads.manager.Item;
+import app.ads.manager.ActivityHost;
 
 public interface AdViewContract {
-    void loadAd(Item adInfo);
+    void loadAd(ActivityHost adInfo);
 
     void onClick();
 

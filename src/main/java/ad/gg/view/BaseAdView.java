@@ -3,8 +3,11 @@ package ad.gg.view;
 import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -16,22 +19,25 @@ import java.util.List;
 import app.core.lang.strings.codec.ExtraStringDecoder;
 import app.core.lang.strings.codec.StringDecoder;
 import app.ads.manager.AdBannerHolder;
-import app.sdk.ads.manager.Item;
+import app.ads.manager.ActivityHost;
 import ads.video.AdViewHolder;
 import ads.video.VideoAdViewImpl;
 import app.common.system.android.storage.LogUtils;
 import app.sdk.common.util.view.ViewUtils;
+import app.core.ad.sdk.AdActivityProvider;
+import app.core.ad.sdk.AdManager;
+import app.net.download.core.cache.AdEventListener;
 
 public abstract class BaseAdView extends FrameLayout implements AdViewContract {
-    public VideoAdViewImpl buttonClickListener;
+    public VideoAdViewImpl mode;
     public Animator animatorSet;
     public AdViewHolder.Builder builder;
-    public AdBannerHolder colorPrimary;
+    public AdBannerHolder nonaryKey;
     public AdCloseListener secondaryKey;
 
     public List<View> octonaryKey = new ArrayList<>();
 
-    public Bitmap onShow;
+    public Bitmap coverBitmap;
     public boolean quinaryKey;
 
     public List<AdBannerHolder> adEvents;
@@ -58,30 +64,79 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
 
     public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, int type, VideoAdViewImpl videoAd) {
         super(context, attrs, type);
-        buttonClickListener = videoAd;
-        if (buttonClickListener != null && buttonClickListener.getAdEvent() != null) {
-            colorPrimary = buttonClickListener.getAdEvent();
+        mode = videoAd;
+        if (mode != null && mode.getAdEvent() != null) {
+            nonaryKey = mode.getAdEvent();
             initViews();
         }
     }
 
     public abstract void initViews();
 
-    public abstract void setAdResources(Item item);
+    /** Puts the material in: the video view, else the ad image from the image cache; then renders and shows. */
+    public void setAdResources(final ActivityHost item) {
+        quinaryKey = true;
+        View videoView = mode.getAdView();
+        if (videoView != null) {
+            setMediaViewParams(videoView);
+            present(item);
+            return;
+        }
+        String url = getImageUrl();
+        if (TextUtils.isEmpty(url)) {
+            nonaryKey.notifyFailure("no_material", nonaryKey.getAdKey());
+            return;
+        }
+        loadImage(url, new AdEventListener.Callback() {
+            @Override
+            public void onSuccess(String imageUrl, Bitmap bitmap) {
+                if (nonaryKey == null) {
+                    return;
+                }
+                setImageViewParams(bitmap);
+                if (quinaryKey) {
+                    present(item);
+                }
+            }
+
+            @Override
+            public void onError(String imageUrl, String message) {
+                if (nonaryKey != null) {
+                    nonaryKey.notifyFailure("image_failed", message);
+                }
+            }
+        });
+    }
 
     public abstract void setImageViewParams(Bitmap creativeImage);
 
     public abstract void setMediaViewParams(View videoView);
 
-    public abstract boolean quinaryKey();
+    /** The layout step, under the name each view gives it. */
+    public boolean quinaryKey() {
+        return applyLayoutParams() && setupLayout() && containerListener() && applyTypeLayout() && bindData();
+    }
 
-    public abstract void onShow(Item adInfo, String channelKey);
+    /** Shows the view on the host (the views extend it under the names below). */
+    public void onShow(ActivityHost adInfo, String channelKey) {
+        startAnimation(adInfo, channelKey);
+    }
 
-    public abstract void setViewHolder(AdViewHolder baseAdHolder);
+    /** Binds the rendered view to the material's loader, with the views its clicks count on. */
+    public void setViewHolder(AdViewHolder baseAdHolder) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        mode.bindVideoView(baseAdHolder, octonaryKey, params instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) params : null);
+    }
 
-    public abstract void bindItem(Item item);
+    public void bindItem(ActivityHost item) {
+        if (quinaryKey()) {
+            setAdResources(item);
+        }
+    }
 
-    public abstract String getAdTitle();
+    public String getAdTitle() {
+        return getAdTag();
+    }
 
     @Override
     public void onClick() {
@@ -108,8 +163,8 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
             LogUtils.error(StringDecoder.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 139), e);
         }
 
-        if (null != onShow && !onShow.isRecycled()) {
-            onShow = null;
+        if (null != coverBitmap && !coverBitmap.isRecycled()) {
+            coverBitmap = null;
         }
 
         if (type == 1) {
@@ -117,28 +172,28 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
                 if (null != secondaryKey) {
                     secondaryKey.onClose();
                 }
-                if (colorPrimary != null) {
-                    if (colorPrimary.getStatus() != -1) {
-                        colorPrimary.close();
+                if (nonaryKey != null) {
+                    if (nonaryKey.getStatus() != -1) {
+                        nonaryKey.close();
                     } else {
-                        AdBannerHolder.bindView(colorPrimary.getParam(StringDecoder.decode(new byte[]{}, 73)), AdBannerHolder.Channel.channelId, colorPrimary.getPayload());
-                        AdBannerHolder.bindView(colorPrimary.getParam(ExtraStringDecoder.decode(new byte[]{}, 151)), AdBannerHolder.Channel.channelName, colorPrimary.getPayload());
-                        AdBannerHolder.bindView(colorPrimary.getParam(StringDecoder.decode(new byte[]{}, 97)), AdBannerHolder.Channel.channelTag, colorPrimary.getPayload());
+                        AdBannerHolder.bindView(nonaryKey.getParam(StringDecoder.decode(new byte[]{}, 73)), AdBannerHolder.Channel.channelId, nonaryKey.getPayload());
+                        AdBannerHolder.bindView(nonaryKey.getParam(ExtraStringDecoder.decode(new byte[]{}, 151)), AdBannerHolder.Channel.channelName, nonaryKey.getPayload());
+                        AdBannerHolder.bindView(nonaryKey.getParam(StringDecoder.decode(new byte[]{}, 97)), AdBannerHolder.Channel.channelTag, nonaryKey.getPayload());
                     }
-                    colorPrimary.finish();
+                    nonaryKey.finish();
                 }
             } catch (Exception e) {
                 LogUtils.error(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 149), e);
             }
             try {
-                if (null != buttonClickListener) {
-                    buttonClickListener.release();
-                    buttonClickListener = null;
+                if (null != mode) {
+                    mode.release();
+                    mode = null;
                 }
 
                 secondaryKey = null;
                 builder = null;
-                colorPrimary = null;
+                nonaryKey = null;
             } catch (Exception e) {
                 LogUtils.error(StringDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 93), e);
             }
@@ -151,16 +206,160 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
     }
 
     @Override
-    public void loadAd(Item adInfo) {
-        if (null == colorPrimary) {
+    public void loadAd(ActivityHost adInfo) {
+        if (null == nonaryKey) {
             LogUtils.info(StringDecoder.decode(new byte[]{}, 126), ExtraStringDecoder.decode(new byte[]{}, 25));
             return;
         }
         if (null != getParent()) {
             LogUtils.info(StringDecoder.decode(new byte[]{}, 57), ExtraStringDecoder.decode(new byte[]{}, 231) + this);
-            colorPrimary.reportEvent(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 202), "", "");
+            nonaryKey.reportEvent(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 202), "", "");
             return;
         }
         bindItem(adInfo);
+    }
+
+    // ---- the views' names for the steps above, and their helpers ----
+
+    /** Where clicks the ad SDK does not report itself go (set by the view factory); the hub when none. */
+    public AdActivityProvider provider;
+
+    public void showAd(ActivityHost host) {
+        setAdResources(host);
+    }
+
+    public void renderAd(AdViewHolder holder) {
+        setViewHolder(holder);
+    }
+
+    private void present(ActivityHost host) {
+        if (builder != null) {
+            renderAd(builder.build());
+        }
+        onShow(host, getAdTitle());
+    }
+
+    public void startAnimation(ActivityHost host, String title) {
+        show(host, title);
+    }
+
+    public void show(ActivityHost host, String title) {
+        bind(host, title);
+    }
+
+    /** Puts the view over the host's content under its event's key, unless it is on screen already. */
+    public void bind(ActivityHost host, String title) {
+        if (host != null && nonaryKey != null && getParent() == null) {
+            host.addView(this, nonaryKey.getAdKey());
+        }
+    }
+
+    public boolean applyLayoutParams() {
+        return true;
+    }
+
+    public boolean setupLayout() {
+        return true;
+    }
+
+    public boolean containerListener() {
+        return true;
+    }
+
+    public boolean applyTypeLayout() {
+        return true;
+    }
+
+    public boolean bindData() {
+        return true;
+    }
+
+    public String getAdTag() {
+        return getAdLabel();
+    }
+
+    public String getAdLabel() {
+        return getLabel();
+    }
+
+    public String getLabel() {
+        return getViewName();
+    }
+
+    public String getViewName() {
+        return getAdType();
+    }
+
+    public String getAdType() {
+        return getClass().getSimpleName();
+    }
+
+    public void destroy() {
+        release();
+    }
+
+    public void dismiss() {
+        destroy();
+    }
+
+    /** The ad's image: the first of the material's image URLs. */
+    public String getImageUrl() {
+        List<String> urls = mode.getContainerListenerTags();
+        return urls != null && !urls.isEmpty() ? urls.get(0) : "";
+    }
+
+    public void loadImage(String url, AdEventListener.Callback listener) {
+        AdEventListener.getInstance().load(getContext(), url, listener);
+    }
+
+    public ImageView createImageView(Context context, Bitmap bitmap) {
+        ImageView imageView = new ImageView(context);
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+        }
+        return imageView;
+    }
+
+    /** Adds the ad's logo to the container. */
+    public void setGGLogo(ViewGroup container) {
+        if (container != null && mode != null && mode.getLogoBitmap() != null) {
+            container.addView(createImageView(getContext(), mode.getLogoBitmap()));
+        }
+    }
+
+    /** A click on the view (the CTA) reaches the provider, which counts it on the event. */
+    public void setDownloadListener(View view) {
+        view.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (provider != null) {
+                    provider.onViewClick(BaseAdView.this, getAdTitle());
+                } else {
+                    AdManager.getInstance().onViewClicked(BaseAdView.this, getAdTitle());
+                }
+            }
+        });
+    }
+
+    /** The delay in ms before the close button shows: the event's "closeDelay", 0 when it has none. */
+    public int getDelayMillis(AdBannerHolder event) {
+        try {
+            return Integer.parseInt(event.getParam("closeDelay"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public int getCloseDelay(AdBannerHolder event) {
+        return getDelayMillis(event);
+    }
+
+    /** The event's style as a number; -1 when it is not one. */
+    public static int styleOf(AdBannerHolder event) {
+        try {
+            return Integer.parseInt(event.getStyle());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 }

@@ -9,11 +9,13 @@ import com.settings.ConfigStore;
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.OneTrack;
 
+import ad.popup.PopupViewFactory;
 import app.bootstrap.AppContextHolder;
 import app.bootstrap.IntentRouter;
 import app.common.system.android.storage.AppContext;
 import app.common.system.android.storage.MmkvStore;
 import app.common.system.android.storage.PrefsUtils;
+import app.core.ad.sdk.AdManager;
 import app.core.util.AnalyticsAdapter;
 import app.display.check.api.model.Config;
 
@@ -37,6 +39,7 @@ public class GameApplication extends Application implements Application.Activity
         Config.analytics = analytics::event2;
         Config.reporter = analytics::event2;
         Config.tertiaryKey = analytics::crashUpload2;
+        AdManager.getInstance().setViewFactory(new PopupViewFactory());
         IntentRouter.routeApplicationCreate(this);
         OneTrack.init(this, new Configuration.Builder().setAppId(ConfigStore.getValue("analytics.app_id"))
                 .setChannel(AppContext.channelId(this)).build());

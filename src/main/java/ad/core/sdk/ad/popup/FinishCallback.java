@@ -28,7 +28,7 @@ import com.widget.ErrorHandler;
 import ads.video.AdViewHolder;
 import ads.video.VideoAdViewImpl;
 import ad.gg.view.BaseAdView;
-import ad.core.sdk.util.AdItem;
+import app.ads.manager.ActivityHost;
 import app.display.check.api.util.DensityUtils;
 import app.common.system.android.storage.LogUtils;
 import ad.core.util.sdk.view.sdk.ImageLoadCallback;
@@ -115,7 +115,7 @@ public class FinishCallback extends BaseAdView {
         AdViewHolder.Builder builder = new AdViewHolder.Builder(ctaView);
         builder.setFrameId(R.id.p0b);
         builder.setLayoutId(R.id.q5i);
-        holderBuilder = builder;
+        this.builder = builder;
 
         if (getRootView != null) {
             builder.setBackgroundId(getRootView.getId());
@@ -123,8 +123,8 @@ public class FinishCallback extends BaseAdView {
 
         descView.setScreenOrientation(Configuration.ORIENTATION_PORTRAIT);
 
-        clickableViews.add(wgm);
-        clickableViews.add(descView);
+        super.octonaryKey.add(wgm);
+        super.octonaryKey.add(descView);
 
         if (getRootView != null) {
             String url = mode.getIconUrl();
@@ -170,7 +170,7 @@ public class FinishCallback extends BaseAdView {
         }
 
         if (octonaryKey != null) {
-            clickableViews.add(octonaryKey);
+            super.octonaryKey.add(octonaryKey);
             octonaryKey.setText(btnText);
             builder.setTextViewId(R.id.z0k);
         }
@@ -256,7 +256,7 @@ public class FinishCallback extends BaseAdView {
      * 根据样式配置选择布局
      */
     public final void resolveLayout() {
-        formatCode = nonaryKey.getStyle();
+        formatCode = styleOf(nonaryKey);
         switch (formatCode) {
             case 0:
                 layoutId = R.layout.loe;
@@ -442,7 +442,7 @@ public class FinishCallback extends BaseAdView {
     }
 
     @Override
-    public void bind(AdItem item, String href) {
+    public void bind(ActivityHost item, String href) {
         super.bind(item, href);
         int delayMillis = getDelayMillis(nonaryKey);
         if (delayMillis > 0) {

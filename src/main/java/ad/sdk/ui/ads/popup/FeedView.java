@@ -94,7 +94,7 @@ public class FeedView extends BaseAdView {
         builder.setLayoutId(R.id.q5i);
         builder.setContentId(R.id.title_text);
         builder.setContentId2(R.id.gtn);
-        viewHolder = builder;
+        this.builder = builder;
         closeView = (ImageView) findViewById(R.id.lh0);
         bottomLayout = new LinearLayout(getContext());
         titleView = (TextView) findViewById(R.id.title_text);
@@ -139,7 +139,7 @@ public class FeedView extends BaseAdView {
 
     //判断布局类型，加载对应布局
     public final void inflateLayout() {
-        adType = nonaryKey.getStyle();
+        adType = styleOf(nonaryKey);
         switch (adType) {
             case 16:
                 layoutRes = R.layout.pb5;

@@ -140,7 +140,7 @@ public class LogWriter extends BaseAdView {
         builder.setContentId2(R.id.desc_text);
         builder.setFrameId(R.id.media_layout);
         builder.setLayoutId(R.id.logo_layout);
-        viewBuilder = builder;
+        this.builder = builder;
 
         if (ads_rotate == 0) {
             getRootView.setScreenOrientation(0);

@@ -10,4 +10,8 @@ public class DensityUtils {
     public static int dpToPx(Context context, float dp) {
         return DialogUtils.dip2px(context, dp);
     }
+
+    public static int dp(Context context, int dp) {
+        return dpToPx(context, dp);
+    }
 }
