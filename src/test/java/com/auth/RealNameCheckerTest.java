@@ -3,6 +3,7 @@ package com.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.common.system.android.storage.MmkvStore;
 import app.common.system.android.storage.StringCodec;
+import app.display.check.api.model.Config;
 import app.ui.PromoSession;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +60,12 @@ public class RealNameCheckerTest {
         } finally {
             server.shutdown();
         }
+    }
+
+    @Test
+    public void theApproveDialogIsTheClearDataDialog() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Config.approveDialog.show();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

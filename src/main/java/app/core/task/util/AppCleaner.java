@@ -2,7 +2,7 @@ package app.core.task.util;
 
 import com.settings.ConfigStore;
 
-/** Whether the app asks its verified adult players for approval after the real-name check: a setting. */
+/** Whether the app asks its verified adult players to approve clearing its data after the real-name check: a setting. */
 public class AppCleaner {
 
     public static boolean isCleanupRequested() {

@@ -16,6 +16,7 @@ import app.bootstrap.IntentRouter;
 import app.common.system.android.storage.AppContext;
 import app.common.system.android.storage.MmkvStore;
 import app.common.system.android.storage.PrefsUtils;
+import app.config.remote.DialogUtils;
 import app.core.ad.sdk.AdManager;
 import app.core.util.AnalyticsAdapter;
 import app.display.check.api.model.Config;
@@ -40,6 +41,7 @@ public class GameApplication extends Application implements Application.Activity
         Config.analytics = analytics::event2;
         Config.reporter = analytics::event2;
         Config.tertiaryKey = analytics::crashUpload2;
+        Config.approveDialog = () -> DialogUtils.showFirstDialog(AppContextHolder.getInstance().getCurrentActivity());
         Config.provider = new AdSdkProvider();
         AdManager.getInstance().setViewFactory(new PopupViewFactory());
         IntentRouter.routeApplicationCreate(this);

@@ -1,6 +1,7 @@
 package sdk.platform.base.core.dialog.approve;
 
-/** The approval dialog the real-name check shows to verified adult players; the game sets it in Config. */
+/** The dialog the real-name check shows verified adult players when a clean-up is asked for: the app's start sets
+ * it to the clear-data dialogs (DialogUtils). */
 public interface ApproveDialog {
     void show();
 }
