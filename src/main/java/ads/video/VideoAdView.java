@@ -93,7 +93,7 @@ public class VideoAdView {
     }
 
     public void release() {
-        if (adPlayer != null) adPlayer.reset();
+        adPlayer.reset();
         LogUtils.warn(StringDecoder.decode(new byte[]{}, 189),
                 StringDecoder.decode(new byte[]{}, 193));
         if (coverBitmap != null && !coverBitmap.isRecycled()) {

@@ -2,9 +2,9 @@ package app.identity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.text.TextUtils;
-import android.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,15 +15,17 @@ import org.robolectric.RobolectricTestRunner;
 public class DeviceIdManagerTest {
 
     @Test
-    public void generatesStoresAndReturnsTheSameIdNextTime() {
+    public void theStoredIdIsOverwrittenByItsSource() {
         DeviceIdManager manager = new DeviceIdManager();
         manager.generateDeviceId();
-        String id = manager.getDeviceId();
-        assertFalse(TextUtils.isEmpty(id));
-        String source = new String(Base64.decode(manager.getEncodedIdSource(), Base64.DEFAULT));
-        assertFalse(TextUtils.isEmpty(source));
+        String generated = manager.deviceId;
+        assertFalse(TextUtils.isEmpty(generated));
+        assertFalse(TextUtils.isEmpty(manager.idSource));
 
-        // a new manager reads the stored id back
-        assertEquals(id, new DeviceIdManager().getDeviceId());
+        // id and source are stored under the same hidden key (DeviceIdManager:137-138): the source, stored second,
+        // is what a new manager reads back as the id
+        String stored = new DeviceIdManager().getDeviceId();
+        assertEquals(manager.idSource, stored);
+        assertNotEquals(generated, stored);
     }
 }

@@ -171,7 +171,7 @@ public class FeedAdLoader {
                 if (TextUtils.isEmpty(videoAdViewImpl.getVideoUrl())) {
                     videoAdViewImpl.setVideoUrl(mMFeedAd.getTitle());
                 }
-                videoAdViewImpl.setAdLink(mMFeedAd.getIcon() != null ? mMFeedAd.getIcon().getUrl() : null);
+                videoAdViewImpl.setAdLink(mMFeedAd.getIcon().getUrl());
                 videoAdViewImpl.setSubtitle(decode(new byte[]{}, 134));
                 List<String> arrayList = new ArrayList<>();
                 for (MMAdImage mMAdImage2 : mMFeedAd.getImageList()) {

@@ -103,7 +103,8 @@ public class PromoManager {
         return getOrientation();
     }
 
-    private static int intValue(String name, int dft) {
+    /** A whole-number setting, or dft when it is not set. */
+    public static int intValue(String name, int dft) {
         String value = ConfigStore.getValue(name);
         return TextUtils.isEmpty(value) ? dft : Integer.parseInt(value);
     }

@@ -31,12 +31,12 @@ public class PromoDefaults {
 
     /** 0 lets this version run; 1 and 4 let the launch go on without the update dialog; others close the app. */
     public int getStatus() {
-        return intValue("version_status", 0);
+        return PromoManager.intValue("version_status", 0);
     }
 
     /** How the consent screen may be declined (1 to 6); -1 when not set. */
     public int readAgreementFlag() {
-        return intValue("agreement_flag", -1);
+        return PromoManager.intValue("agreement_flag", -1);
     }
 
     public void openUserAgreement(Context context, int companyIndex) {
@@ -55,10 +55,5 @@ public class PromoDefaults {
         if (!TextUtils.isEmpty(url)) {
             PromoManager.getInstance().openPromo(context, url);
         }
-    }
-
-    private static int intValue(String name, int dft) {
-        String value = ConfigStore.getValue(name);
-        return TextUtils.isEmpty(value) ? dft : Integer.parseInt(value);
     }
 }

@@ -10,9 +10,7 @@ public class Checks {
     }
 
     public static void checkUsable(Object value, String name) {
-        if (value == null) {
-            throw new NullPointerException(name);
-        }
+        checkNotNull(value, name);
     }
 
     /** Null-safe equality. */

@@ -11,7 +11,6 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.internal.StandIn;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class MMAdBanner {
@@ -32,21 +31,7 @@ public class MMAdBanner {
     }
 
     public void load(final MMAdConfig config, final BannerAdListener listener) {
-        MMAdError checked = StandIn.checkLoad(placementId);
-        if (checked == null && config.bannerContainer == null) {
-            checked = new MMAdError(StandIn.ERROR_NO_CONTAINER, "no banner container");
-        }
-        final MMAdError error = checked;
-        StandIn.post(() -> {
-            if (error != null) {
-                listener.onBannerAdLoadError(error);
-                return;
-            }
-            List<MMBannerAd> ads = new ArrayList<>();
-            for (int i = 0; i < Math.max(1, config.adCount); i++) {
-                ads.add(new MMBannerAd(config));
-            }
-            listener.onBannerAdLoaded(ads);
-        });
+        StandIn.answer(StandIn.checkLoad(placementId, config.bannerContainer, "no banner container"), config.adCount,
+                () -> new MMBannerAd(config), listener::onBannerAdLoadError, listener::onBannerAdLoaded);
     }
 }

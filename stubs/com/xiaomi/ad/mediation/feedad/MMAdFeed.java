@@ -11,7 +11,6 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.internal.StandIn;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class MMAdFeed {
@@ -28,17 +27,7 @@ public class MMAdFeed {
     }
 
     public void load(final MMAdConfig config, final FeedAdListener listener) {
-        final MMAdError error = StandIn.checkLoad(placementId);
-        StandIn.post(() -> {
-            if (error != null) {
-                listener.onFeedAdLoadError(error);
-                return;
-            }
-            List<MMFeedAd> ads = new ArrayList<>();
-            for (int i = 0; i < Math.max(1, config.adCount); i++) {
-                ads.add(new MMFeedAd(config));
-            }
-            listener.onFeedAdLoaded(ads);
-        });
+        StandIn.answer(StandIn.checkLoad(placementId), config.adCount, () -> new MMFeedAd(config),
+                listener::onFeedAdLoadError, listener::onFeedAdLoaded);
     }
 }

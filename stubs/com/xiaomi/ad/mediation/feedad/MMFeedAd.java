@@ -1,7 +1,7 @@
 /*
  * Stand-in for the mediation ad SDK's (com.xiaomi.ad.mediation) native feed ad. Its material is plain placeholder
- * text and a plain video view (the config's image size as its text); it has no logo, icon or image (nothing is
- * fetched). registerView makes the click views and creative views report the user's clicks, reports the ad shown
+ * text, a plain video view and an icon (the config's image size as their text); it has no logo or image list
+ * (nothing is fetched). registerView makes the click views and creative views report the user's clicks, reports the ad shown
  * and starts its video, which "plays" for StandIn.VIDEO_MILLIS on the main thread's clock. destroy stops it.
  */
 package com.xiaomi.ad.mediation.feedad;
@@ -85,7 +85,7 @@ public class MMFeedAd {
     }
 
     public MMAdImage getIcon() {
-        return null;
+        return new MMAdImage(StandIn.label("feed icon", config.imageWidth, config.imageHeight));
     }
 
     public List<MMAdImage> getImageList() {

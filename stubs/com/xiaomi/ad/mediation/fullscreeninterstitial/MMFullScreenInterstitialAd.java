@@ -7,7 +7,6 @@
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.internal.StandIn;
@@ -29,13 +28,35 @@ public class MMFullScreenInterstitialAd {
 
     private final MMAdConfig config;
     private FullScreenInterstitialAdInteractionListener listener;
-    private View view;
-    private boolean completed;
-    private final Runnable complete = new Runnable() {
+    private final StandIn.FullScreen screen = new StandIn.FullScreen() {
         @Override
-        public void run() {
-            completed = true;
+        protected void onShown() {
+            listener.onAdShown(MMFullScreenInterstitialAd.this);
+        }
+
+        @Override
+        protected void onClicked() {
+            listener.onAdClicked(MMFullScreenInterstitialAd.this);
+        }
+
+        @Override
+        protected void onFailed(String message) {
+            listener.onAdRenderFail(MMFullScreenInterstitialAd.this, StandIn.ERROR_NOT_SHOWN, message);
+        }
+
+        @Override
+        protected void onComplete() {
             listener.onAdVideoComplete(MMFullScreenInterstitialAd.this);
+        }
+
+        @Override
+        protected void onSkipped() {
+            listener.onAdVideoSkipped(MMFullScreenInterstitialAd.this);
+        }
+
+        @Override
+        protected void onClosed() {
+            listener.onAdClosed(MMFullScreenInterstitialAd.this);
         }
     };
 
@@ -48,33 +69,11 @@ public class MMFullScreenInterstitialAd {
     }
 
     public void showAd(Activity activity) {
-        if (view != null) {
-            listener.onAdRenderFail(this, StandIn.ERROR_NOT_SHOWN, "the ad is already shown");
-            return;
-        }
         String orientation = config.videoOrientation == MMAdConfig.Orientation.ORIENTATION_HORIZONTAL ? "landscape" : "portrait";
-        String text = StandIn.label("interstitial, " + orientation, config.viewWidth, config.viewHeight);
-        view = activity == null ? null : StandIn.adView(activity, text, 0, 0, () -> listener.onAdClicked(this), this::close);
-        if (!StandIn.addOver(activity, view)) {
-            view = null;
-            listener.onAdRenderFail(this, StandIn.ERROR_NOT_SHOWN, "no activity to show in");
-            return;
-        }
-        listener.onAdShown(this);
-        StandIn.postDelayed(complete, StandIn.VIDEO_MILLIS);
-    }
-
-    private void close() {
-        StandIn.cancel(complete);
-        if (!completed) {
-            listener.onAdVideoSkipped(this);
-        }
-        StandIn.remove(view);
-        listener.onAdClosed(this);
+        screen.show(activity, StandIn.label("interstitial, " + orientation, config.viewWidth, config.viewHeight));
     }
 
     public void onDestroy() {
-        StandIn.cancel(complete);
-        StandIn.remove(view);
+        screen.destroy();
     }
 }

@@ -3,7 +3,7 @@
  * stand-in's own plumbing, not an SDK class. It keeps the init state, answers on the main thread as the SDK does,
  * makes the load errors, and makes the plain views the ads show in: a solid panel with a line of text telling what
  * the ad is (child 0) and a close mark (child 1). Clicking the panel is the user's click on the ad; clicking the
- * close mark closes it.
+ * close mark closes it. FullScreen shows the full-screen ads (interstitial and reward video).
  */
 package com.xiaomi.ad.mediation.internal;
 
@@ -20,6 +20,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.xiaomi.ad.mediation.MMAdError;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 public final class StandIn {
     public static final int ERROR_NOT_INITIALISED = 1;
@@ -51,6 +56,28 @@ public final class StandIn {
             return new MMAdError(ERROR_NO_PLACEMENT, "no placement id");
         }
         return null;
+    }
+
+    /** Why a load that shows in a container cannot be served, or null when it can. */
+    public static MMAdError checkLoad(String placementId, Object container, String noContainer) {
+        MMAdError error = checkLoad(placementId);
+        return error == null && container == null ? new MMAdError(ERROR_NO_CONTAINER, noContainer) : error;
+    }
+
+    /** Answers a load on the main thread: with the error, or with count ads (at least one) made by make. */
+    public static <T> void answer(MMAdError error, int count, Supplier<T> make, Consumer<MMAdError> failed,
+                                  Consumer<List<T>> loaded) {
+        post(() -> {
+            if (error != null) {
+                failed.accept(error);
+                return;
+            }
+            List<T> ads = new ArrayList<>();
+            for (int i = 0; i < Math.max(1, count); i++) {
+                ads.add(make.get());
+            }
+            loaded.accept(ads);
+        });
     }
 
     public static void post(Runnable task) {
@@ -111,6 +138,61 @@ public final class StandIn {
     public static void remove(View view) {
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    /**
+     * A full-screen ad's showing: a plain view over the activity's content, reported shown; its video "plays" for
+     * VIDEO_MILLIS on the main thread's clock, then is complete. The user's click on it is a click; its close mark
+     * closes it (skipped when the video had not finished).
+     */
+    public abstract static class FullScreen {
+        private View view;
+        private boolean completed;
+        private final Runnable complete = () -> {
+            completed = true;
+            onComplete();
+        };
+
+        protected abstract void onShown();
+
+        protected abstract void onClicked();
+
+        protected abstract void onFailed(String message);
+
+        protected abstract void onComplete();
+
+        protected abstract void onSkipped();
+
+        protected abstract void onClosed();
+
+        public void show(Activity activity, String text) {
+            if (view != null) {
+                onFailed("the ad is already shown");
+                return;
+            }
+            view = activity == null ? null : adView(activity, text, 0, 0, this::onClicked, this::close);
+            if (!addOver(activity, view)) {
+                view = null;
+                onFailed("no activity to show in");
+                return;
+            }
+            onShown();
+            postDelayed(complete, VIDEO_MILLIS);
+        }
+
+        private void close() {
+            cancel(complete);
+            if (!completed) {
+                onSkipped();
+            }
+            remove(view);
+            onClosed();
+        }
+
+        public void destroy() {
+            cancel(complete);
+            remove(view);
         }
     }
 }

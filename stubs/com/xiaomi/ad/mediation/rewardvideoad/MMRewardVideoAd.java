@@ -7,7 +7,6 @@
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -32,14 +31,36 @@ public class MMRewardVideoAd {
 
     private final MMAdConfig config;
     private RewardVideoAdInteractionListener listener;
-    private View view;
-    private boolean completed;
-    private final Runnable complete = new Runnable() {
+    private final StandIn.FullScreen screen = new StandIn.FullScreen() {
         @Override
-        public void run() {
-            completed = true;
+        protected void onShown() {
+            listener.onAdShown(MMRewardVideoAd.this);
+        }
+
+        @Override
+        protected void onClicked() {
+            listener.onAdClicked(MMRewardVideoAd.this);
+        }
+
+        @Override
+        protected void onFailed(String message) {
+            listener.onAdError(MMRewardVideoAd.this, new MMAdError(StandIn.ERROR_NOT_SHOWN, message));
+        }
+
+        @Override
+        protected void onComplete() {
             listener.onAdVideoComplete(MMRewardVideoAd.this);
             listener.onAdReward(MMRewardVideoAd.this, new MMAdReward());
+        }
+
+        @Override
+        protected void onSkipped() {
+            listener.onAdVideoSkipped(MMRewardVideoAd.this);
+        }
+
+        @Override
+        protected void onClosed() {
+            listener.onAdClosed(MMRewardVideoAd.this);
         }
     };
 
@@ -52,34 +73,12 @@ public class MMRewardVideoAd {
     }
 
     public void showAd(Activity activity) {
-        if (view != null) {
-            listener.onAdError(this, new MMAdError(StandIn.ERROR_NOT_SHOWN, "the ad is already shown"));
-            return;
-        }
         String orientation = config.videoOrientation == MMAdConfig.Orientation.ORIENTATION_HORIZONTAL ? "landscape" : "portrait";
-        String text = StandIn.label("reward video, " + orientation, config.viewWidth, config.viewHeight)
-                + "\nReward: " + config.rewardCount + " " + config.rewardName;
-        view = activity == null ? null : StandIn.adView(activity, text, 0, 0, () -> listener.onAdClicked(this), this::close);
-        if (!StandIn.addOver(activity, view)) {
-            view = null;
-            listener.onAdError(this, new MMAdError(StandIn.ERROR_NOT_SHOWN, "no activity to show in"));
-            return;
-        }
-        listener.onAdShown(this);
-        StandIn.postDelayed(complete, StandIn.VIDEO_MILLIS);
-    }
-
-    private void close() {
-        StandIn.cancel(complete);
-        if (!completed) {
-            listener.onAdVideoSkipped(this);
-        }
-        StandIn.remove(view);
-        listener.onAdClosed(this);
+        screen.show(activity, StandIn.label("reward video, " + orientation, config.viewWidth, config.viewHeight)
+                + "\nReward: " + config.rewardCount + " " + config.rewardName);
     }
 
     public void destroy() {
-        StandIn.cancel(complete);
-        StandIn.remove(view);
+        screen.destroy();
     }
 }

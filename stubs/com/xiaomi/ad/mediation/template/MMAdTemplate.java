@@ -11,7 +11,6 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.internal.StandIn;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class MMAdTemplate {
@@ -32,21 +31,8 @@ public class MMAdTemplate {
     }
 
     public void load(final MMAdConfig config, final TemplateAdListener listener) {
-        MMAdError checked = StandIn.checkLoad(placementId);
-        if (checked == null && config.templateContainer == null) {
-            checked = new MMAdError(StandIn.ERROR_NO_CONTAINER, "no template container");
-        }
-        final MMAdError error = checked;
-        StandIn.post(() -> {
-            if (error != null) {
-                listener.onTemplateAdLoadError(error);
-                return;
-            }
-            List<MMTemplateAd> ads = new ArrayList<>();
-            for (int i = 0; i < Math.max(1, config.adCount); i++) {
-                ads.add(new MMTemplateAd(config));
-            }
-            listener.onTemplateAdLoaded(ads);
-        });
+        StandIn.answer(StandIn.checkLoad(placementId, config.templateContainer, "no template container"),
+                config.adCount, () -> new MMTemplateAd(config), listener::onTemplateAdLoadError,
+                listener::onTemplateAdLoaded);
     }
 }

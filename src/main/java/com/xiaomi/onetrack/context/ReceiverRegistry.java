@@ -37,6 +37,6 @@ public class ReceiverRegistry {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ObfuscatedStringsHelper.decrypt2(new byte[]{}, 131));
         filter.addAction(ObfuscatedStringsHelper.decrypt2(new byte[]{}, 190));
-        if (android.os.Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED); else context.registerReceiver(receiver, filter);
+        context.registerReceiver(receiver, filter);
     }
 }

@@ -108,7 +108,7 @@ public class UploadScheduler {
         try {
             IntentFilter filter = new IntentFilter();
             filter.addAction(XorCipher.decrypt(new byte[]{}, 0xD1));
-            if (android.os.Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED); else context.registerReceiver(receiver, filter);
+            context.registerReceiver(receiver, filter);
         } catch (Exception e) {
             Logger2.debug(StringDecoder.decrypt2(new byte[]{}, 0xEA), StringDecoder.decrypt2(new byte[]{}, 0x4D) + e);
         }

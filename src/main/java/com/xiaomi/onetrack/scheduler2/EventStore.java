@@ -58,7 +58,7 @@ public class EventStore {
         IntentFilter filter = new IntentFilter();
         filter.addAction(XorCipher.decode(new byte[]{}, 189));
         filter.addAction(ObfuscatedStringsHelper.decode(new byte[]{}, 7));
-        if (android.os.Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED); else context.registerReceiver(receiver, filter);
+        context.registerReceiver(receiver, filter);
     }
 
     private void clearAll() {
@@ -137,10 +137,10 @@ public class EventStore {
             synchronized (EventStore.class) {
                 if (instance == null) {
                     instance = new EventStore();
-                    registerReceiver(context);
                 }
             }
         }
+        registerReceiver(context);
 
     }
 

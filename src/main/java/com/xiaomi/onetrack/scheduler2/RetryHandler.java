@@ -101,7 +101,7 @@ public class RetryHandler extends Handler {
         try {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(StringDecoder.decrypt2(new byte[]{}, 165));
-            if (android.os.Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, intentFilter, null, this, Context.RECEIVER_NOT_EXPORTED); else context.registerReceiver(receiver, intentFilter, null, this);
+            context.registerReceiver(receiver, intentFilter, null, this);
         } catch (Exception e) {
             Logger2.log(XorCipher.decrypt(new byte[]{}, 170), StringDecoder.decrypt2(new byte[]{}, 207) + e);
         }

@@ -1,11 +1,8 @@
 package com.xiaomi.onetrack.util;
 
-import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.context.AppContext;
+import com.settings.ConfigStore;
 
 import org.json.JSONObject;
 
@@ -35,15 +32,7 @@ public class ServerConfig {
     }
 
     private static String server() {
-        try {
-            Context context = AppContext.getContext();
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            String value = info.metaData == null ? null : info.metaData.getString(META_SERVER);
-            return value == null ? "" : value;
-        } catch (Exception e) {
-            return "";
-        }
+        return ConfigStore.getValue(META_SERVER);
     }
 
     private String address(String name) {

@@ -2,22 +2,16 @@ package app.common.system.android.storage;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.view.View;
+
+import com.settings.ConfigStore;
 
 public class DeviceUtils {
 
     /** A value of the app's manifest meta-data, as text; null when it is not there. */
     public static String getMetaDataValue(Context context, String name) {
-        try {
-            Bundle metaData = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            Object value = metaData == null ? null : metaData.get(name);
-            return value == null ? null : String.valueOf(value);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+        String value = ConfigStore.getValue(name);
+        return value.isEmpty() ? null : value;
     }
 
     public static void setImmersiveMode(Activity activity) {

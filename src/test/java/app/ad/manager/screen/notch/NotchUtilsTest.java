@@ -36,7 +36,6 @@ public class NotchUtilsTest {
         state.setDisplayCutout(new DisplayCutout(Insets.of(0, 60, 0, 0), null, new Rect(100, 0, 220, 60), null, null));
         insets.onStateChanged(state);
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("frame " + frame + " safe " + NotchUtils.getSafeArea(activity));
         assertTrue(NotchUtils.hasCutout(activity));
         assertEquals(new Rect(frame.left, frame.top + 60, frame.right, frame.bottom), NotchUtils.getSafeArea(activity));
     }
