@@ -125,7 +125,7 @@ public class WebViewActivity extends Activity {
 
         webSettings.setAllowContentAccess(true);
         webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setUseWideViewPort(true);
 
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN); //适应内容大小
@@ -136,7 +136,7 @@ public class WebViewActivity extends Activity {
 
         webSettings.setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT >= 21) {
-             webSettings.setMixedContentMode(0);
+             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= 26) {
              webSettings.setSafeBrowsingEnabled(true);   // api 26
@@ -255,6 +255,8 @@ public class WebViewActivity extends Activity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             String log = StringDecoder.decrypt2(new byte[]{}, 20) + error;
             Log.d(StringDecoder.decrypt2(new byte[]{}, 144), log);
+            // a failed image or script leaves the loaded page as it is
+            if (!request.isForMainFrame()) return;
             loadState = 1;
             if (loadingView != null) loadingView.setVisibility(View.GONE);
             if(view!=null){
@@ -271,6 +273,7 @@ public class WebViewActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
              Log.d(XorCipher.decrypt(new byte[]{}, 95), XorCipher.decrypt(new byte[]{}, 200));
             errorLayout.setVisibility(View.GONE);
+            loadState = 0;
             if (url.startsWith(XorCipher.decrypt(new byte[]{}, 173)) || url.startsWith(StringDecoder.decrypt2(new byte[]{}, 46))) {
                 return false;
             } else {
@@ -280,7 +283,7 @@ public class WebViewActivity extends Activity {
                     startActivity(intent);
                     return true;
                 } catch (Exception ex) {
-                    return false;
+                    return true;
                 }
             }
         }
@@ -457,6 +460,12 @@ public class WebViewActivity extends Activity {
                         .setNegativeButton(cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                confirmDialog = null;
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
                                 confirmDialog = null;
                             }
                         })

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -122,7 +123,7 @@ public class RippleButton
     this.buttonText.setGravity(17);
     this.buttonText.setTypeface(Typeface.DEFAULT_BOLD);
     this.buttonText.setTextColor(-1);
-    this.buttonText.setTextSize(DensityUtils.dpToPx(getContext(), 9.0F));
+    this.buttonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(getContext(), 9.0F));
   }
   
   private void layoutRipple(RoundedImageView paramRoundedImageView, int paramInt1, int paramInt2)
@@ -190,6 +191,7 @@ public class RippleButton
         ((AnimatorSet)localIterator.next()).cancel();
       }
       this.animators.clear();
+      this.sizeApplied = false;
     }
     catch (Exception localException) {}
   }

@@ -259,6 +259,7 @@ public class AgeGateActivity extends FragmentActivity implements OnClickListener
 										253));
 						if (mode == 3
 								|| mode == 6) {
+							cancelDialog.cancel();
 							closeDialog();
 						} else {
 							cancelDialog.cancel();

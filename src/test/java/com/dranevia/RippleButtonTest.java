@@ -39,4 +39,10 @@ public class RippleButtonTest {
         ripple.setButtonColor(Color.RED);
         assertEquals(Color.RED, ((ColorDrawable) ((ImageView) ripple.getChildAt(2)).getDrawable()).getColor());
     }
+
+    @Test
+    public void theLabelIsNineDpHighAtTwiceTheDensity() {
+        RuntimeEnvironment.setQualifiers("xhdpi");
+        assertEquals(18f, new RippleButton(RuntimeEnvironment.getApplication()).getButtonView().getTextSize(), 0f);
+    }
 }

@@ -76,7 +76,7 @@ public final class NotchUtils {
 
     public static final boolean hasCutout(Activity activity) throws IllegalAccessException, InvocationTargetException {
         Checks.checkPresence(activity, StringDecoder.decrypt2(new byte[]{}, 49));
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT >= 28) {
             return INSTANCE.getDisplayCutout(activity) != null;
         } else if (Build.VERSION.SDK_INT >= 26) {
             return INSTANCE.getInsetsProvider().mode(activity);
@@ -118,7 +118,7 @@ public final class NotchUtils {
         NotchUtils helper = INSTANCE;
         Rect frame = helper.getVisibleFrame(activity);
         Rect insets;
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT >= 28) {
             insets = helper.getCutoutRect(activity);
         } else if (Build.VERSION.SDK_INT >= 26) {
             insets = helper.getCompatInsets(activity);
