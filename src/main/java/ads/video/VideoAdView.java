@@ -93,7 +93,9 @@ public class VideoAdView {
     }
 
     public void release() {
-        adPlayer.reset();
+        if (adPlayer != null) {
+            adPlayer.reset();
+        }
         LogUtils.warn(StringDecoder.decode(new byte[]{}, 189),
                 StringDecoder.decode(new byte[]{}, 193));
         if (coverBitmap != null && !coverBitmap.isRecycled()) {

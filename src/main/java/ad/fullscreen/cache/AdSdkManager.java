@@ -70,6 +70,7 @@ public class AdSdkManager {
                     logPrefix + XorCipher.decrypt(new byte[]{}, 96) + contentValue);
         } catch (Exception e) {
         }
+        retryCount = 0;
         MiMoNewSdk.init(AppContextHolder.getInstance().getApplication(), appId, appLabel, config,
                 new IMediationConfigInitListener() {
                     @Override

@@ -167,6 +167,7 @@ public class RewardVideoLoader {
                     String s = tag + XorCipher.decrypt(new byte[]{}, 36);
                     LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 251), s);
                     closeAd(bannerHolder);
+                    ad.destroy();
                 }
 
                 @Override

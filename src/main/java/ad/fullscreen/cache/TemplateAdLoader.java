@@ -65,6 +65,9 @@ public class TemplateAdLoader {
 
 
     public final void requestAd(final AdBannerHolder mode, VideoAdViewImpl Item) {
+        if (lastPosition == mode.getPosition()) {
+            lastPosition = -2; // a new ad for the slot: its binding shows it
+        }
         Item.setItemListener(new VideoAdView.ItemListener() {
             @Override
             public void onItemBound(AdViewHolder viewHolder, List<View> clickableViews, FrameLayout.LayoutParams layoutParams) {

@@ -109,7 +109,7 @@ public class AdLoadersTest {
     }
 
     @Test
-    public void withoutAnAppIdTheLoadersStillJoinAndALoadErrorReachesTheSlot() {
+    public void withoutAnAppIdTheLoadersStillJoinAndALoadErrorReachesTheSlotAndALaterStartAnswers() {
         settings.putString("ad_app_id", "");
         startSdk();
         assertFalse(AdSdkManager.getInstance().isInitialized());
@@ -117,6 +117,12 @@ public class AdLoadersTest {
         AdBannerHolder event = request("bonus", 2);
         assertEquals("[failed 1]", heard.list.toString()); // the SDK's code: not initialised
         assertNull(hub.findEvent(event.getAdKey()));
+
+        int[] calls = {0};
+        AdSdkManager.getInstance().init("2882303761", () -> calls[0]++);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AdSdkManager.getInstance().isInitialized());
+        assertEquals(1, calls[0]);
     }
 
     @Test
@@ -182,8 +188,15 @@ public class AdLoadersTest {
         assertEquals("[loaded, ready, clicked, closed]", heard.list.toString());
         assertEquals(null, popup.getParent());
 
-        AdBannerHolder list = request("list", 5);
+        AdController.getInstance().removeCallback(heard);
+        card = request("card", 3); // the same slot again: its new ad shows too
         popup = popups.get(1);
+        card.getView().bindVideoView(new AdViewHolder.Builder(popup).build(), new ArrayList<>(), null);
+        ((ViewGroup) popup.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("[loaded, ready, clicked]", heard.list.toString());
+
+        AdBannerHolder list = request("list", 5);
+        popup = popups.get(2);
         assertEquals("Open", list.getView().getTitleText()); // the ad's call to action
         list.getView().bindVideoView(new AdViewHolder.Builder(popup).build(), new ArrayList<>(), null);
         popup.performClick();

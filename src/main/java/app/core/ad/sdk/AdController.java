@@ -464,10 +464,10 @@ public class AdController extends SingletonBase {
             while (data.hasNext()) {
                 AdEventListener callback = data.next();
                 callback.onAdPreloaded(adEvent);
-                if (adEvent != null && adEvent != null) {
-                    PreloadReporter.onAdPreloaded(adEvent);
-                }
             }
+        }
+        if (adEvent != null) {
+            PreloadReporter.onAdPreloaded(adEvent);
         }
 
     }

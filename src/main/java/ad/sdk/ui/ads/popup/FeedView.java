@@ -282,7 +282,7 @@ public class FeedView extends BaseAdView {
             @Override
             public void onGlobalLayout() {
                 //媒体视图小于根布局时，按根布局尺寸撑开
-                FrameLayout.LayoutParams rootParams = (FrameLayout.LayoutParams) instance.getLayoutParams();
+                FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) instance.getLayoutParams());
                 int rootWidth = instance.getWidth();
                 int rootHeight = instance.getHeight();
                 View mediaView = instance.findViewById(R.id.g74);
