@@ -117,8 +117,7 @@ public class AppConfig {
             // the platform parser does not offer these switches
         }
 
-        try {
-            InputStream inputStream = new FileInputStream(xmlFile);
+        try (InputStream inputStream = new FileInputStream(xmlFile)) {
             DocumentBuilder db = dbf.newDocumentBuilder();
             Document doc = db.parse(inputStream);
             Element rootElement = doc.getDocumentElement();
@@ -372,7 +371,7 @@ public class AppConfig {
             values.put(ObfuscatedStringsHelper.decode(new byte[]{}, 48), title);
             values.put(ObfuscatedStringsHelper.decode(new byte[]{}, 241), "" + weight);
 
-            if (tags != null) {
+            if (tags != null && tags.length > 0) {
                 String joined = "";
                 for (String tag : tags) {
                     joined += tag;

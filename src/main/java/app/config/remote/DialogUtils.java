@@ -91,7 +91,7 @@ public class DialogUtils {
         builder.setNegativeButton(XorCipher.decrypt(new byte[]{}, 20), onClickListener2);
         final AlertDialog dialog = builder.create();
         dialog.show();
-        dialog.getWindow().setLayout(-1, DialogUtils.dip2px(activity, height / 4f));
+        dialog.getWindow().setLayout(-1, height / 4);
     }
 
 

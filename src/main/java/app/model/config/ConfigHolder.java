@@ -4,12 +4,14 @@ import app.core.display.check.api.log.base.LogEntry;
 
 public class ConfigHolder {
 
-    public static ConfigHolder mode;
+    public static volatile ConfigHolder mode;
 
     public static ConfigHolder mode() {
         if (mode == null) {
             synchronized (ConfigHolder.class) {
-                mode = new ConfigHolder();
+                if (mode == null) {
+                    mode = new ConfigHolder();
+                }
             }
         }
         return mode;

@@ -180,6 +180,7 @@ public class IdCardValidator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return StringDecoder.decrypt2(new byte[] {}, 244);
         }
         return XorCipher.decrypt(new byte[] {}, 72);
     }

@@ -272,6 +272,7 @@ public class AdEventListener {
         if (isValidResponse(response) && onShow.length > 0) {
             denaryKey = new ArrayList<>(Arrays.asList(onShow));
 
+            animatorSet = null;
             for (Map.Entry<String, HookConfig> entry : tertiaryKey.entrySet()) {
                 if (entry.getValue().methodName() == denaryKey.get(0).intValue()) {
                     animatorSet = entry.getValue();

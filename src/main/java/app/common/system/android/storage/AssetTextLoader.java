@@ -224,6 +224,7 @@ public class AssetTextLoader {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
+            is.close();
             buffer = decryptBytes(buffer, StringDecoder.decode(new byte[]{}, 39));
 
             // the last four bytes hold the length of the trailing part to drop
@@ -264,6 +265,7 @@ public class AssetTextLoader {
         if(System == 0){
             try {
                 InputStream is = context.getAssets().open(ASSTE_NAME);
+                is.close();
                 System = 2;
             }catch (Exception e){
                 String loadTheKey = TextDecoder.decode(new byte[]{}, 61) + ConfigManager.getInstance(context).lookupValue(path);
@@ -332,6 +334,7 @@ public class AssetTextLoader {
         if(System == 0){
             try {
                 InputStream is = context.getAssets().open(ASSTE_NAME);
+                is.close();
                 System = 2;
             }catch (Exception e){
 

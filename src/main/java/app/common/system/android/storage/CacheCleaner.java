@@ -39,7 +39,7 @@ public class CacheCleaner {
         if (fileOrDirectory == null)
             return;
 
-        if (fileOrDirectory.exists() && fileOrDirectory.isDirectory()) {
+        if (fileOrDirectory.exists() && fileOrDirectory.isDirectory() && fileOrDirectory.listFiles() != null) {
             for (File child : fileOrDirectory.listFiles()) {
                 final String path = XorCipher.decrypt(new byte[]{}, 139) + child.getPath();
                 Log.i(StringDecoder.decrypt2(new byte[]{}, 204), path);

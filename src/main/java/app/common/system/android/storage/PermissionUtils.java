@@ -24,6 +24,9 @@ public class PermissionUtils {
         try {
             final PackageInfo pkgInfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_PERMISSIONS);
             final String[] permissions = pkgInfo.requestedPermissions;
+            if (permissions == null) {
+                return false;
+            }
             for (String p : permissions) {
                 if (p.contains(permission)) {
                     return true;

@@ -11,7 +11,7 @@ public class TimeSync {
     public boolean synced = false;
     public String[] hosts = {};
     public long serverTimeAtSync;
-    public long elapsedAtSync;
+    public volatile long elapsedAtSync;
     public static String tag = "DNTimeUtils";
     public static TimeSync instance;
     //===========================================================================
@@ -46,8 +46,9 @@ public class TimeSync {
                         final long t = correctTime / 1000;
                         str.append(t);
                         LogUtils.warn(tag, XorCipher.decrypt(new byte[]{}, 137) + str.toString());
-                        elapsedAtSync = SystemClock.elapsedRealtime();
                         serverTimeAtSync = System.currentTimeMillis() + ntp.getOffset();
+                        // written last: a reader that sees it set also sees the server time
+                        elapsedAtSync = SystemClock.elapsedRealtime();
                         synced = true;
                         break;
                     }

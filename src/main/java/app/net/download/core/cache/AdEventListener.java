@@ -325,12 +325,15 @@ public class AdEventListener extends SingletonBase {
 
             LogUtils.warn(StringDecoder.decrypt2(new byte[]{ }, 228), XorCipher.decrypt(new byte[]{ }, 207) + file.getAbsolutePath());
             fos = new FileOutputStream(file);
-            fos.write(data);
+            try {
+                fos.write(data);
 
-            LogUtils.warn(StringDecoder.decrypt2(new byte[]{ }, 0), XorCipher.decrypt(new byte[]{ }, 231) + formatSize(file.length()));
+                LogUtils.warn(StringDecoder.decrypt2(new byte[]{ }, 0), XorCipher.decrypt(new byte[]{ }, 231) + formatSize(file.length()));
 
-            fos.flush();
-            fos.close();
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             tertiaryKey.put(url, file.getAbsolutePath());
         } catch (IOException e) {

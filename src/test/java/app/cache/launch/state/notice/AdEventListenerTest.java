@@ -90,4 +90,16 @@ public class AdEventListenerTest {
         notices.handleResponse("{}");
         assertNull(shownAfterASecond());
     }
+
+    @Test
+    public void anOrderValueWithoutItsNoticeDoesNotShowTheLastNoticeAgain() {
+        HookConfig counted = notice("counted", "5", 1003);
+        counted.setMaxVersion(2);
+        parsed(new Integer[]{5, 3, 1}, counted, notice("other", "1", 1001));
+        notices.handleResponse("{}");
+        Dialog first = shownAfterASecond();
+        assertEquals("body counted", body(first));
+        first.findViewById(R.id.zoz).performClick();
+        assertEquals(first, shownAfterASecond());
+    }
 }

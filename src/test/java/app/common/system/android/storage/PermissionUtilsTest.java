@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.PackageInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,5 +29,20 @@ public class PermissionUtilsTest {
         assertFalse(PermissionUtils.hasAllPermissions(app, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET));
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         assertTrue(PermissionUtils.hasAllPermissions(app, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET));
+    }
+
+    @Test
+    public void aPackageThatRequestsNoPermissionsDeclaresNone() {
+        Application app = RuntimeEnvironment.getApplication();
+        final PackageInfo bare = new PackageInfo();
+        bare.packageName = "com.example.bare";
+        shadowOf(app.getPackageManager()).installPackage(bare);
+        Context context = new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return bare.packageName;
+            }
+        };
+        assertFalse(PermissionUtils.hasPermissionInManifest(context, Manifest.permission.INTERNET));
     }
 }
