@@ -2,7 +2,7 @@
 // sign-in manager (com.alvarex.social.AgentManager) creates it by the class name its descriptor asset gives.
 // It signs in one local guest account, whose id it keeps in the app's SharedPreferences; it cannot share,
 // invite or reach a customer service, and answers those with a failure. Members carry the names
-// AgentManager calls them by (it asks isInstalled() whether a user is signed in, see each member).
+// AgentManager calls them by (it asks isInstalled() whether the agent is supported, see each member).
 package com.sdk.login;
 
 import android.app.Activity;
@@ -102,14 +102,14 @@ public class SdkPlugin {
         updateUserInfo(callback);
     }
 
-    /** Asked by the manager's isLogined. */
+    /** Asked by the manager's isSupportSocialAgent: this agent signs in, with no app to install. */
     public boolean isInstalled() {
-        return loggedIn;
+        return true;
     }
 
-    /** Asked by the manager's isSupportSocialAgent: this agent signs in. */
+    /** Asked by the manager's isLogined. */
     public boolean isLoggedIn() {
-        return true;
+        return loggedIn;
     }
 
     /** Asked by the manager's isInited. */
@@ -155,7 +155,7 @@ public class SdkPlugin {
     public void onNewIntent(Activity activity, Intent intent) {
     }
 
-    public void onRestoreState(Activity activity, Bundle bundle) {
+    public void onSaveInstanceState(Activity activity, Bundle bundle) {
     }
 
     public void onInit(Activity activity) {

@@ -90,7 +90,7 @@ public class AgentManager {
                 });
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -146,7 +146,7 @@ public class AgentManager {
     public void activityOnCreate(Activity activity) {
         init();
         for (SdkPlugin sdkPlugin : this.agents) {
-            sdkPlugin.onResume(activity);
+            sdkPlugin.onInit(activity);
         }
     }
 
@@ -164,25 +164,25 @@ public class AgentManager {
 
     public void activityOnPause(Activity activity) {
         for (SdkPlugin sdkPlugin : this.agents) {
-            sdkPlugin.onInit(activity);
+            sdkPlugin.onPause(activity);
         }
     }
 
     public void activityOnRestart(Activity activity) {
         for (SdkPlugin sdkPlugin : this.agents) {
-            sdkPlugin.onStart(activity);
+            sdkPlugin.onRestart(activity);
         }
     }
 
     public void activityOnResume(Activity activity) {
         for (SdkPlugin sdkPlugin : this.agents) {
-            sdkPlugin.onRestart(activity);
+            sdkPlugin.onResume(activity);
         }
     }
 
     public void activityOnSaveInstanceState(Activity activity, Bundle bundle) {
         for (SdkPlugin sdkPlugin : this.agents) {
-            sdkPlugin.onRestoreState(activity, bundle);
+            sdkPlugin.onSaveInstanceState(activity, bundle);
         }
     }
 
@@ -194,7 +194,7 @@ public class AgentManager {
 
     public void activityonStart(Activity activity) {
         for (SdkPlugin sdkPlugin : this.agents) {
-            sdkPlugin.onPause(activity);
+            sdkPlugin.onStart(activity);
         }
     }
 
@@ -263,8 +263,7 @@ public class AgentManager {
                 loadPlugin(clazz);
             }
             defaultAgentId = 1;
-            try {
-                InputStream xmlStream = AppContextHolder.getInstance().getApplication().getAssets().open(XorCipher.decrypt(new byte[]{}, 0xa3));
+            try (InputStream xmlStream = AppContextHolder.getInstance().getApplication().getAssets().open(XorCipher.decrypt(new byte[]{}, 0xa3))) {
                 Document xmlDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xmlStream);
                 Element root = xmlDoc.getDocumentElement();
                 if (root != null) {
@@ -338,7 +337,7 @@ public class AgentManager {
         if (entity == null) {
             return false;
         }
-        return entity.isInstalled();
+        return entity.isLoggedIn();
     }
 
     public boolean isSupportSocialAgent(int agentId) {
@@ -346,7 +345,7 @@ public class AgentManager {
         if (entity == null) {
             return false;
         }
-        return entity.isLoggedIn();
+        return entity.isInstalled();
     }
 
     public void launchMiniProgram(int agentId, String typeId, String payload) {
