@@ -40,136 +40,140 @@ public class ArchiveDigest {
     }
     RandomAccessFile in = new RandomAccessFile(zipFile, XorCipher.decrypt(
             new byte[]{}, 210));
-    Pair<ByteBuffer, Long> eocd = ZipEocdParser.readEndRecord(in);
-    ByteBuffer eocdBuf = eocd.first();
-    long eocdOffset = eocd.second();
-    if (ZipEocdParser.hasZip64Locator(in, eocdOffset)) {
-      throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
-              new byte[]{}, 135));
-    }
-    long cdOffset = ZipEocdParser.getCentralDirectoryOffset(eocdBuf);
-    if (cdOffset > eocdOffset) {
-      throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(new StringBuilder(ObfuscatedStringsHelper.decrypt2(
-              new byte[]{}, 137)).append(cdOffset).append(XorCipher.decrypt(
-              new byte[]{}, 84)).append(eocdOffset).toString());
-    }
-    if (ZipEocdParser.getCentralDirectorySize(eocdBuf) + cdOffset != eocdOffset) {
-      throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
-              new byte[]{}, 44));
-    }
-    if (cdOffset < 32) {
-      throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
-              new byte[]{}, 134) + cdOffset);
-    }
-    ByteBuffer footer = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN);
-    in.seek(cdOffset - footer.capacity());
-    in.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
-    // signing block magic
-    if (footer.getLong(8) != 2334950737559900225L || footer.getLong(16) != 3617552046287187010L) {
-      throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
-              new byte[]{}, 214));
-    }
-    long size = footer.getLong(0);
-    if ((size < footer.capacity()) || (size > 2147483639)) {
-      throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(new StringBuilder(ObfuscatedStringsHelper.decrypt2(
-              new byte[]{}, 223)).append(size).toString());
-    }
-    int signingBlockSize = (int) (size + 8);
-    long signingBlockOffset = cdOffset - signingBlockSize;
-    if (signingBlockOffset < 0) {
-      throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
-              new byte[]{}, 36) + signingBlockOffset);
-    }
-    ByteBuffer signingBlock = ByteBuffer.allocate(signingBlockSize).order(ByteOrder.LITTLE_ENDIAN);
-    in.seek(signingBlockOffset);
-    in.readFully(signingBlock.array(), signingBlock.arrayOffset(), signingBlock.capacity());
-
-    long sigSize = signingBlock.getLong(0);
-    if (sigSize != size) {
-      throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
-              new byte[]{}, 98) + sigSize + XorCipher.decrypt(
-              new byte[]{}, 113) + size);
-    }
-    Pair<ByteBuffer, Long> eocder = Pair.of(signingBlock, signingBlockOffset);
-    Pair<ByteBuffer, Long> pair3 = Pair.of(readRegion(in, cdOffset, (int) (eocdOffset - cdOffset)), cdOffset);
-    Pair<ByteBuffer, Long> pair4 = Pair.of(readRegion(in, 0, (int) (long) eocder.second()), 0L);
-
-    ChannelSigner signerBlock = new ChannelSigner();
-    signerBlock.primary = pair4;
-    signerBlock.secondary = eocder;
-    signerBlock.tertiary = pair3;
-    signerBlock.quaternary = eocd;
-
-    Map<Integer, ByteBuffer> signer2 = parsePairs(eocder.first());
-    if (!signer2.containsKey(-262969152)) {
-      throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
-              new byte[]{}, 147));
-    }
-    if (!signer2.containsKey(1296648281)) {
-      return null;
-    }
-
-    signer2.remove(1296648281);
-    ByteBuffer zipSourceStamp = packPairs(signer2);
-
-    byte[] stampByte = zipSourceStamp.array();
-    int contentsEnd = signerBlock.primary.first().remaining();
-    long signingBlockLength = signerBlock.secondary.first().remaining();
-    long cenPos = signerBlock.tertiary.second();
-    int filePos = (int) (long) signerBlock.quaternary.second() + 16;
-
-    RandomAccessFile file = new RandomAccessFile(path,
-            ObfuscatedStringsHelper.decrypt2(new byte[]{}, 96));
-    byte[] bytes = new byte[8192];
-    long length = file.length();
-    int curPos = 0;
-    MessageDigest digest = MessageDigest.getInstance(digestSchema);
-    boolean signingBlockReached = false;
-    boolean signingBlockReplaced = false;
-    boolean cdOffsetReached = false;
-    boolean cdOffsetPatched = false;
-    int bytesRead = -1;
-    // Digests the file with the rebuilt signing block in place of the original one
-    // and the central directory offset in the EOCD adjusted to the new block size.
-    while (curPos < length) {
-      if (signingBlockReached && !signingBlockReplaced) {
-        digest.update(stampByte);
-        file.seek(cenPos);
-        curPos += signingBlockLength;
-        signingBlockReplaced = true;
+    try {
+      Pair<ByteBuffer, Long> eocd = ZipEocdParser.readEndRecord(in);
+      ByteBuffer eocdBuf = eocd.first();
+      long eocdOffset = eocd.second();
+      if (ZipEocdParser.hasZip64Locator(in, eocdOffset)) {
+        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+                new byte[]{}, 135));
       }
-      if (cdOffsetReached && !cdOffsetPatched) {
-        int patchedCdOffset = (int) cenPos;
-        patchedCdOffset = patchedCdOffset - ((int) signingBlockLength - zipSourceStamp.remaining());
-        digest.update(new byte[] { (byte)patchedCdOffset, (byte)(patchedCdOffset >> 8), (byte)(patchedCdOffset >> 16), (byte)(patchedCdOffset >>> 24)});
-        file.skipBytes(4);
-        curPos += 4;
-        cdOffsetPatched = true;
+      long cdOffset = ZipEocdParser.getCentralDirectoryOffset(eocdBuf);
+      if (cdOffset > eocdOffset) {
+        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(new StringBuilder(ObfuscatedStringsHelper.decrypt2(
+                new byte[]{}, 137)).append(cdOffset).append(XorCipher.decrypt(
+                new byte[]{}, 84)).append(eocdOffset).toString());
       }
-      int readSize;
-      if (!signingBlockReached && curPos + 8192 > contentsEnd) {
-        signingBlockReached = true;
-        readSize = contentsEnd - curPos;
-      } else if (!cdOffsetReached && curPos + 8192 > filePos) {
-        cdOffsetReached = true;
-        readSize = filePos - curPos;
-      } else {
-        long chunk = length - curPos;
-        if (chunk > 8192) {
-          chunk = 8192;
+      if (ZipEocdParser.getCentralDirectorySize(eocdBuf) + cdOffset != eocdOffset) {
+        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+                new byte[]{}, 44));
+      }
+      if (cdOffset < 32) {
+        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+                new byte[]{}, 134) + cdOffset);
+      }
+      ByteBuffer footer = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN);
+      in.seek(cdOffset - footer.capacity());
+      in.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
+      // signing block magic
+      if (footer.getLong(8) != 2334950737559900225L || footer.getLong(16) != 3617552046287187010L) {
+        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+                new byte[]{}, 214));
+      }
+      long size = footer.getLong(0);
+      if ((size < footer.capacity()) || (size > 2147483639)) {
+        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(new StringBuilder(ObfuscatedStringsHelper.decrypt2(
+                new byte[]{}, 223)).append(size).toString());
+      }
+      int signingBlockSize = (int) (size + 8);
+      long signingBlockOffset = cdOffset - signingBlockSize;
+      if (signingBlockOffset < 0) {
+        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+                new byte[]{}, 36) + signingBlockOffset);
+      }
+      ByteBuffer signingBlock = ByteBuffer.allocate(signingBlockSize).order(ByteOrder.LITTLE_ENDIAN);
+      in.seek(signingBlockOffset);
+      in.readFully(signingBlock.array(), signingBlock.arrayOffset(), signingBlock.capacity());
+
+      long sigSize = signingBlock.getLong(0);
+      if (sigSize != size) {
+        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+                new byte[]{}, 98) + sigSize + XorCipher.decrypt(
+                new byte[]{}, 113) + size);
+      }
+      Pair<ByteBuffer, Long> eocder = Pair.of(signingBlock, signingBlockOffset);
+      Pair<ByteBuffer, Long> pair3 = Pair.of(readRegion(in, cdOffset, (int) (eocdOffset - cdOffset)), cdOffset);
+      Pair<ByteBuffer, Long> pair4 = Pair.of(readRegion(in, 0, (int) (long) eocder.second()), 0L);
+
+      ChannelSigner signerBlock = new ChannelSigner();
+      signerBlock.primary = pair4;
+      signerBlock.secondary = eocder;
+      signerBlock.tertiary = pair3;
+      signerBlock.quaternary = eocd;
+
+      Map<Integer, ByteBuffer> signer2 = parsePairs(eocder.first());
+      if (!signer2.containsKey(-262969152)) {
+        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+                new byte[]{}, 147));
+      }
+      if (!signer2.containsKey(1296648281)) {
+        return null;
+      }
+
+      signer2.remove(1296648281);
+      ByteBuffer zipSourceStamp = packPairs(signer2);
+
+      byte[] stampByte = zipSourceStamp.array();
+      int contentsEnd = signerBlock.primary.first().remaining();
+      long signingBlockLength = signerBlock.secondary.first().remaining();
+      long cenPos = signerBlock.tertiary.second();
+      int filePos = (int) (long) signerBlock.quaternary.second() + 16;
+
+      RandomAccessFile file = new RandomAccessFile(path,
+              ObfuscatedStringsHelper.decrypt2(new byte[]{}, 96));
+      byte[] bytes = new byte[8192];
+      long length = file.length();
+      int curPos = 0;
+      MessageDigest digest = MessageDigest.getInstance(digestSchema);
+      boolean signingBlockReached = false;
+      boolean signingBlockReplaced = false;
+      boolean cdOffsetReached = false;
+      boolean cdOffsetPatched = false;
+      int bytesRead = -1;
+      // Digests the file with the rebuilt signing block in place of the original one
+      // and the central directory offset in the EOCD adjusted to the new block size.
+      while (curPos < length) {
+        if (signingBlockReached && !signingBlockReplaced) {
+          digest.update(stampByte);
+          file.seek(cenPos);
+          curPos += signingBlockLength;
+          signingBlockReplaced = true;
         }
-        readSize = (int) chunk;
-      }
+        if (cdOffsetReached && !cdOffsetPatched) {
+          int patchedCdOffset = (int) cenPos;
+          patchedCdOffset = patchedCdOffset - ((int) signingBlockLength - zipSourceStamp.remaining());
+          digest.update(new byte[] { (byte)patchedCdOffset, (byte)(patchedCdOffset >> 8), (byte)(patchedCdOffset >> 16), (byte)(patchedCdOffset >>> 24)});
+          file.skipBytes(4);
+          curPos += 4;
+          cdOffsetPatched = true;
+        }
+        int readSize;
+        if (!signingBlockReached && curPos + 8192 > contentsEnd) {
+          signingBlockReached = true;
+          readSize = contentsEnd - curPos;
+        } else if (!cdOffsetReached && curPos + 8192 > filePos) {
+          cdOffsetReached = true;
+          readSize = filePos - curPos;
+        } else {
+          long chunk = length - curPos;
+          if (chunk > 8192) {
+            chunk = 8192;
+          }
+          readSize = (int) chunk;
+        }
 
-      bytesRead = file.read(bytes, 0, readSize);
-      if (bytesRead == -1) {
-        break;
+        bytesRead = file.read(bytes, 0, readSize);
+        if (bytesRead == -1) {
+          break;
+        }
+        curPos += bytesRead;
+        digest.update(bytes, 0, bytesRead);
       }
-      curPos += bytesRead;
-      digest.update(bytes, 0, bytesRead);
+      file.close();
+      return DigestUtils.toHex(digest.digest(), true);
+    } finally {
+      in.close();
     }
-    file.close();
-    return DigestUtils.toHex(digest.digest(), true);
   }
 
   private static ByteBuffer readRegion(RandomAccessFile file, long position, int length) throws IOException {

@@ -124,11 +124,15 @@ public class ChannelSigner {
         Pair eocdPair = null;
         if (file != null && file.exists() && file.isFile()) {
             RandomAccessFile rOut = new RandomAccessFile(file, u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 142));
-            Pair cdRegion = ZipEocdParser.readEndRecord(rOut);
-            long eocdPosition = (Long) cdRegion.getSecond();
-            eocdPair = cdRegion;
-            if (ZipEocdParser.hasZip64Locator(rOut, eocdPosition)) {
-                throw new ZipFormatException(u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 81));
+            try {
+                Pair cdRegion = ZipEocdParser.readEndRecord(rOut);
+                long eocdPosition = (Long) cdRegion.getSecond();
+                eocdPair = cdRegion;
+                if (ZipEocdParser.hasZip64Locator(rOut, eocdPosition)) {
+                    throw new ZipFormatException(u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 81));
+                }
+            } finally {
+                rOut.close();
             }
         }
 
@@ -293,8 +297,7 @@ public class ChannelSigner {
     }
 
     public static boolean checkJarEntries(File file) {
-        try {
-            JarFile jarFile = new JarFile(file);
+        try (JarFile jarFile = new JarFile(file)) {
             JarEntry namedEntry = jarFile.getJarEntry(u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 189));
             JarEntry matchingEntry = null;
             Enumeration<JarEntry> entries = jarFile.entries();

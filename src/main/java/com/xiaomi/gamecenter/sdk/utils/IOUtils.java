@@ -99,16 +99,20 @@ public class IOUtils {
                     } else {
                         createParentDir(destDirPath, entry.getName());
                         FileOutputStream fileOutputStream = new FileOutputStream(destDirPath + entry.getName());
-                        InputStream inputStream = new BufferedInputStream(zipFileObj.getInputStream(entry));
-                        while (true) {
-                            int readLen = inputStream.read(buffer, 0, 1024);
-                            if (readLen == -1) {
-                                break;
+                        InputStream inputStream = null;
+                        try {
+                            inputStream = new BufferedInputStream(zipFileObj.getInputStream(entry));
+                            while (true) {
+                                int readLen = inputStream.read(buffer, 0, 1024);
+                                if (readLen == -1) {
+                                    break;
+                                }
+                                fileOutputStream.write(buffer, 0, readLen);
                             }
-                            fileOutputStream.write(buffer, 0, readLen);
+                        } finally {
+                            closeQuietly(inputStream);
+                            closeQuietly((Closeable) fileOutputStream);
                         }
-                        closeQuietly(inputStream);
-                        closeQuietly((Closeable) fileOutputStream);
                     }
                 }
                 z = true;
@@ -168,16 +172,20 @@ public class IOUtils {
                         } else {
                             createParentDir(destDirPath, entry.getName());
                             FileOutputStream fileOutputStream = new FileOutputStream(destDirPath + entry.getName());
-                            InputStream inputStream = new BufferedInputStream(zipFileObj.getInputStream(entry));
-                            while (true) {
-                                int readLen = inputStream.read(buffer, 0, 1024);
-                                if (readLen == -1) {
-                                    break;
+                            InputStream inputStream = null;
+                            try {
+                                inputStream = new BufferedInputStream(zipFileObj.getInputStream(entry));
+                                while (true) {
+                                    int readLen = inputStream.read(buffer, 0, 1024);
+                                    if (readLen == -1) {
+                                        break;
+                                    }
+                                    fileOutputStream.write(buffer, 0, readLen);
                                 }
-                                fileOutputStream.write(buffer, 0, readLen);
+                            } finally {
+                                closeQuietly(inputStream);
+                                closeQuietly((Closeable) fileOutputStream);
                             }
-                            closeQuietly(inputStream);
-                            closeQuietly((Closeable) fileOutputStream);
                         }
                     }
                 }
@@ -235,15 +243,18 @@ public class IOUtils {
                         } else {
                             createParentDir(destDirPath, ze.getName());
                             FileOutputStream fos = new FileOutputStream(destDirPath + ze.getName());
-                            while (true) {
-                                int len = zis.read(b, 0, 1024);
-                                if (len == -1) {
-                                    break;
+                            try {
+                                while (true) {
+                                    int len = zis.read(b, 0, 1024);
+                                    if (len == -1) {
+                                        break;
+                                    }
+                                    fos.write(b, 0, len);
                                 }
-                                fos.write(b, 0, len);
+                                zis.closeEntry();
+                            } finally {
+                                fos.close();
                             }
-                            zis.closeEntry();
-                            fos.close();
                         }
                     } else {
                         zis.close();
