@@ -73,6 +73,7 @@ public class ConfigStore {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        entries.remove(key);
     }
 
     public String getValue(String name) {

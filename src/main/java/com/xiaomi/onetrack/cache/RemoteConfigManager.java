@@ -149,6 +149,7 @@ public class RemoteConfigManager {
                         ServerConfig.getInstance().setConfig(schemaSpec);
                     }
                     PrefsUtil.setConfigJson(data.toString());
+                    intervalMap.clear();
                     PrefsUtil.setSignature(signature);
                 }
                 // next sync between one and two days from now

@@ -70,7 +70,7 @@ public class AesCipher {
     public static String decryptFromBase64(String data, String key) {
 
         byte[] datas = decryptWithKey(Base64.decode(data, Base64.URL_SAFE | Base64.NO_WRAP), key);
-        return new String(datas);
+        return datas == null ? null : new String(datas);
 
     }
 
@@ -126,7 +126,7 @@ public class AesCipher {
 
         byte[] result = decryptWithKey(str, key);
 
-        return new String(result);
+        return result == null ? null : new String(result);
     }
 
     /**
@@ -137,7 +137,7 @@ public class AesCipher {
     public static String encryptToBase64(String data, String key) {
         byte[] datas = encryptString(data, key);
 
-        String str = Base64.encodeToString(datas, Base64.URL_SAFE | Base64.NO_WRAP);
+        String str = datas == null ? null : Base64.encodeToString(datas, Base64.URL_SAFE | Base64.NO_WRAP);
 
         return str;
     }
@@ -148,7 +148,7 @@ public class AesCipher {
     public static String encryptToHex(String text, String key) {
         byte[] str = encryptString(text, key);
 
-        String ss = DigestUtils.toHex(str, true);
+        String ss = str == null ? null : DigestUtils.toHex(str, true);
 
         return ss;
     }

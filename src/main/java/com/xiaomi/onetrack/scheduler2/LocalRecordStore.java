@@ -185,7 +185,12 @@ public class LocalRecordStore {
                 if (readLine == null) {
                     break;
                 }
-                list.add(new JSONObject(EventStore.decrypt(Base64Codec.decode(readLine))));
+                try {
+                    list.add(new JSONObject(EventStore.decrypt(Base64Codec.decode(readLine))));
+                } catch (Exception e) {
+                    // a line that cannot be read is skipped, so the lines after it are still read
+                    Logger2.error(ObfuscatedStringsHelper.decodeString(new byte[]{}, 141), ObfuscatedStringsHelper.decodeString(new byte[]{}, 93) + e.toString());
+                }
             }
         } catch (Exception e) {
             Logger2.error(ObfuscatedStringsHelper.decodeString(new byte[]{}, 141), ObfuscatedStringsHelper.decodeString(new byte[]{}, 93) + e.toString());

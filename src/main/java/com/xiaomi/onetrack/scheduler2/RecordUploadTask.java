@@ -21,13 +21,16 @@ public final class RecordUploadTask implements Runnable {
     @Override
     public void run() {
         try {
-            List<JSONObject> readRecords = LocalRecordStore.readRecords();
-            if (readRecords != null && readRecords.size() > 0) {
-                for (JSONObject record : readRecords) {
-                    this.callback.onRecord(record.optString(XorCipher.decrypt(new byte[]{}, 207)), record.optString(XorCipher.decrypt(new byte[]{}, 151)));
+            // Held from the read to the clean-up, so that no record appended in between is deleted unread.
+            synchronized (LocalRecordStore.class) {
+                List<JSONObject> readRecords = LocalRecordStore.readRecords();
+                if (readRecords != null && readRecords.size() > 0) {
+                    for (JSONObject record : readRecords) {
+                        this.callback.onRecord(record.optString(XorCipher.decrypt(new byte[]{}, 207)), record.optString(XorCipher.decrypt(new byte[]{}, 151)));
+                    }
                 }
+                LocalRecordStore.cleanOldLogs(true);
             }
-            LocalRecordStore.cleanOldLogs(true);
         } catch (Exception e) {
             Logger2.error(ObfuscatedStringsHelper.decodeString(new byte[]{}, 215), ObfuscatedStringsHelper.decodeString(new byte[]{}, 247) + e.toString());
         }

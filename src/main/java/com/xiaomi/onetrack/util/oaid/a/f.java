@@ -15,13 +15,14 @@ public interface f extends IInterface {
             this.attachInterface(this, XorCipher.decrypt(new byte[]{}, 117));
         }
 
-        // Only hands out a proxy when the binder reports a local interface.
+        // Returns the local implementation if the binder has one, otherwise a proxy to it.
         public f a(IBinder iBinder) {
             if (iBinder == null) {
                 return null;
             }
-            if (iBinder.queryLocalInterface(XorCipher.decrypt(new byte[]{}, 253)) == null) {
-                return null;
+            IInterface local = iBinder.queryLocalInterface(XorCipher.decrypt(new byte[]{}, 253));
+            if (local instanceof f) {
+                return (f) local;
             }
             return new f.a(iBinder);
         }

@@ -1,0 +1,33 @@
+package com.xiaomi.onetrack.util.oaid.a;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Binder;
+import android.os.IBinder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OaidBinderTest {
+
+    @Test
+    public void remoteBinderGetsAProxyAndLocalOneItself() {
+        f.b local = new f.b() {
+            @Override
+            public String a() {
+                return "oaid";
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this;
+            }
+        };
+        // A binder from another process has no local interface.
+        assertTrue(local.a(new Binder()) instanceof f.a);
+        assertSame(local, local.a(local));
+    }
+}
