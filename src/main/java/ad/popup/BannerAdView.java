@@ -86,7 +86,7 @@ public class BannerAdView extends BaseAdView {
     @Override
     public boolean bindData() {
         try {
-            String adsData = nonaryKey.request(TextDecoder.decode(new byte[]{}, 109));
+            String adsData = adEvent.request(TextDecoder.decode(new byte[]{}, 109));
             JSONObject jsonObject = new JSONObject(adsData);
             LogUtils.info(StringDecoder.decode(new byte[]{}, 185), TextDecoder.decode(new byte[]{}, 78) + adsData);
             JSONObject style = jsonObject.optJSONObject(TextDecoder.decode(new byte[]{}, 207));
@@ -167,9 +167,9 @@ public class BannerAdView extends BaseAdView {
         logoParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         imageFrame.addView(adView, logoParams);
         setGGLogo(adView);
-        octonaryKey.add(background);
-        octonaryKey.add(imageFrame);
-        octonaryKey.add(info);
+        clickViews.add(background);
+        clickViews.add(imageFrame);
+        clickViews.add(info);
         return true;
     }
 

@@ -50,7 +50,7 @@ public class NativeAdView extends BaseAdView {
 
     // Static accessors used by the image load callback
     public static AdBannerHolder ctaView(NativeAdView view) {
-        return view.nonaryKey;
+        return view.adEvent;
     }
 
     public static Bitmap setAdBitmap(NativeAdView view, Bitmap bitmap) {
@@ -63,12 +63,12 @@ public class NativeAdView extends BaseAdView {
     }
 
     public static AdBannerHolder getCloseView(NativeAdView view) {
-        return view.nonaryKey;
+        return view.adEvent;
     }
 
     @Override
     public void initViews() {
-        adType = nonaryKey.getType();
+        adType = adEvent.getType();
         if (adType == 9
                 || adType == 10
                 || adType == 11) {
@@ -76,7 +76,7 @@ public class NativeAdView extends BaseAdView {
         } else {
             bindViews();
         }
-        octonaryKey.add(this);
+        clickViews.add(this);
         formatCode();
     }
 
@@ -97,25 +97,25 @@ public class NativeAdView extends BaseAdView {
         builder = adViewBuilder;
 
         String actionText = StringDecoder.decrypt2(new byte[]{}, 173);
-        if (!TextUtils.isEmpty(mode.getActionText())) {
-            actionText = mode.getActionText();
+        if (!TextUtils.isEmpty(material.getActionText())) {
+            actionText = material.getActionText();
         }
 
-        if (!TextUtils.isEmpty(mode.getTitle())) {
+        if (!TextUtils.isEmpty(material.getTitle())) {
             titleView.setVisibility(VISIBLE);
-            titleView.setText(mode.getTitle());
+            titleView.setText(material.getTitle());
         } else {
             titleView.setVisibility(GONE);
         }
 
-        if (!TextUtils.isEmpty(mode.getDescription())) {
+        if (!TextUtils.isEmpty(material.getDescription())) {
             descriptionView.setVisibility(VISIBLE);
-            descriptionView.setText(mode.getDescription());
+            descriptionView.setText(material.getDescription());
         } else {
             descriptionView.setVisibility(GONE);
         }
 
-        if (TextUtils.isEmpty(mode.getTitle())) {
+        if (TextUtils.isEmpty(material.getTitle())) {
             titleView.setVisibility(VISIBLE);
             titleView.setText(XorCipher.decrypt(new byte[]{}, 136));
         }
@@ -135,7 +135,7 @@ public class NativeAdView extends BaseAdView {
         actionView.setText(actionText);
         mediaViewContainer.setLayoutParams(params);
 
-        String tagName = nonaryKey.getTagName();
+        String tagName = adEvent.getTagName();
         if (!TextUtils.isEmpty(tagName) && XorCipher.decrypt(new byte[]{}, 53).equals(tagName)) {
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
             params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, closeButton.getId());
@@ -151,8 +151,8 @@ public class NativeAdView extends BaseAdView {
         builder = adViewBuilder;
 
         int closeIconSize = DensityUtils.dp(getContext(), 18);
-        if (mode.getTargetView() != null) {
-            View targetView = mode.getTargetView();
+        if (material.getTargetView() != null) {
+            View targetView = material.getTargetView();
             try {
                 if (targetView.getParent() != null) {
                     ((ViewGroup) targetView.getParent()).removeView(targetView);
@@ -201,14 +201,14 @@ public class NativeAdView extends BaseAdView {
     public void loadAd(final ActivityHost listener) {
         if (getParent() != null) {
             LogUtils.info(XorCipher.decrypt(new byte[]{}, 176), XorCipher.decrypt(new byte[]{}, 30) + this);
-            nonaryKey.logEvent(XorCipher.decrypt(new byte[]{}, 205), StringDecoder.decrypt2(new byte[]{}, 186), "", "");
+            adEvent.logEvent(XorCipher.decrypt(new byte[]{}, 205), StringDecoder.decrypt2(new byte[]{}, 186), "", "");
             return;
         }
 
         if (applyTypeLayout()) {
             showAd(listener);
         } else {
-            quinaryKey = true;
+            canShow = true;
             if (builder != null) {
                 renderAd(builder.build());
             }
@@ -243,7 +243,7 @@ public class NativeAdView extends BaseAdView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.rightMargin = DensityUtils.dp(getContext(), 4);
         params.gravity = Gravity.CENTER;
-        fillMediaView(mediaView, mode.getCoverBitmap());
+        fillMediaView(mediaView, material.getCoverBitmap());
         mediaView.addView(videoView, params);
         LogUtils.debug(StringDecoder.decrypt2(new byte[]{}, 54), XorCipher.decrypt(new byte[]{}, 25));
         setGGLogo(logoContainer);

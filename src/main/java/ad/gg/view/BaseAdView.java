@@ -29,16 +29,16 @@ import app.core.ad.sdk.AdManager;
 import app.net.download.core.cache.AdEventListener;
 
 public abstract class BaseAdView extends FrameLayout implements AdViewContract {
-    public VideoAdViewImpl mode;
+    public VideoAdViewImpl material;
     public Animator animatorSet;
     public AdViewHolder.Builder builder;
-    public AdBannerHolder nonaryKey;
-    public AdCloseListener secondaryKey;
+    public AdBannerHolder adEvent;
+    public AdCloseListener closeListener;
 
-    public List<View> octonaryKey = new ArrayList<>();
+    public List<View> clickViews = new ArrayList<>();
 
     public Bitmap coverBitmap;
-    public boolean quinaryKey;
+    public boolean canShow;
 
     public List<AdBannerHolder> adEvents;
 
@@ -49,10 +49,10 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
 
     @Override
     public void setOnCloseListener(AdCloseListener listener) {
-        this.secondaryKey = listener;
+        this.closeListener = listener;
     }
 
-    public List<VideoAdViewImpl> tertiaryKey;
+    public List<VideoAdViewImpl> materials;
 
     public BaseAdView(@NonNull Context context, VideoAdViewImpl videoView) {
         this(context, null, videoView);
@@ -64,9 +64,9 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
 
     public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, int type, VideoAdViewImpl videoAd) {
         super(context, attrs, type);
-        mode = videoAd;
-        if (mode != null && mode.getAdEvent() != null) {
-            nonaryKey = mode.getAdEvent();
+        material = videoAd;
+        if (material != null && material.getAdEvent() != null) {
+            adEvent = material.getAdEvent();
             initViews();
         }
     }
@@ -75,8 +75,8 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
 
     /** Puts the material in: the video view, else the ad image from the image cache; then renders and shows. */
     public void setAdResources(final ActivityHost item) {
-        quinaryKey = true;
-        View videoView = mode.getAdView();
+        canShow = true;
+        View videoView = material.getAdView();
         if (videoView != null) {
             setMediaViewParams(videoView);
             present(item);
@@ -84,25 +84,25 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
         }
         String url = getImageUrl();
         if (TextUtils.isEmpty(url)) {
-            nonaryKey.notifyFailure("no_material", nonaryKey.getAdKey());
+            adEvent.notifyFailure("no_material", adEvent.getAdKey());
             return;
         }
         loadImage(url, new AdEventListener.Callback() {
             @Override
             public void onSuccess(String imageUrl, Bitmap bitmap) {
-                if (nonaryKey == null) {
+                if (adEvent == null) {
                     return;
                 }
                 setImageViewParams(bitmap);
-                if (quinaryKey) {
+                if (canShow) {
                     present(item);
                 }
             }
 
             @Override
             public void onError(String imageUrl, String message) {
-                if (nonaryKey != null) {
-                    nonaryKey.notifyFailure("image_failed", message);
+                if (adEvent != null) {
+                    adEvent.notifyFailure("image_failed", message);
                 }
             }
         });
@@ -113,7 +113,7 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
     public abstract void setMediaViewParams(View videoView);
 
     /** The layout step, under the name each view gives it. */
-    public boolean quinaryKey() {
+    public boolean prepareLayout() {
         return applyLayoutParams() && setupLayout() && containerListener() && applyTypeLayout() && bindData();
     }
 
@@ -125,11 +125,11 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
     /** Binds the rendered view to the material's loader, with the views its clicks count on. */
     public void setViewHolder(AdViewHolder baseAdHolder) {
         ViewGroup.LayoutParams params = getLayoutParams();
-        mode.bindVideoView(baseAdHolder, octonaryKey, params instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) params : null);
+        material.bindVideoView(baseAdHolder, clickViews, params instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) params : null);
     }
 
     public void bindItem(ActivityHost item) {
-        if (quinaryKey()) {
+        if (prepareLayout()) {
             setAdResources(item);
         }
     }
@@ -158,7 +158,7 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
         try {
             removeAllViews();
             ViewUtils.unbind(this);
-            octonaryKey.clear();
+            clickViews.clear();
         } catch (Exception e) {
             LogUtils.error(StringDecoder.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 139), e);
         }
@@ -169,31 +169,31 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
 
         if (type == 1) {
             try {
-                if (null != secondaryKey) {
-                    secondaryKey.onClose();
+                if (null != closeListener) {
+                    closeListener.onClose();
                 }
-                if (nonaryKey != null) {
-                    if (nonaryKey.getStatus() != -1) {
-                        nonaryKey.close();
+                if (adEvent != null) {
+                    if (adEvent.getStatus() != -1) {
+                        adEvent.close();
                     } else {
-                        AdBannerHolder.bindView(nonaryKey.getParam(StringDecoder.decode(new byte[]{}, 73)), AdBannerHolder.Channel.channelId, nonaryKey.getPayload());
-                        AdBannerHolder.bindView(nonaryKey.getParam(ExtraStringDecoder.decode(new byte[]{}, 151)), AdBannerHolder.Channel.channelName, nonaryKey.getPayload());
-                        AdBannerHolder.bindView(nonaryKey.getParam(StringDecoder.decode(new byte[]{}, 97)), AdBannerHolder.Channel.channelTag, nonaryKey.getPayload());
+                        AdBannerHolder.bindView(adEvent.getParam(StringDecoder.decode(new byte[]{}, 73)), AdBannerHolder.Channel.channelId, adEvent.getPayload());
+                        AdBannerHolder.bindView(adEvent.getParam(ExtraStringDecoder.decode(new byte[]{}, 151)), AdBannerHolder.Channel.channelName, adEvent.getPayload());
+                        AdBannerHolder.bindView(adEvent.getParam(StringDecoder.decode(new byte[]{}, 97)), AdBannerHolder.Channel.channelTag, adEvent.getPayload());
                     }
-                    nonaryKey.finish();
+                    adEvent.finish();
                 }
             } catch (Exception e) {
                 LogUtils.error(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 149), e);
             }
             try {
-                if (null != mode) {
-                    mode.release();
-                    mode = null;
+                if (null != material) {
+                    material.release();
+                    material = null;
                 }
 
-                secondaryKey = null;
+                closeListener = null;
                 builder = null;
-                nonaryKey = null;
+                adEvent = null;
             } catch (Exception e) {
                 LogUtils.error(StringDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 93), e);
             }
@@ -207,13 +207,13 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
 
     @Override
     public void loadAd(ActivityHost adInfo) {
-        if (null == nonaryKey) {
+        if (null == adEvent) {
             LogUtils.info(StringDecoder.decode(new byte[]{}, 126), ExtraStringDecoder.decode(new byte[]{}, 25));
             return;
         }
         if (null != getParent()) {
             LogUtils.info(StringDecoder.decode(new byte[]{}, 57), ExtraStringDecoder.decode(new byte[]{}, 231) + this);
-            nonaryKey.reportEvent(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 202), "", "");
+            adEvent.reportEvent(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 202), "", "");
             return;
         }
         bindItem(adInfo);
@@ -249,8 +249,8 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
 
     /** Puts the view over the host's content under its event's key, unless it is on screen already. */
     public void bind(ActivityHost host, String title) {
-        if (host != null && nonaryKey != null && getParent() == null) {
-            host.addView(this, nonaryKey.getAdKey());
+        if (host != null && adEvent != null && getParent() == null) {
+            host.addView(this, adEvent.getAdKey());
         }
     }
 
@@ -304,7 +304,7 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
 
     /** The ad's image: the first of the material's image URLs. */
     public String getImageUrl() {
-        List<String> urls = mode.getContainerListenerTags();
+        List<String> urls = material.getContainerListenerTags();
         return urls != null && !urls.isEmpty() ? urls.get(0) : "";
     }
 
@@ -322,8 +322,8 @@ public abstract class BaseAdView extends FrameLayout implements AdViewContract {
 
     /** Adds the ad's logo to the container. */
     public void setGGLogo(ViewGroup container) {
-        if (container != null && mode != null && mode.getLogoBitmap() != null) {
-            container.addView(createImageView(getContext(), mode.getLogoBitmap()));
+        if (container != null && material != null && material.getLogoBitmap() != null) {
+            container.addView(createImageView(getContext(), material.getLogoBitmap()));
         }
     }
 

@@ -37,7 +37,7 @@ import app.charge.decode.XorCipher;
 
 public class FinishCallback extends BaseAdView {
 
-    public TextView bottomLayout, octonaryKey, getCloseView;
+    public TextView bottomLayout, ctaButton, getCloseView;
     public ErrorHandler descView;
     public ImageView getRootView, closeView;
     public LinearLayout getAdModel;
@@ -88,7 +88,7 @@ public class FinishCallback extends BaseAdView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        bindBackground(descView, mode.getBackground());
+        bindBackground(descView, material.getBackground());
         descView.addView(mediaView, params);
         setGGLogo(getAdModel);
     }
@@ -106,7 +106,7 @@ public class FinishCallback extends BaseAdView {
         closeView = (ImageView) ctaView.findViewById(R.id.lh0);
         descView = (ErrorHandler) ctaView.findViewById(R.id.p0b);
         getCloseView = (TextView) ctaView.findViewById(R.id.gtn);
-        octonaryKey = (TextView) ctaView.findViewById(R.id.z0k);
+        ctaButton = (TextView) ctaView.findViewById(R.id.z0k);
         getRootView = (ImageView) ctaView.findViewById(R.id.lqi);
         bottomLayout = (TextView) ctaView.findViewById(R.id.title_text);
         getAdModel = (LinearLayout) ctaView.findViewById(R.id.q5i);
@@ -123,16 +123,16 @@ public class FinishCallback extends BaseAdView {
 
         descView.setScreenOrientation(Configuration.ORIENTATION_PORTRAIT);
 
-        super.octonaryKey.add(wgm);
-        super.octonaryKey.add(descView);
+        clickViews.add(wgm);
+        clickViews.add(descView);
 
         if (getRootView != null) {
-            String url = mode.getIconUrl();
+            String url = material.getIconUrl();
             if (!TextUtils.isEmpty(url)) {
                 loadImage(url, new ImageLoadCallback() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
-                        if (nonaryKey == null) {
+                        if (adEvent == null) {
                             LogUtils.info(StringDecoder.decrypt2(new byte[]{}, 98), XorCipher.decrypt(new byte[]{}, 65));
                             return;
                         }
@@ -147,10 +147,10 @@ public class FinishCallback extends BaseAdView {
             }
         }
 
-        String title = !TextUtils.isEmpty(mode.getTitle()) ? mode.getTitle()
+        String title = !TextUtils.isEmpty(material.getTitle()) ? material.getTitle()
                 : XorCipher.decrypt(new byte[]{}, 193);
-        String msg = !TextUtils.isEmpty(mode.getDesc()) ? mode.getDesc() : "";
-        String btnText = !TextUtils.isEmpty(mode.getCta()) ? mode.getCta() : StringDecoder.decrypt2(new byte[]{}, 48);
+        String msg = !TextUtils.isEmpty(material.getDesc()) ? material.getDesc() : "";
+        String btnText = !TextUtils.isEmpty(material.getCta()) ? material.getCta() : StringDecoder.decrypt2(new byte[]{}, 48);
 
         if (bottomLayout != null) {
             bottomLayout.setText(title);
@@ -169,9 +169,9 @@ public class FinishCallback extends BaseAdView {
             }
         }
 
-        if (octonaryKey != null) {
-            super.octonaryKey.add(octonaryKey);
-            octonaryKey.setText(btnText);
+        if (ctaButton != null) {
+            clickViews.add(ctaButton);
+            ctaButton.setText(btnText);
             builder.setTextViewId(R.id.z0k);
         }
 
@@ -218,7 +218,7 @@ public class FinishCallback extends BaseAdView {
                 loadImage(url, new ImageLoadCallback() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
-                        if (nonaryKey == null) {
+                        if (adEvent == null) {
                             LogUtils.info(XorCipher.decrypt(new byte[]{}, 71), XorCipher.decrypt(new byte[]{}, 94));
                             return;
                         }
@@ -234,7 +234,7 @@ public class FinishCallback extends BaseAdView {
 
                     @Override
                     public void onTextLoaded(String url, String msg) {
-                        if (nonaryKey == null) {
+                        if (adEvent == null) {
                             LogUtils.info(XorCipher.decrypt(new byte[]{}, 115), StringDecoder.decrypt2(new byte[]{}, 45));
                             return;
                         }
@@ -256,7 +256,7 @@ public class FinishCallback extends BaseAdView {
      * 根据样式配置选择布局
      */
     public final void resolveLayout() {
-        formatCode = styleOf(nonaryKey);
+        formatCode = styleOf(adEvent);
         switch (formatCode) {
             case 0:
                 layoutId = R.layout.loe;
@@ -289,7 +289,7 @@ public class FinishCallback extends BaseAdView {
     @Override
     public void destroy() {
         LogUtils.info(XorCipher.decrypt(new byte[]{}, 187), StringDecoder.decrypt2(new byte[]{}, 87)
-                + nonaryKey.formatCode());
+                + adEvent.formatCode());
         super.destroy();
 
         if (adType != null && !adType.isRecycled()) {
@@ -301,15 +301,15 @@ public class FinishCallback extends BaseAdView {
     @Override
     public boolean setupLayout() {
         try {
-            LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 138), XorCipher.decrypt(new byte[]{}, 120) + nonaryKey.formatCode());
-            adWidth = Integer.parseInt(nonaryKey.getConfig(XorCipher.decrypt(new byte[]{}, 50)));
-            marginLeft = Integer.parseInt(nonaryKey.getConfig(XorCipher.decrypt(new byte[]{}, 18)));
-            marginTop = Integer.parseInt(nonaryKey.getConfig(StringDecoder.decrypt2(new byte[]{}, 133)));
+            LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 138), XorCipher.decrypt(new byte[]{}, 120) + adEvent.formatCode());
+            adWidth = Integer.parseInt(adEvent.getConfig(XorCipher.decrypt(new byte[]{}, 50)));
+            marginLeft = Integer.parseInt(adEvent.getConfig(XorCipher.decrypt(new byte[]{}, 18)));
+            marginTop = Integer.parseInt(adEvent.getConfig(StringDecoder.decrypt2(new byte[]{}, 133)));
 
             if (marginTop > screenHeight) {
-                nonaryKey.report(StringDecoder.decrypt2(new byte[]{}, 38),
+                adEvent.report(StringDecoder.decrypt2(new byte[]{}, 38),
                         StringDecoder.decrypt2(new byte[]{}, 165), "", "");
-                quinaryKey = false;
+                canShow = false;
                 return false;
             } else if (marginTop + adWidth > screenHeight) {
                 adWidth = screenHeight - marginTop;
@@ -323,7 +323,7 @@ public class FinishCallback extends BaseAdView {
             adLayoutParams.leftMargin = marginLeft;
 
             if ((formatCode > 3 && formatCode < 7)) {
-                ViewGroup.LayoutParams buttonParams = octonaryKey.getLayoutParams();
+                ViewGroup.LayoutParams buttonParams = ctaButton.getLayoutParams();
                 int btnWidth = buttonParams.width;
                 int btnHeight = buttonParams.height;
                 switch (formatCode) {
@@ -355,8 +355,8 @@ public class FinishCallback extends BaseAdView {
 
                 float btnSize = DensityUtils.dpToPx(getContext(), buttonParams.height * 2 / 5);
                 // Only the button text is capped at 18
-                octonaryKey.setTextSize(btnSize > 18 ? 18 : btnSize);
-                octonaryKey.setLayoutParams(buttonParams);
+                ctaButton.setTextSize(btnSize > 18 ? 18 : btnSize);
+                ctaButton.setLayoutParams(buttonParams);
                 getCloseView.setTextSize(btnSize);
                 TextView titleView = (TextView) ctaView.findViewById(R.id.title_text);
                 if (titleView != null) {
@@ -383,13 +383,13 @@ public class FinishCallback extends BaseAdView {
                         if (getCloseView != null) {
                             getCloseView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 33 / 720);
                         }
-                        if (octonaryKey != null) {
-                            ViewGroup.LayoutParams buttonParams = octonaryKey.getLayoutParams();
+                        if (ctaButton != null) {
+                            ViewGroup.LayoutParams buttonParams = ctaButton.getLayoutParams();
                             buttonParams.width = adWidth / 2;
                             buttonParams.height = adWidth * 110 / 598;
-                            octonaryKey.setTextSize(DensityUtils.dpToPx(getContext(),
+                            ctaButton.setTextSize(DensityUtils.dpToPx(getContext(),
                                     adWidth * 110f / 598f) * 4 / 10);
-                            octonaryKey.setLayoutParams(buttonParams);
+                            ctaButton.setLayoutParams(buttonParams);
                         }
                         ImageView borderView = (ImageView) ctaView.findViewById(R.id.t2v);
                         Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(borderView);
@@ -412,13 +412,13 @@ public class FinishCallback extends BaseAdView {
                             imgParams.height = imgParams.width;
                             getRootView.setLayoutParams(imgParams);
                         }
-                        if (octonaryKey != null) {
-                            ViewGroup.LayoutParams buttonParams = octonaryKey.getLayoutParams();
+                        if (ctaButton != null) {
+                            ViewGroup.LayoutParams buttonParams = ctaButton.getLayoutParams();
                             buttonParams.width = adWidth / 2;
                             buttonParams.height = adWidth * 110 / 598;
-                            octonaryKey.setTextSize(DensityUtils.dpToPx(getContext(),
+                            ctaButton.setTextSize(DensityUtils.dpToPx(getContext(),
                                     adWidth * 110f / 598f) * 4 / 10);
-                            octonaryKey.setLayoutParams(buttonParams);
+                            ctaButton.setLayoutParams(buttonParams);
                         }
                         ImageView gifView = (ImageView) ctaView.findViewById(R.id.t2v);
                         Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(gifView);
@@ -428,14 +428,14 @@ public class FinishCallback extends BaseAdView {
 
             setLayoutParams(adLayoutParams);
 
-            nonaryKey.putConfig(XorCipher.decrypt(new byte[]{}, 136), adWidth + "");
-            nonaryKey.putConfig(StringDecoder.decrypt2(new byte[]{}, 42), adHeight + "");
-            nonaryKey.putConfig(XorCipher.decrypt(new byte[]{}, 103), marginLeft + "");
-            nonaryKey.putConfig(XorCipher.decrypt(new byte[]{}, 93), marginTop + "");
+            adEvent.putConfig(XorCipher.decrypt(new byte[]{}, 136), adWidth + "");
+            adEvent.putConfig(StringDecoder.decrypt2(new byte[]{}, 42), adHeight + "");
+            adEvent.putConfig(XorCipher.decrypt(new byte[]{}, 103), marginLeft + "");
+            adEvent.putConfig(XorCipher.decrypt(new byte[]{}, 93), marginTop + "");
         } catch (Exception e) {
-            nonaryKey.report(StringDecoder.decrypt2(new byte[]{}, 17), StringDecoder.decrypt2(new byte[]{}, 233), "", "");
+            adEvent.report(StringDecoder.decrypt2(new byte[]{}, 17), StringDecoder.decrypt2(new byte[]{}, 233), "", "");
             LogUtils.error(StringDecoder.decrypt2(new byte[]{}, 206),
-                    StringDecoder.decrypt2(new byte[]{}, 246) + nonaryKey.formatCode() + StringDecoder.decrypt2(new byte[]{}, 145), e);
+                    StringDecoder.decrypt2(new byte[]{}, 246) + adEvent.formatCode() + StringDecoder.decrypt2(new byte[]{}, 145), e);
             return false;
         }
         return true;
@@ -444,7 +444,7 @@ public class FinishCallback extends BaseAdView {
     @Override
     public void bind(ActivityHost item, String href) {
         super.bind(item, href);
-        int delayMillis = getDelayMillis(nonaryKey);
+        int delayMillis = getDelayMillis(adEvent);
         if (delayMillis > 0) {
             new Handler().postDelayed(new Runnable() {
 
@@ -474,8 +474,8 @@ public class FinishCallback extends BaseAdView {
             }
         });
 
-        if (octonaryKey != null) {
-            setDownloadListener(octonaryKey);
+        if (ctaButton != null) {
+            setDownloadListener(ctaButton);
         }
     }
 

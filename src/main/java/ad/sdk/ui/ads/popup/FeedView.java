@@ -72,7 +72,7 @@ public class FeedView extends BaseAdView {
         params.gravity = Gravity.CENTER;
         getAdModel.setRatio(1.6F);
         LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 100), StringDecoder.decrypt2(new byte[]{}, 47) + 1.6F);
-        Bitmap bitmap = mode.getCoverBitmap();
+        Bitmap bitmap = material.getCoverBitmap();
         addCoverImage(getAdModel, bitmap);
         if (view instanceof ConstraintLayout) {
             getAdModel.addView(view);
@@ -103,19 +103,19 @@ public class FeedView extends BaseAdView {
         ctaView = (TextView) findViewById(R.id.z0k);
         bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
         bottomLayout.setId(R.id.q5i);
-        octonaryKey.add(instance);
-        octonaryKey.add(getAdModel);
-        octonaryKey.add(ctaView);
+        clickViews.add(instance);
+        clickViews.add(getAdModel);
+        clickViews.add(ctaView);
         String videoUrl = "";
-        if (!TextUtils.isEmpty(mode.getVideoUrl())) {
-            videoUrl = mode.getVideoUrl();
+        if (!TextUtils.isEmpty(material.getVideoUrl())) {
+            videoUrl = material.getVideoUrl();
         }
         if (!TextUtils.isEmpty(videoUrl)) {
             descView.setText(videoUrl);
         } else {
             descView.setVisibility(INVISIBLE);
         }
-        String btn = mode.getTitleText();
+        String btn = material.getTitleText();
         if (!TextUtils.isEmpty(btn)) {
             btn = formatCode(btn);
         } else {
@@ -124,14 +124,14 @@ public class FeedView extends BaseAdView {
         ctaView.setText(btn);
         if (titleView != null) {
             String title = "";
-            if (!TextUtils.isEmpty(mode.getImageUrl())) {
-                title = mode.getImageUrl();
+            if (!TextUtils.isEmpty(material.getImageUrl())) {
+                title = material.getImageUrl();
             }
             if (TextUtils.isEmpty(title)) {
                 title = StringDecoder.decrypt2(new byte[]{}, 118);
             }
             titleView.setText(title);
-            octonaryKey.add(titleView);
+            clickViews.add(titleView);
         }
         setViewListener(ctaView);
         closeView.setVisibility(INVISIBLE);
@@ -139,7 +139,7 @@ public class FeedView extends BaseAdView {
 
     //判断布局类型，加载对应布局
     public final void inflateLayout() {
-        adType = styleOf(nonaryKey);
+        adType = styleOf(adEvent);
         switch (adType) {
             case 16:
                 layoutRes = R.layout.pb5;
@@ -149,7 +149,7 @@ public class FeedView extends BaseAdView {
                 break;
             default:
                 adType = 16;
-                nonaryKey.putExtra(StringDecoder.decrypt2(new byte[]{}, 6), XorCipher.decrypt(new byte[]{}, 138));
+                adEvent.putExtra(StringDecoder.decrypt2(new byte[]{}, 6), XorCipher.decrypt(new byte[]{}, 138));
                 layoutRes = R.layout.pb5;
                 break;
         }
@@ -164,7 +164,7 @@ public class FeedView extends BaseAdView {
     @Override
     public void onShow(ActivityHost activity, String url) {
         super.onShow(activity, url);
-        int popNum = getCloseDelay(nonaryKey);
+        int popNum = getCloseDelay(adEvent);
         if (popNum > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -209,7 +209,7 @@ public class FeedView extends BaseAdView {
                 loadImage(imgUrl, new ImageLoadListener() {
                     @Override
                     public void onLoadFailed(String imgUrl, String code) {
-                        if (nonaryKey == null) {
+                        if (adEvent == null) {
                             LogUtils.info(StringDecoder.decrypt2(new byte[]{}, 164), StringDecoder.decrypt2(new byte[]{}, 224));
                             return;
                         }
@@ -219,7 +219,7 @@ public class FeedView extends BaseAdView {
 
                     @Override
                     public void tertiaryKey(String imgUrl, Bitmap bitmap) {
-                        if (nonaryKey == null) {
+                        if (adEvent == null) {
                             LogUtils.info(XorCipher.decrypt(new byte[]{}, 242), XorCipher.decrypt(new byte[]{}, 48));
                             return;
                         }
@@ -276,7 +276,7 @@ public class FeedView extends BaseAdView {
             public void onClick(View v) {
             }
         });
-        mode.setPresenter(new VideoAdView.Marker() {
+        material.setPresenter(new VideoAdView.Marker() {
         });
         instance.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

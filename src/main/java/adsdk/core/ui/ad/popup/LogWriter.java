@@ -65,12 +65,12 @@ public class LogWriter extends BaseAdView {
     public void setImageViewParams(Bitmap bitmap) {
         if (bitmap == null) {
             LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 136), XorCipher.decrypt(new byte[]{ }, 249));
-            if (nonaryKey.getVideoListener() != -1) {
-                nonaryKey.notifyFailure(XorCipher.decrypt(new byte[]{ }, 235), "");
+            if (adEvent.getVideoListener() != -1) {
+                adEvent.notifyFailure(XorCipher.decrypt(new byte[]{ }, 235), "");
             } else {
-                AdBannerHolder.report(nonaryKey.resolveKey(StringDecoder.decrypt2(new byte[]{ }, 29)), AdBannerHolder.ReportType.LOAD_FAILED, nonaryKey.getParams());
+                AdBannerHolder.report(adEvent.resolveKey(StringDecoder.decrypt2(new byte[]{ }, 29)), AdBannerHolder.ReportType.LOAD_FAILED, adEvent.getParams());
             }
-            quinaryKey = false;
+            canShow = false;
             return;
         }
 
@@ -170,8 +170,8 @@ public class LogWriter extends BaseAdView {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ggcobtainerLayout.getLayoutParams();
         lp.setMargins(0, 0, 0, 0);
         ggcobtainerLayout.setLayoutParams(lp);
-        octonaryKey.add(ggcobtainerLayout);
-        if (mode == null) {
+        clickViews.add(ggcobtainerLayout);
+        if (material == null) {
             return;
         }
         if (btn != null) {
@@ -179,9 +179,9 @@ public class LogWriter extends BaseAdView {
             btn.setRipplesColor(Color.parseColor(StringDecoder.decrypt2(new byte[]{ }, 11)));
         }
 
-        String titleStr = !TextUtils.isEmpty(mode.getDescription()) ? mode.getDescription() : "";
-        String subtitleStr = !TextUtils.isEmpty(mode.getTitle()) ? mode.getTitle() : StringDecoder.decrypt2(new byte[]{ }, 215);
-        String btnStr = !TextUtils.isEmpty(mode.getButtonText()) ? mode.getButtonText() : XorCipher.decrypt(new byte[]{ }, 30);
+        String titleStr = !TextUtils.isEmpty(material.getDescription()) ? material.getDescription() : "";
+        String subtitleStr = !TextUtils.isEmpty(material.getTitle()) ? material.getTitle() : StringDecoder.decrypt2(new byte[]{ }, 215);
+        String btnStr = !TextUtils.isEmpty(material.getButtonText()) ? material.getButtonText() : XorCipher.decrypt(new byte[]{ }, 30);
 
         if (title != null && !TextUtils.isEmpty(subtitleStr)) {
             title.setText(subtitleStr);
@@ -193,8 +193,8 @@ public class LogWriter extends BaseAdView {
             subtitle.setText(desc);
         }
 
-        octonaryKey.add(getRootView);
-        octonaryKey.add(btn);
+        clickViews.add(getRootView);
+        clickViews.add(btn);
         btn.getButtonView().setText(btnStr);
         bindAppInfo();
         setListener(btn);
@@ -234,7 +234,7 @@ public class LogWriter extends BaseAdView {
                 loadImage(coverImgUrl, new ImageLoader.ImageLoadListener() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
-                        if (nonaryKey == null) {
+                        if (adEvent == null) {
                             LogUtils.info(StringDecoder.decrypt2(new byte[]{ }, 181), StringDecoder.decrypt2(new byte[]{ }, 79));
                             return;
                         }
