@@ -63,7 +63,7 @@ public class AdLoadersTest {
     public void forget() {
         if (heard != null) {
             AdController.getInstance().removeCallback(heard);
-            AdController.getInstance().denaryKey.remove(heard);
+            AdController.getInstance().adEventListeners.remove(heard);
         }
         hub.setViewFactory(null);
     }

@@ -47,25 +47,25 @@ import app.sdk.sdk.ad.ad.StringDecoder;
 import app.charge.decode.XorCipher;
 
 public class AdController extends SingletonBase {
-    public final ArrayList<EventCallback> mode;
+    public final ArrayList<EventCallback> eventCallbacks;
     public JSONArray keywords;
-    public List<AdEventListener> denaryKey;
-    public List<ItemCallback> nonaryKey;
+    public List<AdEventListener> adEventListeners;
+    public List<ItemCallback> itemCallbacks;
     public int startedActivityCount = 0;
-    public boolean octonaryKey = false;
-    public long quinaryKey = 0;
-    public boolean animatorSet = false;
-    public int closeView = 0;
-    public View onShow;
-    public boolean secondaryKey;
+    public boolean startDelayPassed = false;
+    public long initTime = 0;
+    public boolean wentToBackground = false;
+    public int skippableAdsOpen = 0;
+    public View tipOverlay;
+    public boolean suppressBackgroundAd;
 
 
     public AdController() {
         new HashMap<>();
-        mode = new ArrayList<>();
+        eventCallbacks = new ArrayList<>();
         keywords = null;
-        denaryKey = new ArrayList<>();
-        nonaryKey = new ArrayList<>();
+        adEventListeners = new ArrayList<>();
+        itemCallbacks = new ArrayList<>();
     }
 
     public static AdController getInstance() {
@@ -74,7 +74,7 @@ public class AdController extends SingletonBase {
 
 
     public void init() {
-        this.quinaryKey = System.currentTimeMillis();
+        this.initTime = System.currentTimeMillis();
         lljvmo.KhpzuexBZgX();
     }
 
@@ -159,8 +159,8 @@ public class AdController extends SingletonBase {
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
                 if (!AdController.this.matchesKeyword(activity.getLocalClassName())) {
-                    if (AdController.this.animatorSet) {
-                        AdController.this.animatorSet = false;
+                    if (AdController.this.wentToBackground) {
+                        AdController.this.wentToBackground = false;
                     }
                 }
 
@@ -186,8 +186,8 @@ public class AdController extends SingletonBase {
             public void onActivityStopped(@NonNull Activity activity) {
                 if (AdController.this.startedActivityCount > 0 && AdController.this.matchesKeyword(activity.getLocalClassName())) {
                     AdController.this.startedActivityCount = AdController.this.startedActivityCount - 1;
-                    if (AdController.this.startedActivityCount == 0 && AdController.this.closeView == 0 && !AdController.this.secondaryKey) {
-                        AdController.this.animatorSet = true;
+                    if (AdController.this.startedActivityCount == 0 && AdController.this.skippableAdsOpen == 0 && !AdController.this.suppressBackgroundAd) {
+                        AdController.this.wentToBackground = true;
                     }
                 }
 
@@ -200,7 +200,7 @@ public class AdController extends SingletonBase {
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
                 if (AdController.this.startedActivityCount == 0) {
-                    AdController.this.animatorSet = false;
+                    AdController.this.wentToBackground = false;
                 }
 
             }
@@ -209,21 +209,21 @@ public class AdController extends SingletonBase {
 
 
     public void checkShowConditions() {
-        LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 110), XorCipher.decrypt(new byte[]{}, 81) + this.animatorSet);
-        if (this.animatorSet) {
-            this.animatorSet = false;
-            if (!this.octonaryKey) {
-                if (this.quinaryKey == 0L) {
-                    this.quinaryKey = System.currentTimeMillis();
+        LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 110), XorCipher.decrypt(new byte[]{}, 81) + this.wentToBackground);
+        if (this.wentToBackground) {
+            this.wentToBackground = false;
+            if (!this.startDelayPassed) {
+                if (this.initTime == 0L) {
+                    this.initTime = System.currentTimeMillis();
                 }
 
-                if (System.currentTimeMillis() - this.quinaryKey >= 15000L || this.quinaryKey > System.currentTimeMillis()) {
-                    this.octonaryKey = true;
+                if (System.currentTimeMillis() - this.initTime >= 15000L || this.initTime > System.currentTimeMillis()) {
+                    this.startDelayPassed = true;
                 }
             }
 
-            LogUtils.warn(XorCipher.decrypt(new byte[]{}, 151), StringDecoder.decrypt2(new byte[]{}, 221) + this.octonaryKey);
-            if (this.octonaryKey && this.isAllowed(StringDecoder.decrypt2(new byte[]{}, 139)) && lljvmo.heWu()) {
+            LogUtils.warn(XorCipher.decrypt(new byte[]{}, 151), StringDecoder.decrypt2(new byte[]{}, 221) + this.startDelayPassed);
+            if (this.startDelayPassed && this.isAllowed(StringDecoder.decrypt2(new byte[]{}, 139)) && lljvmo.heWu()) {
                 this.showInterstitial(StringDecoder.decrypt2(new byte[]{}, 16));
                 this.startLaunch();
             }
@@ -260,13 +260,13 @@ public class AdController extends SingletonBase {
         this.addListener(callback);
     }
 
-    public void initViews(AdEventListener listener) {
-        this.denaryKey.add(listener);
+    public void registerAdEventListener(AdEventListener listener) {
+        this.adEventListeners.add(listener);
     }
 
 
     public final void addListener(ItemCallback listener) {
-        this.nonaryKey.add(listener);
+        this.itemCallbacks.add(listener);
     }
 
 
@@ -378,7 +378,7 @@ public class AdController extends SingletonBase {
     public void onActionClick(String action) {
         if (action.equals(XorCipher.decrypt(new byte[]{}, 191))
                 || action.equals(XorCipher.decrypt(new byte[]{}, 120))) {
-            ExecutorHelper.showView(this.onShow);
+            ExecutorHelper.showView(this.tipOverlay);
         }
     }
 
@@ -386,13 +386,13 @@ public class AdController extends SingletonBase {
     public void onAdLoaded(AdBannerHolder adEvent) {
         if (adEvent != null) {
             lljvmo.YLXrhZxDIGhGlTssOrIg(adEvent.getAdId());
-            if (this.denaryKey.size() > 0) {
-                for (AdEventListener listener : this.denaryKey) {
+            if (this.adEventListeners.size() > 0) {
+                for (AdEventListener listener : this.adEventListeners) {
                     listener.onAdShown(adEvent);
                 }
             }
 
-            for (EventCallback callback : this.mode) {
+            for (EventCallback callback : this.eventCallbacks) {
                 if (callback != null && adEvent.matchesIndex(callback.getIndex())) {
                     callback.onAdLoaded();
                     break;
@@ -439,14 +439,14 @@ public class AdController extends SingletonBase {
         lljvmo.JfYoxk(adEvent.getAdId(), AdEventType.SHOW.ordinal());
         AdManagerHolder.getInstance().recordShown(adEvent);
 
-        for (EventCallback callback : this.mode) {
+        for (EventCallback callback : this.eventCallbacks) {
             if (callback != null && adEvent.matchesIndex(callback.getIndex())) {
                 callback.onAdShown();
                 break;
             }
         }
 
-        for (AdEventListener callback : this.denaryKey) {
+        for (AdEventListener callback : this.adEventListeners) {
             callback.onAdEvent(adEvent, AdEventType.SHOW, null);
         }
 
@@ -458,8 +458,8 @@ public class AdController extends SingletonBase {
     }
 
     public void onAdPreloaded(AdBannerHolder adEvent) {
-        if (this.denaryKey.size() > 0) {
-            Iterator<AdEventListener> data = this.denaryKey.iterator();
+        if (this.adEventListeners.size() > 0) {
+            Iterator<AdEventListener> data = this.adEventListeners.iterator();
 
             while (data.hasNext()) {
                 AdEventListener callback = data.next();
@@ -475,7 +475,7 @@ public class AdController extends SingletonBase {
     public void onAdReady(AdBannerHolder adEvent) {
         AdManagerHolder.getInstance().onAdReady(adEvent);
 
-        for (EventCallback callback : this.mode) {
+        for (EventCallback callback : this.eventCallbacks) {
             if (callback != null && adEvent.matchesIndex(callback.getIndex())) {
                 callback.onAdReady();
                 break;
@@ -483,7 +483,7 @@ public class AdController extends SingletonBase {
         }
 
         if (adEvent != null && adEvent.isSkippable()) {
-            this.closeView = this.closeView + 1;
+            this.skippableAdsOpen = this.skippableAdsOpen + 1;
         }
 
         if (adEvent != null && !TextUtils.isEmpty(adEvent.getParam(XorCipher.decrypt(new byte[]{}, 53)))) {
@@ -501,9 +501,9 @@ public class AdController extends SingletonBase {
                 }
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-                this.onShow = activity.getLayoutInflater().inflate(R.layout.m7r, null);
-                TextView tipView = (TextView) this.onShow.findViewById(R.id.tv_tip);
-                activity.addContentView(this.onShow, params);
+                this.tipOverlay = activity.getLayoutInflater().inflate(R.layout.m7r, null);
+                TextView tipView = (TextView) this.tipOverlay.findViewById(R.id.tv_tip);
+                activity.addContentView(this.tipOverlay, params);
                 tipView.setText(adEvent.getParam(StringDecoder.decrypt2(new byte[]{}, 250)));
             }
         }
@@ -511,7 +511,7 @@ public class AdController extends SingletonBase {
     }
 
     public void onAdVideoEnd(AdBannerHolder adEvent) {
-        for (AdEventListener listener : this.denaryKey) {
+        for (AdEventListener listener : this.adEventListeners) {
             listener.onAdProgress(adEvent, AdBannerHolder.STATUS_END);
         }
 
@@ -522,7 +522,7 @@ public class AdController extends SingletonBase {
     }
 
     public void addAdEventListener(AdEventListener listener) {
-        this.initViews(listener);
+        this.registerAdEventListener(listener);
     }
 
     public void startLaunch() {
@@ -535,8 +535,8 @@ public class AdController extends SingletonBase {
     }
 
     public void notifyAdEvent(int eventType, int value) {
-        if (this.nonaryKey != null) {
-            Iterator<ItemCallback> iterator = this.nonaryKey.iterator();
+        if (this.itemCallbacks != null) {
+            Iterator<ItemCallback> iterator = this.itemCallbacks.iterator();
 
             while (true) {
                 while (iterator.hasNext()) {
@@ -563,7 +563,7 @@ public class AdController extends SingletonBase {
     }
 
     public void onAdFailed(AdBannerHolder data, AppContext value) {
-        for (EventCallback callback : this.mode) {
+        for (EventCallback callback : this.eventCallbacks) {
             if (callback != null && data.matchesIndex(callback.getIndex())) {
                 callback.onAdFailed(value);
                 break;
@@ -577,35 +577,35 @@ public class AdController extends SingletonBase {
         lljvmo.JfYoxk(data.getAdId(), AdEventType.CLICK.ordinal());
         AdManagerHolder.getInstance().recordClick(data, value);
 
-        for (EventCallback callback : this.mode) {
+        for (EventCallback callback : this.eventCallbacks) {
             if (callback != null && data.matchesIndex(callback.getIndex())) {
                 callback.onAdClick(value);
                 break;
             }
         }
 
-        for (AdEventListener callback : this.denaryKey) {
+        for (AdEventListener callback : this.adEventListeners) {
             callback.onAdEvent(data, AdEventType.CLICK, value);
         }
 
     }
 
     public void onAdStatusChanged(AdBannerHolder data) {
-        if (this.denaryKey.size() > 0) {
-            for (AdEventListener callback : this.denaryKey) {
+        if (this.adEventListeners.size() > 0) {
+            for (AdEventListener callback : this.adEventListeners) {
                 callback.onAdProgress(data, data.getStatus());
             }
         }
 
         LogUtils.warn(XorCipher.decrypt(new byte[]{}, 184), XorCipher.decrypt(new byte[]{}, 39) + data.getStatus());
         if (data.getStatus() == AdBannerHolder.STATUS_CLOSED) {
-            if (data.isSkippable() && this.closeView > 0) {
-                this.closeView = this.closeView - 1;
+            if (data.isSkippable() && this.skippableAdsOpen > 0) {
+                this.skippableAdsOpen = this.skippableAdsOpen - 1;
             }
 
             AdManagerHolder.getInstance().recordStatus(data);
 
-            for (EventCallback callback : this.mode) {
+            for (EventCallback callback : this.eventCallbacks) {
                 if (callback != null && data.matchesIndex(callback.getIndex())) {
                     callback.onAdClosed();
                     break;
@@ -614,7 +614,7 @@ public class AdController extends SingletonBase {
         } else if (data.getStatus() == AdBannerHolder.STATUS_CHANGED) {
             AdManagerHolder.getInstance().notifyStatus(data);
 
-            for (EventCallback callback : this.mode) {
+            for (EventCallback callback : this.eventCallbacks) {
                 if (callback != null && data.getType() == callback.getType()) {
                     callback.onStatusChanged(data);
                     break;
@@ -625,21 +625,21 @@ public class AdController extends SingletonBase {
     }
 
     public void addCallback(EventCallback eventCallback) {
-        synchronized (this.mode) {
-            this.mode.add(eventCallback);
+        synchronized (this.eventCallbacks) {
+            this.eventCallbacks.add(eventCallback);
         }
     }
 
     public void removeCallback(EventCallback eventCallback) {
-        this.mode.remove(eventCallback);
+        this.eventCallbacks.remove(eventCallback);
     }
 
     public void scheduleCallback(int eventType, String value, AdBannerHolder data) {
         MainThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                synchronized (AdController.this.mode) {
-                    for (EventCallback callback : AdController.this.mode) {
+                synchronized (AdController.this.eventCallbacks) {
+                    for (EventCallback callback : AdController.this.eventCallbacks) {
                         if (callback != null && callback.getType() == eventType) {
                             callback.setEvent(data);
                         }

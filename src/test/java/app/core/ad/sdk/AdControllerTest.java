@@ -39,18 +39,18 @@ public class AdControllerTest {
         settings.putString("ad_slots", "splash:splash:u-1,reward:video:u-7");
         AdController controller = AdController.getInstance();
         controller.startedActivityCount = 0;
-        controller.animatorSet = false;
+        controller.wentToBackground = false;
     }
 
     @Test
     public void theRegisteredServiceDrivesTheControllerThroughTheLifecycle() {
         AdController controller = AdController.getInstance();
-        controller.quinaryKey = 0;
+        controller.initTime = 0;
         settings.putString("ad_splash_slot", "splash");
         SplashManager.getSplashController().shown = false;
 
         ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible();
-        assertNotEquals(0, controller.quinaryKey); // init, from the launcher's creation
+        assertNotEquals(0, controller.initTime); // init, from the launcher's creation
         assertSame(launcher.get(), AdManager.getInstance().getTopActivity());
 
         // focus shows the splash ad (its request stops at the hidden marker, AdController:286, and answers true)
@@ -58,9 +58,9 @@ public class AdControllerTest {
         assertTrue(SplashManager.getSplashController().shown);
 
         launcher.pause().stop(); // the app goes to the background
-        assertTrue(controller.animatorSet);
+        assertTrue(controller.wentToBackground);
         launcher.start(); // back: the start checks whether an interstitial follows
-        assertFalse(controller.animatorSet);
+        assertFalse(controller.wentToBackground);
         launcher.resume();
     }
 

@@ -30,7 +30,7 @@ public class NativeAdManager {
     }
 
     public void dispatchNativeAd(AdBannerHolder event, AdEventListener listener) {
-        if (listener != null && !AdController.getInstance().denaryKey.contains(listener)) {
+        if (listener != null && !AdController.getInstance().adEventListeners.contains(listener)) {
             AdController.getInstance().addAdEventListener(listener);
         }
         putNativeData(event.getId(), event);
@@ -42,7 +42,7 @@ public class NativeAdManager {
         if (event == null) {
             return false;
         }
-        if (listener != null && !AdController.getInstance().denaryKey.contains(listener)) {
+        if (listener != null && !AdController.getInstance().adEventListeners.contains(listener)) {
             AdController.getInstance().addAdEventListener(listener);
         }
         putNativeData(event.getId(), videoAdView);
