@@ -141,7 +141,7 @@ public class FinishCallback extends BaseAdView {
                     }
 
                     @Override
-                    public void onTextLoaded(String url, String msg) {
+                    public void onLoadFailed(String url, String msg) {
                     }
                 });
             }
@@ -233,7 +233,7 @@ public class FinishCallback extends BaseAdView {
                     }
 
                     @Override
-                    public void onTextLoaded(String url, String msg) {
+                    public void onLoadFailed(String url, String msg) {
                         if (adEvent == null) {
                             LogUtils.info(XorCipher.decrypt(new byte[]{}, 115), StringDecoder.decrypt2(new byte[]{}, 45));
                             return;

@@ -218,7 +218,7 @@ public class FeedView extends BaseAdView {
                     }
 
                     @Override
-                    public void tertiaryKey(String imgUrl, Bitmap bitmap) {
+                    public void onLoaded(String imgUrl, Bitmap bitmap) {
                         if (adEvent == null) {
                             LogUtils.info(XorCipher.decrypt(new byte[]{}, 242), XorCipher.decrypt(new byte[]{}, 48));
                             return;

@@ -8,7 +8,7 @@ import app.net.download.core.cache.AdEventListener;
 public interface ImageLoadCallback extends AdEventListener.Callback {
     void onBitmapLoaded(String url, Bitmap bitmap);
 
-    void onTextLoaded(String url, String message);
+    void onLoadFailed(String url, String message);
 
     @Override
     default void onSuccess(String url, Bitmap bitmap) {
@@ -17,6 +17,6 @@ public interface ImageLoadCallback extends AdEventListener.Callback {
 
     @Override
     default void onError(String url, String message) {
-        onTextLoaded(url, message);
+        onLoadFailed(url, message);
     }
 }

@@ -6,13 +6,13 @@ import app.net.download.core.cache.AdEventListener;
 
 /** The image cache's Callback under other names. */
 public interface ImageLoadListener extends AdEventListener.Callback {
-    void tertiaryKey(String url, Bitmap bitmap);
+    void onLoaded(String url, Bitmap bitmap);
 
     void onLoadFailed(String url, String message);
 
     @Override
     default void onSuccess(String url, Bitmap bitmap) {
-        tertiaryKey(url, bitmap);
+        onLoaded(url, bitmap);
     }
 
     @Override
