@@ -26,17 +26,17 @@ import app.charge.decode.XorCipher;
 
 public class BannerAdManager
 {
-    public int adLimit;
+    public int screenMinSide;
     public int retryDelay = 0;
 
     public boolean init(String... configs)
     {
         IntPair size = DeviceInfo.getScreenSize(AppContextHolder.getInstance().getApplication());
-        adLimit = size.getFirst();
+        screenMinSide = size.getFirst();
         int secondSize = size.getSecond();
-        if (adLimit > secondSize)
+        if (screenMinSide > secondSize)
         {
-            adLimit = secondSize;
+            screenMinSide = secondSize;
         }
         return true;
     }
@@ -81,7 +81,7 @@ public class BannerAdManager
         });
     }
 
-    public SparseArray<MMAdBanner> tertiaryKey = new SparseArray<>();
+    public SparseArray<MMAdBanner> banners = new SparseArray<>();
     public SparseArray<FrameLayout> containerMap = new SparseArray<>();
     public SparseArray<AdBannerHolder> readyAds = new SparseArray<>();
 
@@ -105,7 +105,7 @@ public class BannerAdManager
         adConfig.supportDeeplink = true;
         adConfig.imageWidth = 640;
         adConfig.imageHeight = 100;
-        int viewWidth = DensityUtils.getBannerWidth(activity, adLimit);
+        int viewWidth = DensityUtils.getBannerWidth(activity, screenMinSide);
         adConfig.viewWidth = viewWidth;
         // banner height is 54/360 of its width
         adConfig.viewHeight = viewWidth * 54 / 360;
@@ -144,15 +144,15 @@ public class BannerAdManager
                         + error.externalErrorCode + StringDecoder.decrypt2(new byte[0], 118) + error.errorMessage);
             }
         });
-        tertiaryKey.put(holder.getId(), adBanner);
+        banners.put(holder.getId(), adBanner);
         containerMap.put(holder.getId(), adContainer);
     }
 
     public void destroyAll() {
         // iterate backwards so removals do not shift the entries still to visit
-        for (int i = tertiaryKey.size() - 1; i >= 0; i--) {
-            int key = tertiaryKey.keyAt(i);
-            tertiaryKey.remove(key);
+        for (int i = banners.size() - 1; i >= 0; i--) {
+            int key = banners.keyAt(i);
+            banners.remove(key);
 
             FrameLayout containers = containerMap.get(key);
             if (containers != null) {
@@ -179,9 +179,9 @@ public class BannerAdManager
     public void cacheAd(AdBannerHolder holder) {
         destroyAll();
         if (holder != null) {
-            MMAdBanner adBanner = tertiaryKey.get(holder.getId());
+            MMAdBanner adBanner = banners.get(holder.getId());
             if (adBanner != null)
-                tertiaryKey.remove(holder.getId());
+                banners.remove(holder.getId());
             readyAds.put(holder.getId(), holder);
             holder.reset();
         }
@@ -190,7 +190,7 @@ public class BannerAdManager
     public void removeAd(AdBannerHolder holder) {
         try {
             int id = holder.getId();
-            tertiaryKey.remove(id);
+            banners.remove(id);
             FrameLayout containers = containerMap.get(id);
             if (containers != null) {
                 ViewUtils.removeFromParent(containers);

@@ -35,10 +35,10 @@ import app.bootstrap.AppContextHolder;
 
 public class FeedAdLoader {
     public SparseArray<Integer> mode = new SparseArray<>();
-    public SparseArray<VideoAdViewImpl> denaryKey = new SparseArray<>();
-    public SparseArray<FrameLayout> nonaryKey = new SparseArray<>();
-    public int onShow = -2;
-    public int tertiaryKey;
+    public SparseArray<VideoAdViewImpl> loadedAds = new SparseArray<>();
+    public SparseArray<FrameLayout> containers = new SparseArray<>();
+    public int registeredAdId = -2;
+    public int screenMinSide;
 
     public void load(AdBannerHolder adBannerHolder) {
         loadAd(adBannerHolder);
@@ -55,11 +55,11 @@ public class FeedAdLoader {
         try {
             int adId = adBannerHolder.getAdId();
             this.mode.remove(adId);
-            this.denaryKey.remove(adId);
-            FrameLayout frameLayout = this.nonaryKey.get(adId);
+            this.loadedAds.remove(adId);
+            FrameLayout frameLayout = this.containers.get(adId);
             if (frameLayout != null && frameLayout.getParent() != null) {
                 ViewUtils.removeFromParent(frameLayout);
-                this.nonaryKey.remove(adId);
+                this.containers.remove(adId);
             }
         } catch (Exception unused) {
         }
@@ -68,26 +68,26 @@ public class FeedAdLoader {
     public void destroyAd(AdBannerHolder adBannerHolder) {
         LogUtils.warn(decrypt(new byte[]{}, 42), decrypt(new byte[]{}, 35));
         if (adBannerHolder != null) {
-            VideoAdViewImpl videoAdViewImpl = this.denaryKey.get(adBannerHolder.getAdId());
+            VideoAdViewImpl videoAdViewImpl = this.loadedAds.get(adBannerHolder.getAdId());
             if (videoAdViewImpl != null) {
                 MMFeedAd mMFeedAd = (MMFeedAd) videoAdViewImpl.getBoundData();
                 if (mMFeedAd != null) {
                     mMFeedAd.destroy();
                 }
-                this.denaryKey.remove(adBannerHolder.getAdId());
+                this.loadedAds.remove(adBannerHolder.getAdId());
             }
         }
     }
 
     public boolean initLimits(String... strArr) {
         IntPair screenSize = DeviceInfo.getScreenSize(AppContextHolder.getInstance().getApplication());
-        this.tertiaryKey = screenSize.getFirst();
+        this.screenMinSide = screenSize.getFirst();
         int second = screenSize.getSecond();
-        int i = this.tertiaryKey;
+        int i = this.screenMinSide;
         if (i > second) {
-            this.tertiaryKey = second;
+            this.screenMinSide = second;
         }
-        int i2 = this.tertiaryKey;
+        int i2 = this.screenMinSide;
         // the scaled size is computed but not used
         int i3 = i2 > second ? (second * 9) / 10 : (i2 * 9) / 10;
         return true;
@@ -187,8 +187,8 @@ public class FeedAdLoader {
                 videoAdViewImpl.setItemListener(new VideoAdView.ItemListener() {
                     @Override
                     public void onItemBound(AdViewHolder adViewHolder, List<View> list, FrameLayout.LayoutParams layoutParams) {
-                        if (FeedAdLoader.this.onShow != adBannerHolder.getAdId()) {
-                            FeedAdLoader.this.onShow = adBannerHolder.getAdId();
+                        if (FeedAdLoader.this.registeredAdId != adBannerHolder.getAdId()) {
+                            FeedAdLoader.this.registeredAdId = adBannerHolder.getAdId();
                             FeedAdLoader.this.registerAdView(currentActivity, adBannerHolder, videoAdViewImpl, (ViewGroup) adViewHolder.getView(), list, layoutParams);
                         }
                     }
@@ -196,8 +196,8 @@ public class FeedAdLoader {
                 videoAdViewImpl.setContainerListener(new VideoAdView.ContainerListener() {
                     @Override
                     public void onContainerBound(ViewGroup viewGroup, List<View> list, FrameLayout.LayoutParams layoutParams) {
-                        if (FeedAdLoader.this.onShow != adBannerHolder.getAdId()) {
-                            FeedAdLoader.this.onShow = adBannerHolder.getAdId();
+                        if (FeedAdLoader.this.registeredAdId != adBannerHolder.getAdId()) {
+                            FeedAdLoader.this.registeredAdId = adBannerHolder.getAdId();
                             FeedAdLoader.this.registerAdView(currentActivity, adBannerHolder, videoAdViewImpl, viewGroup, list, layoutParams);
                         }
                     }
@@ -210,7 +210,7 @@ public class FeedAdLoader {
                     adBannerHolder.reportLoadFailure(decrypt(new byte[]{}, 233), decrypt(new byte[]{}, 57), decode(new byte[]{}, 242), decode(new byte[]{}, 42));
                     return;
                 }
-                FeedAdLoader.this.denaryKey.put(adBannerHolder.getAdId(), videoAdViewImpl);
+                FeedAdLoader.this.loadedAds.put(adBannerHolder.getAdId(), videoAdViewImpl);
                 adBannerHolder.onAdLoaded(videoAdViewImpl);
             }
         });

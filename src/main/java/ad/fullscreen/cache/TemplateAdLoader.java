@@ -54,21 +54,21 @@ public class TemplateAdLoader {
     public final void removeContainer(AdBannerHolder mode) {
         LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 221), StringDecoder.decrypt2(new byte[]{}, 207));
         if (mode != null) {
-            ViewUtils.removeFromParent((ViewGroup) containers.get(mode.getPosition()));
+            ViewUtils.removeFromParent(containers.get(mode.getPosition()));
             containers.remove(mode.getPosition());
         }
     }
 
-    public void updateSlot(AdBannerHolder mode, AdSlotInfo Item) {
+    public void updateSlot(AdBannerHolder mode, AdSlotInfo slotInfo) {
 
     }
 
 
-    public final void requestAd(final AdBannerHolder mode, VideoAdViewImpl Item) {
+    public final void requestAd(final AdBannerHolder mode, VideoAdViewImpl material) {
         if (lastPosition == mode.getPosition()) {
             lastPosition = -2; // a new ad for the slot: its binding shows it
         }
-        Item.setItemListener(new VideoAdView.ItemListener() {
+        material.setItemListener(new VideoAdView.ItemListener() {
             @Override
             public void onItemBound(AdViewHolder viewHolder, List<View> clickableViews, FrameLayout.LayoutParams layoutParams) {
                 LogUtils.warn(XorCipher.decrypt(new byte[]{}, 70), StringDecoder.decrypt2(new byte[]{}, 174));
@@ -77,7 +77,7 @@ public class TemplateAdLoader {
                     lastPosition = mode.getPosition();
                     ViewGroup container = (ViewGroup) viewHolder.getView();
                     containers.put(mode.getPosition(), container);
-                    showAd2(mode, container);
+                    showTemplateAd(mode, container);
                 }
 
             }
@@ -96,7 +96,7 @@ public class TemplateAdLoader {
         }
     }
 
-    public final void showAd2(final AdBannerHolder mode, ViewGroup tertiaryKey) {
+    public final void showTemplateAd(final AdBannerHolder mode, ViewGroup container) {
         LogUtils.warn(XorCipher.decrypt(new byte[]{}, 95), XorCipher.decrypt(new byte[]{}, 169));
         VideoAdViewImpl vad = holders.get(mode.getPosition());
         holders.remove(mode.getPosition());
@@ -179,21 +179,21 @@ public class TemplateAdLoader {
         }
         String msg = XorCipher.decrypt(new byte[]{}, 13) + mode.getPlacementId();
         LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 82), msg);
-        ViewGroup tertiary = (ViewGroup) activity.getLayoutInflater().inflate(
+        ViewGroup container = (ViewGroup) activity.getLayoutInflater().inflate(
                 R.layout.mi_template_msg, null, false).findViewById(R.id.lr6);
-        loadTemplateAd(activity, mode, tertiary);
+        loadTemplateAd(activity, mode, container);
     }
 
-    public final void loadTemplateAd(final Activity activity, final AdBannerHolder mode, final ViewGroup tertiaryKey) {
+    public final void loadTemplateAd(final Activity activity, final AdBannerHolder mode, final ViewGroup container) {
         LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 174), StringDecoder.decrypt2(new byte[]{}, 22));
         MMAdTemplate mmAdTemplate = new MMAdTemplate(activity, mode.getPlacementId());
         mmAdTemplate.onCreate();
         MMAdConfig mmAdConfig = new MMAdConfig();
-        mmAdConfig.imageHeight = (int) (1920);
-        mmAdConfig.imageWidth = (int) (1080);
+        mmAdConfig.imageHeight = 1920;
+        mmAdConfig.imageWidth = 1080;
         mmAdConfig.adCount = 1;
-        tertiaryKey.setPadding(1, 1, 1, 1);
-        mmAdConfig.setTemplateContainer(tertiaryKey);
+        container.setPadding(1, 1, 1, 1);
+        mmAdConfig.setTemplateContainer(container);
         mmAdTemplate.load(
                 mmAdConfig, new MMAdTemplate.TemplateAdListener() {
                     @Override
@@ -201,15 +201,15 @@ public class TemplateAdLoader {
                         mode.onLoaded();
                         if (ads != null && ads.size() > 0 && ads.get(0) != null) {
                             final MMTemplateAd mmTemplateAd = ads.get(0);
-                            VideoAdViewImpl Item = new VideoAdViewImpl(AppContextHolder.getInstance().getApplication(), mode);
-                            Item.setLogoBitmap(BitmapFactory.decodeResource(AppContextHolder.getInstance().getApplication().getResources(), R.drawable.mi_adlogo).copy(Bitmap.Config.RGB_565, true));
-                            Item.setBoundData(mmTemplateAd);
-                            Item.setSubtitle(StringDecoder.decrypt2(new byte[]{}, 55));
-                            Item.setAdView(tertiaryKey);
-                            holders.put(mode.getPosition(), Item);
+                            VideoAdViewImpl material = new VideoAdViewImpl(AppContextHolder.getInstance().getApplication(), mode);
+                            material.setLogoBitmap(BitmapFactory.decodeResource(AppContextHolder.getInstance().getApplication().getResources(), R.drawable.mi_adlogo).copy(Bitmap.Config.RGB_565, true));
+                            material.setBoundData(mmTemplateAd);
+                            material.setSubtitle(StringDecoder.decrypt2(new byte[]{}, 55));
+                            material.setAdView(container);
+                            holders.put(mode.getPosition(), material);
                             registerDestroy(mode, mmTemplateAd);
-                            requestAd(mode, Item);
-                            mode.onAdReady(Item);
+                            requestAd(mode, material);
+                            mode.onAdReady(material);
                             String msg = StringDecoder.decrypt2(new byte[]{}, 26) + mode.getPosition();
                             LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 216), msg);
                         } else {
@@ -232,15 +232,15 @@ public class TemplateAdLoader {
         );
     }
 
-    public final void registerDestroy(final AdBannerHolder mode, final MMTemplateAd tertiaryKey) {
+    public final void registerDestroy(final AdBannerHolder mode, final MMTemplateAd templateAd) {
         mode.setDestroyCallback(new AdBannerHolder.DestroyCallback() {
             @Override
             public void onDestroy() {
                 if (mode != null) {
                     containers.remove(mode.getPosition());
                 }
-                if (tertiaryKey != null) {
-                    tertiaryKey.destroy();
+                if (templateAd != null) {
+                    templateAd.destroy();
                 }
             }
         });
