@@ -11,7 +11,7 @@ import app.charge.decode.XorCipher;
 
 public final class AdController extends AdEventListener {
     @Override
-    public boolean mode(Context context) throws IllegalAccessException, InvocationTargetException {
+    public boolean hasNotch(Context context) throws IllegalAccessException, InvocationTargetException {
         Checks.checkPresence(context, StringDecoder.decrypt2(new byte[]{}, 114));
         // 任一特性标志为真即返回 true
         return invokeFlag(32) | invokeFlag(8);

@@ -6,10 +6,10 @@ import java.lang.reflect.InvocationTargetException;
 
 import app.ad.manager.InsetsProvider;
 
-/** The notch provider type: app.ad.manager.InsetsProvider, with mode() its isNavigationBarVisible(). */
+/** The notch provider type: app.ad.manager.InsetsProvider, with hasNotch() its isNavigationBarVisible(). */
 public class AdEventListener extends InsetsProvider {
 
-    public boolean mode(Context context) throws IllegalAccessException, InvocationTargetException {
+    public boolean hasNotch(Context context) throws IllegalAccessException, InvocationTargetException {
         return isNavigationBarVisible(context);
     }
 }

@@ -7,7 +7,7 @@ import app.charge.decode.XorCipher;
 
 public final class AdManagerHolder extends AdEventListener {
     @Override
-    public boolean mode(Context context) {
+    public boolean hasNotch(Context context) {
         Checks.checkPresence(context, XorCipher.decrypt(new byte[]{}, 86));
         return context.getPackageManager().hasSystemFeature(XorCipher.decrypt(new byte[]{}, 204));
     }

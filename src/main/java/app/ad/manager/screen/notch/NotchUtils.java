@@ -28,7 +28,7 @@ public final class NotchUtils {
     @RequiresApi(26)
     public final Rect getCompatInsets(Activity activity) throws IllegalAccessException, InvocationTargetException {
         AdEventListener provider = this.getInsetsProvider();
-        return provider.mode(activity) ? provider.getNavigationBarInsets(activity) : new Rect();
+        return provider.hasNotch(activity) ? provider.getNavigationBarInsets(activity) : new Rect();
     }
 
     // 按厂商品牌选择刘海屏适配实现
@@ -79,7 +79,7 @@ public final class NotchUtils {
         if (Build.VERSION.SDK_INT >= 28) {
             return INSTANCE.getDisplayCutout(activity) != null;
         } else if (Build.VERSION.SDK_INT >= 26) {
-            return INSTANCE.getInsetsProvider().mode(activity);
+            return INSTANCE.getInsetsProvider().hasNotch(activity);
         } else {
             return false;
         }
