@@ -19,7 +19,7 @@ public class AdSdkManager {
 
     public static AdSdkManager instance;
     public String logPrefix = StringDecoder.decrypt2(new byte[]{}, 119);
-    public int retryCount;
+    public int answerCount;
     public boolean initialized = false;
 
     public static AdSdkManager getInstance() {
@@ -70,7 +70,7 @@ public class AdSdkManager {
                     logPrefix + XorCipher.decrypt(new byte[]{}, 96) + contentValue);
         } catch (Exception e) {
         }
-        retryCount = 0;
+        answerCount = 0;
         MiMoNewSdk.init(AppContextHolder.getInstance().getApplication(), appId, appLabel, config,
                 new IMediationConfigInitListener() {
                     @Override
@@ -78,8 +78,8 @@ public class AdSdkManager {
                         LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 99),
                                 logPrefix + XorCipher.decrypt(new byte[]{}, 144));
                         // 仅处理首次回调
-                        if (retryCount == 0) {
-                            retryCount++;
+                        if (answerCount == 0) {
+                            answerCount++;
                             initialized = true;
                             MainThreadRunner.runOnMainThread(new Runnable() {
                                 @Override
@@ -96,8 +96,8 @@ public class AdSdkManager {
                     public void onFailed(final int error) {
                         LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 173),
                                 logPrefix + XorCipher.decrypt(new byte[]{}, 214) + error);
-                        if (retryCount == 0) {
-                            retryCount++;
+                        if (answerCount == 0) {
+                            answerCount++;
                             initialized = false;
                             MainThreadRunner.runOnMainThread(new Runnable() {
                                 @Override

@@ -100,7 +100,7 @@ public class AdLoadersTest {
         assertTrue(hub.loaders.isEmpty()); // until the SDK has answered
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AdSdkManager.getInstance().isInitialized());
-        assertEquals(1, AdSdkManager.getInstance().retryCount);
+        assertEquals(1, AdSdkManager.getInstance().answerCount);
         assertEquals(new HashSet<>(Arrays.asList("banner", "feed", "reward", "template", "interstitial")), hub.loaders.keySet());
 
         int[] calls = {0};
