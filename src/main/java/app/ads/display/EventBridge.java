@@ -36,7 +36,7 @@ public class EventBridge extends SingletonBase {
         MmkvStore.putInt(XorCipher.decrypt(new byte[]{}, 246), pValue);
     }
 
-    public void getShared() {
+    public void notifyDestroy() {
         if (modules.size() > 0) {
             for (UsageTimer timer : modules.values()) {
                 timer.onClose();
@@ -52,7 +52,7 @@ public class EventBridge extends SingletonBase {
         }
     }
 
-    public void notifyCreate() {
+    public void notifyPause() {
         if (modules.size() > 0) {
             for (UsageTimer timer : modules.values()) {
                 timer.onPause();

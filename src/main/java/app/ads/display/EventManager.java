@@ -63,11 +63,11 @@ public class EventManager {
         for (ModuleBase module : enabledModules) {
             module.onActivityPause(activity);
         }
-        EventBridge.getInstance().notifyCreate();
+        EventBridge.getInstance().notifyPause();
     }
 
     public void activityOnDestroy(Activity activity) {
-        EventBridge.getInstance().getShared();
+        EventBridge.getInstance().notifyDestroy();
     }
 
     public void keyBehaviorEvent(String eventName, HashMap<String, String> params) {
