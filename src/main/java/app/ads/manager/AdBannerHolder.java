@@ -81,13 +81,13 @@ public class AdBannerHolder {
             return;
         }
         status = STATUS_SHOWN;
-        EventTracker.getInstance3().writeEntry(name);
+        EventTracker.getInstance().writeEntry(name);
         AdController.getInstance().onAdShown(this);
     }
 
     public final void clicked() {
-        EventTracker.getInstance3().limitRate(name);
-        EventTracker.getInstance3().onEvent(name);
+        EventTracker.getInstance().limitRate(name);
+        EventTracker.getInstance().onEvent(name);
         AdController.getInstance().onAdClicked(this, null);
     }
 

@@ -22,7 +22,7 @@ public class EventTracker extends SingletonBase {
     public int writeIndex;
     public int errorCount;
     public ArrayList<Long> timestamps = new ArrayList<>();
-    public static EventTracker getInstance3() { return instance; }
+    public static EventTracker getInstance() { return instance; }
     public int eventCount;
     public int matchCount;
 

@@ -29,7 +29,7 @@ public class EventTrackerTest {
 
     @Test
     public void adClicksReachTheMonitorWhichReportsTheMilestonesAndRapidRuns() {
-        EventTracker monitor = EventTracker.getInstance3();
+        EventTracker monitor = EventTracker.getInstance();
         monitor.eventCount = 0;
         monitor.timestamps.clear();
         AdBannerHolder event = new AdBannerHolder();
