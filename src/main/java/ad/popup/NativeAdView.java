@@ -49,7 +49,7 @@ public class NativeAdView extends BaseAdView {
     }
 
     // Static accessors used by the image load callback
-    public static AdBannerHolder ctaView(NativeAdView view) {
+    public static AdBannerHolder getAdEvent(NativeAdView view) {
         return view.adEvent;
     }
 
@@ -58,11 +58,11 @@ public class NativeAdView extends BaseAdView {
         return bitmap;
     }
 
-    public static Bitmap getRootView(NativeAdView view) {
+    public static Bitmap getAdBitmap(NativeAdView view) {
         return view.adBitmap;
     }
 
-    public static AdBannerHolder getCloseView(NativeAdView view) {
+    public static AdBannerHolder eventOf(NativeAdView view) {
         return view.adEvent;
     }
 
@@ -77,7 +77,7 @@ public class NativeAdView extends BaseAdView {
             bindViews();
         }
         clickViews.add(this);
-        formatCode();
+        bindListeners();
     }
 
     public final void bindViews() {
@@ -176,7 +176,7 @@ public class NativeAdView extends BaseAdView {
         rootContainer.addView(closeButton, closeParams);
     }
 
-    public final void formatCode() {
+    public final void bindListeners() {
         if (closeButton != null) {
             closeButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -282,7 +282,7 @@ public class NativeAdView extends BaseAdView {
                 loadImage(imageUrl, new ImageLoadListener() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
-                        if (getCloseView(NativeAdView.this) == null) {
+                        if (eventOf(NativeAdView.this) == null) {
                             LogUtils.info(XorCipher.decrypt(new byte[]{}, 242), XorCipher.decrypt(new byte[]{}, 152));
                             return;
                         }
@@ -295,12 +295,12 @@ public class NativeAdView extends BaseAdView {
 
                         LogUtils.warn(XorCipher.decrypt(new byte[]{}, 178), XorCipher.decrypt(new byte[]{}, 140));
                         adBitmap = bitmap;
-                        mbv.setImageBitmap(getRootView(NativeAdView.this));
+                        mbv.setImageBitmap(getAdBitmap(NativeAdView.this));
                     }
 
                     @Override
                     public void onError(String url, String message) {
-                        if (ctaView(NativeAdView.this) == null) {
+                        if (getAdEvent(NativeAdView.this) == null) {
                             LogUtils.info(XorCipher.decrypt(new byte[]{}, 231), StringDecoder.decrypt2(new byte[]{}, 232));
                             return;
                         }
