@@ -37,10 +37,10 @@ import app.charge.decode.XorCipher;
 
 public class FinishCallback extends BaseAdView {
 
-    public TextView bottomLayout, ctaButton, getCloseView;
-    public ErrorHandler descView;
-    public ImageView getRootView, closeView;
-    public LinearLayout getAdModel;
+    public TextView titleLabel, ctaButton, descLabel;
+    public ErrorHandler mediaFrame;
+    public ImageView iconView, closeView;
+    public LinearLayout logoLayout;
     public ViewGroup ctaView;
     public int layoutId;
     public Bitmap adType;
@@ -75,12 +75,12 @@ public class FinishCallback extends BaseAdView {
             params.height = h;
         }
 
-        LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 254), StringDecoder.decrypt2(new byte[]{}, 14) + formatCode + StringDecoder.decrypt2(new byte[]{}, 226) + descView.getRatio());
+        LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 254), StringDecoder.decrypt2(new byte[]{}, 14) + formatCode + StringDecoder.decrypt2(new byte[]{}, 226) + mediaFrame.getRatio());
         adType = bitmap.copy(Bitmap.Config.RGB_565, true);
-        bindBackground(descView, adType);
+        bindBackground(mediaFrame, adType);
 
-        descView.addView(imageView, params);
-        setGGLogo(getAdModel);
+        mediaFrame.addView(imageView, params);
+        setGGLogo(logoLayout);
     }
 
     @Override
@@ -88,9 +88,9 @@ public class FinishCallback extends BaseAdView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        bindBackground(descView, material.getBackground());
-        descView.addView(mediaView, params);
-        setGGLogo(getAdModel);
+        bindBackground(mediaFrame, material.getBackground());
+        mediaFrame.addView(mediaView, params);
+        setGGLogo(logoLayout);
     }
 
     @Override
@@ -104,12 +104,12 @@ public class FinishCallback extends BaseAdView {
         screenHeight = dm.heightPixels;
         ctaView = (ViewGroup) LayoutInflater.from(getContext()).inflate(layoutId, null);
         closeView = (ImageView) ctaView.findViewById(R.id.lh0);
-        descView = (ErrorHandler) ctaView.findViewById(R.id.p0b);
-        getCloseView = (TextView) ctaView.findViewById(R.id.gtn);
+        mediaFrame = (ErrorHandler) ctaView.findViewById(R.id.p0b);
+        descLabel = (TextView) ctaView.findViewById(R.id.gtn);
         ctaButton = (TextView) ctaView.findViewById(R.id.z0k);
-        getRootView = (ImageView) ctaView.findViewById(R.id.lqi);
-        bottomLayout = (TextView) ctaView.findViewById(R.id.title_text);
-        getAdModel = (LinearLayout) ctaView.findViewById(R.id.q5i);
+        iconView = (ImageView) ctaView.findViewById(R.id.lqi);
+        titleLabel = (TextView) ctaView.findViewById(R.id.title_text);
+        logoLayout = (LinearLayout) ctaView.findViewById(R.id.q5i);
         View wgm = ctaView.findViewById(R.id.wgm);
 
         AdViewHolder.Builder builder = new AdViewHolder.Builder(ctaView);
@@ -117,16 +117,16 @@ public class FinishCallback extends BaseAdView {
         builder.setLayoutId(R.id.q5i);
         this.builder = builder;
 
-        if (getRootView != null) {
-            builder.setBackgroundId(getRootView.getId());
+        if (iconView != null) {
+            builder.setBackgroundId(iconView.getId());
         }
 
-        descView.setScreenOrientation(Configuration.ORIENTATION_PORTRAIT);
+        mediaFrame.setScreenOrientation(Configuration.ORIENTATION_PORTRAIT);
 
         clickViews.add(wgm);
-        clickViews.add(descView);
+        clickViews.add(mediaFrame);
 
-        if (getRootView != null) {
+        if (iconView != null) {
             String url = material.getIconUrl();
             if (!TextUtils.isEmpty(url)) {
                 loadImage(url, new ImageLoadCallback() {
@@ -137,7 +137,7 @@ public class FinishCallback extends BaseAdView {
                             return;
                         }
                         coverBitmap = bitmap;
-                        getRootView.setImageBitmap(coverBitmap);
+                        iconView.setImageBitmap(coverBitmap);
                     }
 
                     @Override
@@ -152,9 +152,9 @@ public class FinishCallback extends BaseAdView {
         String msg = !TextUtils.isEmpty(material.getDesc()) ? material.getDesc() : "";
         String btnText = !TextUtils.isEmpty(material.getCta()) ? material.getCta() : StringDecoder.decrypt2(new byte[]{}, 48);
 
-        if (bottomLayout != null) {
-            bottomLayout.setText(title);
-            builder.setContentId(bottomLayout.getId());
+        if (titleLabel != null) {
+            titleLabel.setText(title);
+            builder.setContentId(titleLabel.getId());
         }
 
         // The description falls back to the title when it is empty
@@ -162,10 +162,10 @@ public class FinishCallback extends BaseAdView {
             if (TextUtils.isEmpty(msg)) {
                 msg = title;
             }
-            if (getCloseView != null) {
-                getCloseView.setVisibility(View.VISIBLE);
-                getCloseView.setText(msg);
-                builder.setLogoId(getCloseView.getId());
+            if (descLabel != null) {
+                descLabel.setVisibility(View.VISIBLE);
+                descLabel.setText(msg);
+                builder.setLogoId(descLabel.getId());
             }
         }
 
@@ -336,9 +336,9 @@ public class FinishCallback extends BaseAdView {
                         break;
                     case 6:
                         try {
-                            RelativeLayout.LayoutParams normalParams = (RelativeLayout.LayoutParams) descView.getLayoutParams();
+                            RelativeLayout.LayoutParams normalParams = (RelativeLayout.LayoutParams) mediaFrame.getLayoutParams();
                             normalParams.topMargin = adHeight / 20;
-                            descView.setLayoutParams(normalParams);
+                            mediaFrame.setLayoutParams(normalParams);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -357,7 +357,7 @@ public class FinishCallback extends BaseAdView {
                 // Only the button text is capped at 18
                 ctaButton.setTextSize(btnSize > 18 ? 18 : btnSize);
                 ctaButton.setLayoutParams(buttonParams);
-                getCloseView.setTextSize(btnSize);
+                descLabel.setTextSize(btnSize);
                 TextView titleView = (TextView) ctaView.findViewById(R.id.title_text);
                 if (titleView != null) {
                     titleView.setTextSize(btnSize + 5);
@@ -373,15 +373,15 @@ public class FinishCallback extends BaseAdView {
                         adHeight = screenHeight;
                         marginLeft = 0;
                         marginTop = 0;
-                        descView.setRatio(16 / 9f);
+                        mediaFrame.setRatio(16 / 9f);
                         break;
                     case 3:
                         adLayoutParams.height = adHeight = adLayoutParams.width * 3 / 4;
-                        if (bottomLayout != null) {
-                            bottomLayout.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 40 / 720);
+                        if (titleLabel != null) {
+                            titleLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 40 / 720);
                         }
-                        if (getCloseView != null) {
-                            getCloseView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 33 / 720);
+                        if (descLabel != null) {
+                            descLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 33 / 720);
                         }
                         if (ctaButton != null) {
                             ViewGroup.LayoutParams buttonParams = ctaButton.getLayoutParams();
@@ -400,17 +400,17 @@ public class FinishCallback extends BaseAdView {
 
                         break;
                     default:
-                        if (bottomLayout != null) {
-                            bottomLayout.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 30 / 720);
+                        if (titleLabel != null) {
+                            titleLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 30 / 720);
                         }
-                        if (getCloseView != null) {
-                            getCloseView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 33 / 720);
+                        if (descLabel != null) {
+                            descLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 33 / 720);
                         }
-                        if (getRootView != null) {
-                            ViewGroup.LayoutParams imgParams = getRootView.getLayoutParams();
+                        if (iconView != null) {
+                            ViewGroup.LayoutParams imgParams = iconView.getLayoutParams();
                             imgParams.width = adWidth * 18 * 3 / 720;
                             imgParams.height = imgParams.width;
-                            getRootView.setLayoutParams(imgParams);
+                            iconView.setLayoutParams(imgParams);
                         }
                         if (ctaButton != null) {
                             ViewGroup.LayoutParams buttonParams = ctaButton.getLayoutParams();

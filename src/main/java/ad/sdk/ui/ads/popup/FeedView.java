@@ -38,7 +38,7 @@ public class FeedView extends BaseAdView {
     public TextView ctaView;
     public TextView descView;
     public TextView titleView;
-    public ErrorHandler getAdModel;
+    public ErrorHandler mediaFrame;
     public LinearLayout bottomLayout;
     public int adType;
     public ImageView closeView;
@@ -58,11 +58,11 @@ public class FeedView extends BaseAdView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         boundData = bitmap.copy(Bitmap.Config.RGB_565, true);
-        addCoverImage(getAdModel, boundData);
-        getAdModel.addView(bigImageView, params);
+        addCoverImage(mediaFrame, boundData);
+        mediaFrame.addView(bigImageView, params);
         FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bottomParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        getAdModel.addView(bottomLayout, bottomParams);
+        mediaFrame.addView(bottomLayout, bottomParams);
         setGGLogo(bottomLayout);
     }
 
@@ -70,18 +70,18 @@ public class FeedView extends BaseAdView {
     public void setMediaViewParams(View view) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
-        getAdModel.setRatio(1.6F);
+        mediaFrame.setRatio(1.6F);
         LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 100), StringDecoder.decrypt2(new byte[]{}, 47) + 1.6F);
         Bitmap bitmap = material.getCoverBitmap();
-        addCoverImage(getAdModel, bitmap);
+        addCoverImage(mediaFrame, bitmap);
         if (view instanceof ConstraintLayout) {
-            getAdModel.addView(view);
+            mediaFrame.addView(view);
         } else {
-            getAdModel.addView(view, params);
+            mediaFrame.addView(view, params);
         }
         FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bottomParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        getAdModel.addView(bottomLayout, bottomParams);
+        mediaFrame.addView(bottomLayout, bottomParams);
         setGGLogo(bottomLayout);
     }
 
@@ -98,13 +98,13 @@ public class FeedView extends BaseAdView {
         closeView = (ImageView) findViewById(R.id.lh0);
         bottomLayout = new LinearLayout(getContext());
         titleView = (TextView) findViewById(R.id.title_text);
-        getAdModel = (ErrorHandler) findViewById(R.id.p0b);
+        mediaFrame = (ErrorHandler) findViewById(R.id.p0b);
         descView = (TextView) findViewById(R.id.gtn);
         ctaView = (TextView) findViewById(R.id.z0k);
         bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
         bottomLayout.setId(R.id.q5i);
         clickViews.add(instance);
-        clickViews.add(getAdModel);
+        clickViews.add(mediaFrame);
         clickViews.add(ctaView);
         String videoUrl = "";
         if (!TextUtils.isEmpty(material.getVideoUrl())) {
@@ -117,9 +117,9 @@ public class FeedView extends BaseAdView {
         }
         String btn = material.getTitleText();
         if (!TextUtils.isEmpty(btn)) {
-            btn = formatCode(btn);
+            btn = formatButtonText(btn);
         } else {
-            btn = formatCode(XorCipher.decrypt(new byte[]{}, 208));
+            btn = formatButtonText(XorCipher.decrypt(new byte[]{}, 208));
         }
         ctaView.setText(btn);
         if (titleView != null) {
@@ -196,16 +196,16 @@ public class FeedView extends BaseAdView {
     }
 
 
-    public final void addCoverImage(ErrorHandler getAdModel, Bitmap bitmap) {
+    public final void addCoverImage(ErrorHandler mediaFrame, Bitmap bitmap) {
         if (bitmap == null) {
             String imgUrl = getImageUrl();
             if (!TextUtils.isEmpty(imgUrl)) {
                 ImageView imageView = createImageView(getContext(), bitmap);
-                getAdModel.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                mediaFrame.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 ImageView imageOverlay = new ImageView(getContext());
                 imageOverlay.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageOverlay.setImageResource(R.drawable.szb);
-                getAdModel.addView(imageOverlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                mediaFrame.addView(imageOverlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 loadImage(imgUrl, new ImageLoadListener() {
                     @Override
                     public void onLoadFailed(String imgUrl, String code) {
@@ -214,7 +214,7 @@ public class FeedView extends BaseAdView {
                             return;
                         }
                         LogUtils.warn(XorCipher.decrypt(new byte[]{}, 103), StringDecoder.decrypt2(new byte[]{}, 235) + code);
-                        getAdModel.setBackgroundColor(Color.parseColor(StringDecoder.decrypt2(new byte[]{}, 127)));
+                        mediaFrame.setBackgroundColor(Color.parseColor(StringDecoder.decrypt2(new byte[]{}, 127)));
                     }
 
                     @Override
@@ -225,7 +225,7 @@ public class FeedView extends BaseAdView {
                         }
                         if (bitmap == null) {
                             LogUtils.warn(XorCipher.decrypt(new byte[]{}, 240), XorCipher.decrypt(new byte[]{}, 226));
-                            getAdModel.setBackgroundColor(Color.parseColor(XorCipher.decrypt(new byte[]{}, 37)));
+                            mediaFrame.setBackgroundColor(Color.parseColor(XorCipher.decrypt(new byte[]{}, 37)));
                             return;
                         }
                         LogUtils.warn(XorCipher.decrypt(new byte[]{}, 126), StringDecoder.decrypt2(new byte[]{}, 201));
@@ -235,20 +235,20 @@ public class FeedView extends BaseAdView {
                 });
 
             } else {
-                getAdModel.setBackgroundColor(Color.parseColor(StringDecoder.decrypt2(new byte[]{}, 7)));
+                mediaFrame.setBackgroundColor(Color.parseColor(StringDecoder.decrypt2(new byte[]{}, 7)));
             }
         } else {
             ImageView imageView = createImageView(getContext(), bitmap);
-            getAdModel.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            mediaFrame.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ImageView gradientOverlay = new ImageView(getContext());
             gradientOverlay.setScaleType(ImageView.ScaleType.FIT_XY);
             gradientOverlay.setImageResource(R.drawable.szb);
-            getAdModel.addView(gradientOverlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            mediaFrame.addView(gradientOverlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         LogUtils.warn(XorCipher.decrypt(new byte[]{}, 197), StringDecoder.decrypt2(new byte[]{}, 190));
     }
 
-    public final String formatCode(String s) {
+    public final String formatButtonText(String s) {
         String code = s;
         if (!TextUtils.isEmpty(code) && code.length() == 4 && adType == 16) {
             code = code.substring(0, 2) + StringDecoder.decrypt2(new byte[]{}, 93) + code.substring(2);

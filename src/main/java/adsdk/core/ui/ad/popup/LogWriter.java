@@ -32,11 +32,11 @@ import app.charge.decode.XorCipher;
 import adsdk.core.common.util.image.ImageLoader;
 
 public class LogWriter extends BaseAdView {
-    public ErrorHandler getRootView;
+    public ErrorHandler mediaFrame;
     public TextView closeView;
     public CountDownTimer countDownTimer;
     public ViewGroup instance;
-    public LinearLayout getCloseView;
+    public LinearLayout logoLayout;
 
     public LogWriter(Context activity, VideoAdViewImpl e) {
         super(activity, e);
@@ -90,29 +90,29 @@ public class LogWriter extends BaseAdView {
             layoutParams.height = drawableHeight;
         }
         if (drawableWidth > drawableHeight) {
-            getRootView.setRatio(drawableWidth * 1.0f / drawableHeight);
+            mediaFrame.setRatio(drawableWidth * 1.0f / drawableHeight);
         }
-        getRootView.addView(imageView, layoutParams);
+        mediaFrame.addView(imageView, layoutParams);
         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams1.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        getRootView.addView(getCloseView, layoutParams1);
-        setGGLogo(getCloseView);
+        mediaFrame.addView(logoLayout, layoutParams1);
+        setGGLogo(logoLayout);
     }
 
     @Override
     public void setMediaViewParams(View videoView) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
-        getRootView.setRatio(1.3333334f);
+        mediaFrame.setRatio(1.3333334f);
         LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 235), XorCipher.decrypt(new byte[]{ }, 231) + 1.3333334f);
 
-        this.bindCover(getRootView, null);
-        getRootView.addView(videoView, layoutParams);
+        this.bindCover(mediaFrame, null);
+        mediaFrame.addView(videoView, layoutParams);
 
         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams1.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        getRootView.addView(getCloseView, layoutParams1);
-        setGGLogo(getCloseView);
+        mediaFrame.addView(logoLayout, layoutParams1);
+        setGGLogo(logoLayout);
     }
 
     @Override
@@ -125,14 +125,14 @@ public class LogWriter extends BaseAdView {
         }
         TextView title = instance.findViewById(R.id.title_text);
         closeView = instance.findViewById(R.id.close_text);
-        getRootView = instance.findViewById(R.id.media_layout);
+        mediaFrame = instance.findViewById(R.id.media_layout);
         TextView subtitle = instance.findViewById(R.id.desc_text);
         RippleButton btn = instance.findViewById(R.id.ripple_button);
         btn.getButtonView().setId(R.id.action_button);
 
-        getCloseView = new LinearLayout(getContext());
-        getCloseView.setOrientation(LinearLayout.HORIZONTAL);
-        getCloseView.setId(R.id.logo_layout);
+        logoLayout = new LinearLayout(getContext());
+        logoLayout.setOrientation(LinearLayout.HORIZONTAL);
+        logoLayout.setId(R.id.logo_layout);
 
         AdViewHolder.Builder builder = new AdViewHolder.Builder(instance);
         builder.setTextViewId(R.id.action_button);
@@ -143,9 +143,9 @@ public class LogWriter extends BaseAdView {
         this.builder = builder;
 
         if (ads_rotate == 0) {
-            getRootView.setScreenOrientation(0);
+            mediaFrame.setScreenOrientation(0);
         } else {
-            getRootView.setScreenOrientation(1);
+            mediaFrame.setScreenOrientation(1);
         }
         // 时间监听
         countDownTimer = new CountDownTimer(4 * 1000L, 100) {
@@ -193,7 +193,7 @@ public class LogWriter extends BaseAdView {
             subtitle.setText(desc);
         }
 
-        clickViews.add(getRootView);
+        clickViews.add(mediaFrame);
         clickViews.add(btn);
         btn.getButtonView().setText(btnStr);
         bindAppInfo();
