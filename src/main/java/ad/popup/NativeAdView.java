@@ -49,8 +49,8 @@ public class NativeAdView extends BaseAdView {
     }
 
     // Static accessors used by the image load callback
-    public static AdBannerHolder ctaView(NativeAdView view) {
-        return view.nonaryKey;
+    public static AdBannerHolder getAdEvent(NativeAdView view) {
+        return view.adEvent;
     }
 
     public static Bitmap setAdBitmap(NativeAdView view, Bitmap bitmap) {
@@ -58,17 +58,17 @@ public class NativeAdView extends BaseAdView {
         return bitmap;
     }
 
-    public static Bitmap getRootView(NativeAdView view) {
+    public static Bitmap getAdBitmap(NativeAdView view) {
         return view.adBitmap;
     }
 
-    public static AdBannerHolder getCloseView(NativeAdView view) {
-        return view.nonaryKey;
+    public static AdBannerHolder eventOf(NativeAdView view) {
+        return view.adEvent;
     }
 
     @Override
     public void initViews() {
-        adType = nonaryKey.getType();
+        adType = adEvent.getType();
         if (adType == 9
                 || adType == 10
                 || adType == 11) {
@@ -76,8 +76,8 @@ public class NativeAdView extends BaseAdView {
         } else {
             bindViews();
         }
-        octonaryKey.add(this);
-        formatCode();
+        clickViews.add(this);
+        bindListeners();
     }
 
     public final void bindViews() {
@@ -97,25 +97,25 @@ public class NativeAdView extends BaseAdView {
         builder = adViewBuilder;
 
         String actionText = StringDecoder.decrypt2(new byte[]{}, 173);
-        if (!TextUtils.isEmpty(mode.getActionText())) {
-            actionText = mode.getActionText();
+        if (!TextUtils.isEmpty(material.getActionText())) {
+            actionText = material.getActionText();
         }
 
-        if (!TextUtils.isEmpty(mode.getTitle())) {
+        if (!TextUtils.isEmpty(material.getTitle())) {
             titleView.setVisibility(VISIBLE);
-            titleView.setText(mode.getTitle());
+            titleView.setText(material.getTitle());
         } else {
             titleView.setVisibility(GONE);
         }
 
-        if (!TextUtils.isEmpty(mode.getDescription())) {
+        if (!TextUtils.isEmpty(material.getDescription())) {
             descriptionView.setVisibility(VISIBLE);
-            descriptionView.setText(mode.getDescription());
+            descriptionView.setText(material.getDescription());
         } else {
             descriptionView.setVisibility(GONE);
         }
 
-        if (TextUtils.isEmpty(mode.getTitle())) {
+        if (TextUtils.isEmpty(material.getTitle())) {
             titleView.setVisibility(VISIBLE);
             titleView.setText(XorCipher.decrypt(new byte[]{}, 136));
         }
@@ -135,7 +135,7 @@ public class NativeAdView extends BaseAdView {
         actionView.setText(actionText);
         mediaViewContainer.setLayoutParams(params);
 
-        String tagName = nonaryKey.getTagName();
+        String tagName = adEvent.getTagName();
         if (!TextUtils.isEmpty(tagName) && XorCipher.decrypt(new byte[]{}, 53).equals(tagName)) {
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
             params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, closeButton.getId());
@@ -151,8 +151,8 @@ public class NativeAdView extends BaseAdView {
         builder = adViewBuilder;
 
         int closeIconSize = DensityUtils.dp(getContext(), 18);
-        if (mode.getTargetView() != null) {
-            View targetView = mode.getTargetView();
+        if (material.getTargetView() != null) {
+            View targetView = material.getTargetView();
             try {
                 if (targetView.getParent() != null) {
                     ((ViewGroup) targetView.getParent()).removeView(targetView);
@@ -176,7 +176,7 @@ public class NativeAdView extends BaseAdView {
         rootContainer.addView(closeButton, closeParams);
     }
 
-    public final void formatCode() {
+    public final void bindListeners() {
         if (closeButton != null) {
             closeButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -201,14 +201,14 @@ public class NativeAdView extends BaseAdView {
     public void loadAd(final ActivityHost listener) {
         if (getParent() != null) {
             LogUtils.info(XorCipher.decrypt(new byte[]{}, 176), XorCipher.decrypt(new byte[]{}, 30) + this);
-            nonaryKey.logEvent(XorCipher.decrypt(new byte[]{}, 205), StringDecoder.decrypt2(new byte[]{}, 186), "", "");
+            adEvent.logEvent(XorCipher.decrypt(new byte[]{}, 205), StringDecoder.decrypt2(new byte[]{}, 186), "", "");
             return;
         }
 
         if (applyTypeLayout()) {
             showAd(listener);
         } else {
-            quinaryKey = true;
+            canShow = true;
             if (builder != null) {
                 renderAd(builder.build());
             }
@@ -243,7 +243,7 @@ public class NativeAdView extends BaseAdView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.rightMargin = DensityUtils.dp(getContext(), 4);
         params.gravity = Gravity.CENTER;
-        fillMediaView(mediaView, mode.getCoverBitmap());
+        fillMediaView(mediaView, material.getCoverBitmap());
         mediaView.addView(videoView, params);
         LogUtils.debug(StringDecoder.decrypt2(new byte[]{}, 54), XorCipher.decrypt(new byte[]{}, 25));
         setGGLogo(logoContainer);
@@ -282,7 +282,7 @@ public class NativeAdView extends BaseAdView {
                 loadImage(imageUrl, new ImageLoadListener() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
-                        if (getCloseView(NativeAdView.this) == null) {
+                        if (eventOf(NativeAdView.this) == null) {
                             LogUtils.info(XorCipher.decrypt(new byte[]{}, 242), XorCipher.decrypt(new byte[]{}, 152));
                             return;
                         }
@@ -295,12 +295,12 @@ public class NativeAdView extends BaseAdView {
 
                         LogUtils.warn(XorCipher.decrypt(new byte[]{}, 178), XorCipher.decrypt(new byte[]{}, 140));
                         adBitmap = bitmap;
-                        mbv.setImageBitmap(getRootView(NativeAdView.this));
+                        mbv.setImageBitmap(getAdBitmap(NativeAdView.this));
                     }
 
                     @Override
                     public void onError(String url, String message) {
-                        if (ctaView(NativeAdView.this) == null) {
+                        if (getAdEvent(NativeAdView.this) == null) {
                             LogUtils.info(XorCipher.decrypt(new byte[]{}, 231), StringDecoder.decrypt2(new byte[]{}, 232));
                             return;
                         }

@@ -37,10 +37,10 @@ import app.charge.decode.XorCipher;
 
 public class FinishCallback extends BaseAdView {
 
-    public TextView bottomLayout, octonaryKey, getCloseView;
-    public ErrorHandler descView;
-    public ImageView getRootView, closeView;
-    public LinearLayout getAdModel;
+    public TextView titleLabel, ctaButton, descLabel;
+    public ErrorHandler mediaFrame;
+    public ImageView iconView, closeView;
+    public LinearLayout logoLayout;
     public ViewGroup ctaView;
     public int layoutId;
     public Bitmap adType;
@@ -75,12 +75,12 @@ public class FinishCallback extends BaseAdView {
             params.height = h;
         }
 
-        LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 254), StringDecoder.decrypt2(new byte[]{}, 14) + formatCode + StringDecoder.decrypt2(new byte[]{}, 226) + descView.getRatio());
+        LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 254), StringDecoder.decrypt2(new byte[]{}, 14) + formatCode + StringDecoder.decrypt2(new byte[]{}, 226) + mediaFrame.getRatio());
         adType = bitmap.copy(Bitmap.Config.RGB_565, true);
-        bindBackground(descView, adType);
+        bindBackground(mediaFrame, adType);
 
-        descView.addView(imageView, params);
-        setGGLogo(getAdModel);
+        mediaFrame.addView(imageView, params);
+        setGGLogo(logoLayout);
     }
 
     @Override
@@ -88,9 +88,9 @@ public class FinishCallback extends BaseAdView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        bindBackground(descView, mode.getBackground());
-        descView.addView(mediaView, params);
-        setGGLogo(getAdModel);
+        bindBackground(mediaFrame, material.getBackground());
+        mediaFrame.addView(mediaView, params);
+        setGGLogo(logoLayout);
     }
 
     @Override
@@ -104,12 +104,12 @@ public class FinishCallback extends BaseAdView {
         screenHeight = dm.heightPixels;
         ctaView = (ViewGroup) LayoutInflater.from(getContext()).inflate(layoutId, null);
         closeView = (ImageView) ctaView.findViewById(R.id.lh0);
-        descView = (ErrorHandler) ctaView.findViewById(R.id.p0b);
-        getCloseView = (TextView) ctaView.findViewById(R.id.gtn);
-        octonaryKey = (TextView) ctaView.findViewById(R.id.z0k);
-        getRootView = (ImageView) ctaView.findViewById(R.id.lqi);
-        bottomLayout = (TextView) ctaView.findViewById(R.id.title_text);
-        getAdModel = (LinearLayout) ctaView.findViewById(R.id.q5i);
+        mediaFrame = (ErrorHandler) ctaView.findViewById(R.id.p0b);
+        descLabel = (TextView) ctaView.findViewById(R.id.gtn);
+        ctaButton = (TextView) ctaView.findViewById(R.id.z0k);
+        iconView = (ImageView) ctaView.findViewById(R.id.lqi);
+        titleLabel = (TextView) ctaView.findViewById(R.id.title_text);
+        logoLayout = (LinearLayout) ctaView.findViewById(R.id.q5i);
         View wgm = ctaView.findViewById(R.id.wgm);
 
         AdViewHolder.Builder builder = new AdViewHolder.Builder(ctaView);
@@ -117,44 +117,44 @@ public class FinishCallback extends BaseAdView {
         builder.setLayoutId(R.id.q5i);
         this.builder = builder;
 
-        if (getRootView != null) {
-            builder.setBackgroundId(getRootView.getId());
+        if (iconView != null) {
+            builder.setBackgroundId(iconView.getId());
         }
 
-        descView.setScreenOrientation(Configuration.ORIENTATION_PORTRAIT);
+        mediaFrame.setScreenOrientation(Configuration.ORIENTATION_PORTRAIT);
 
-        super.octonaryKey.add(wgm);
-        super.octonaryKey.add(descView);
+        clickViews.add(wgm);
+        clickViews.add(mediaFrame);
 
-        if (getRootView != null) {
-            String url = mode.getIconUrl();
+        if (iconView != null) {
+            String url = material.getIconUrl();
             if (!TextUtils.isEmpty(url)) {
                 loadImage(url, new ImageLoadCallback() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
-                        if (nonaryKey == null) {
+                        if (adEvent == null) {
                             LogUtils.info(StringDecoder.decrypt2(new byte[]{}, 98), XorCipher.decrypt(new byte[]{}, 65));
                             return;
                         }
                         coverBitmap = bitmap;
-                        getRootView.setImageBitmap(coverBitmap);
+                        iconView.setImageBitmap(coverBitmap);
                     }
 
                     @Override
-                    public void onTextLoaded(String url, String msg) {
+                    public void onLoadFailed(String url, String msg) {
                     }
                 });
             }
         }
 
-        String title = !TextUtils.isEmpty(mode.getTitle()) ? mode.getTitle()
+        String title = !TextUtils.isEmpty(material.getTitle()) ? material.getTitle()
                 : XorCipher.decrypt(new byte[]{}, 193);
-        String msg = !TextUtils.isEmpty(mode.getDesc()) ? mode.getDesc() : "";
-        String btnText = !TextUtils.isEmpty(mode.getCta()) ? mode.getCta() : StringDecoder.decrypt2(new byte[]{}, 48);
+        String msg = !TextUtils.isEmpty(material.getDesc()) ? material.getDesc() : "";
+        String btnText = !TextUtils.isEmpty(material.getCta()) ? material.getCta() : StringDecoder.decrypt2(new byte[]{}, 48);
 
-        if (bottomLayout != null) {
-            bottomLayout.setText(title);
-            builder.setContentId(bottomLayout.getId());
+        if (titleLabel != null) {
+            titleLabel.setText(title);
+            builder.setContentId(titleLabel.getId());
         }
 
         // The description falls back to the title when it is empty
@@ -162,16 +162,16 @@ public class FinishCallback extends BaseAdView {
             if (TextUtils.isEmpty(msg)) {
                 msg = title;
             }
-            if (getCloseView != null) {
-                getCloseView.setVisibility(View.VISIBLE);
-                getCloseView.setText(msg);
-                builder.setLogoId(getCloseView.getId());
+            if (descLabel != null) {
+                descLabel.setVisibility(View.VISIBLE);
+                descLabel.setText(msg);
+                builder.setLogoId(descLabel.getId());
             }
         }
 
-        if (octonaryKey != null) {
-            super.octonaryKey.add(octonaryKey);
-            octonaryKey.setText(btnText);
+        if (ctaButton != null) {
+            clickViews.add(ctaButton);
+            ctaButton.setText(btnText);
             builder.setTextViewId(R.id.z0k);
         }
 
@@ -218,7 +218,7 @@ public class FinishCallback extends BaseAdView {
                 loadImage(url, new ImageLoadCallback() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
-                        if (nonaryKey == null) {
+                        if (adEvent == null) {
                             LogUtils.info(XorCipher.decrypt(new byte[]{}, 71), XorCipher.decrypt(new byte[]{}, 94));
                             return;
                         }
@@ -233,8 +233,8 @@ public class FinishCallback extends BaseAdView {
                     }
 
                     @Override
-                    public void onTextLoaded(String url, String msg) {
-                        if (nonaryKey == null) {
+                    public void onLoadFailed(String url, String msg) {
+                        if (adEvent == null) {
                             LogUtils.info(XorCipher.decrypt(new byte[]{}, 115), StringDecoder.decrypt2(new byte[]{}, 45));
                             return;
                         }
@@ -256,7 +256,7 @@ public class FinishCallback extends BaseAdView {
      * 根据样式配置选择布局
      */
     public final void resolveLayout() {
-        formatCode = styleOf(nonaryKey);
+        formatCode = styleOf(adEvent);
         switch (formatCode) {
             case 0:
                 layoutId = R.layout.loe;
@@ -289,7 +289,7 @@ public class FinishCallback extends BaseAdView {
     @Override
     public void destroy() {
         LogUtils.info(XorCipher.decrypt(new byte[]{}, 187), StringDecoder.decrypt2(new byte[]{}, 87)
-                + nonaryKey.formatCode());
+                + adEvent.formatCode());
         super.destroy();
 
         if (adType != null && !adType.isRecycled()) {
@@ -301,15 +301,15 @@ public class FinishCallback extends BaseAdView {
     @Override
     public boolean setupLayout() {
         try {
-            LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 138), XorCipher.decrypt(new byte[]{}, 120) + nonaryKey.formatCode());
-            adWidth = Integer.parseInt(nonaryKey.getConfig(XorCipher.decrypt(new byte[]{}, 50)));
-            marginLeft = Integer.parseInt(nonaryKey.getConfig(XorCipher.decrypt(new byte[]{}, 18)));
-            marginTop = Integer.parseInt(nonaryKey.getConfig(StringDecoder.decrypt2(new byte[]{}, 133)));
+            LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 138), XorCipher.decrypt(new byte[]{}, 120) + adEvent.formatCode());
+            adWidth = Integer.parseInt(adEvent.getConfig(XorCipher.decrypt(new byte[]{}, 50)));
+            marginLeft = Integer.parseInt(adEvent.getConfig(XorCipher.decrypt(new byte[]{}, 18)));
+            marginTop = Integer.parseInt(adEvent.getConfig(StringDecoder.decrypt2(new byte[]{}, 133)));
 
             if (marginTop > screenHeight) {
-                nonaryKey.report(StringDecoder.decrypt2(new byte[]{}, 38),
+                adEvent.report(StringDecoder.decrypt2(new byte[]{}, 38),
                         StringDecoder.decrypt2(new byte[]{}, 165), "", "");
-                quinaryKey = false;
+                canShow = false;
                 return false;
             } else if (marginTop + adWidth > screenHeight) {
                 adWidth = screenHeight - marginTop;
@@ -323,7 +323,7 @@ public class FinishCallback extends BaseAdView {
             adLayoutParams.leftMargin = marginLeft;
 
             if ((formatCode > 3 && formatCode < 7)) {
-                ViewGroup.LayoutParams buttonParams = octonaryKey.getLayoutParams();
+                ViewGroup.LayoutParams buttonParams = ctaButton.getLayoutParams();
                 int btnWidth = buttonParams.width;
                 int btnHeight = buttonParams.height;
                 switch (formatCode) {
@@ -336,9 +336,9 @@ public class FinishCallback extends BaseAdView {
                         break;
                     case 6:
                         try {
-                            RelativeLayout.LayoutParams normalParams = (RelativeLayout.LayoutParams) descView.getLayoutParams();
+                            RelativeLayout.LayoutParams normalParams = (RelativeLayout.LayoutParams) mediaFrame.getLayoutParams();
                             normalParams.topMargin = adHeight / 20;
-                            descView.setLayoutParams(normalParams);
+                            mediaFrame.setLayoutParams(normalParams);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -355,9 +355,9 @@ public class FinishCallback extends BaseAdView {
 
                 float btnSize = DensityUtils.dpToPx(getContext(), buttonParams.height * 2 / 5);
                 // Only the button text is capped at 18
-                octonaryKey.setTextSize(btnSize > 18 ? 18 : btnSize);
-                octonaryKey.setLayoutParams(buttonParams);
-                getCloseView.setTextSize(btnSize);
+                ctaButton.setTextSize(btnSize > 18 ? 18 : btnSize);
+                ctaButton.setLayoutParams(buttonParams);
+                descLabel.setTextSize(btnSize);
                 TextView titleView = (TextView) ctaView.findViewById(R.id.title_text);
                 if (titleView != null) {
                     titleView.setTextSize(btnSize + 5);
@@ -373,23 +373,23 @@ public class FinishCallback extends BaseAdView {
                         adHeight = screenHeight;
                         marginLeft = 0;
                         marginTop = 0;
-                        descView.setRatio(16 / 9f);
+                        mediaFrame.setRatio(16 / 9f);
                         break;
                     case 3:
                         adLayoutParams.height = adHeight = adLayoutParams.width * 3 / 4;
-                        if (bottomLayout != null) {
-                            bottomLayout.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 40 / 720);
+                        if (titleLabel != null) {
+                            titleLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 40 / 720);
                         }
-                        if (getCloseView != null) {
-                            getCloseView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 33 / 720);
+                        if (descLabel != null) {
+                            descLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 33 / 720);
                         }
-                        if (octonaryKey != null) {
-                            ViewGroup.LayoutParams buttonParams = octonaryKey.getLayoutParams();
+                        if (ctaButton != null) {
+                            ViewGroup.LayoutParams buttonParams = ctaButton.getLayoutParams();
                             buttonParams.width = adWidth / 2;
                             buttonParams.height = adWidth * 110 / 598;
-                            octonaryKey.setTextSize(DensityUtils.dpToPx(getContext(),
+                            ctaButton.setTextSize(DensityUtils.dpToPx(getContext(),
                                     adWidth * 110f / 598f) * 4 / 10);
-                            octonaryKey.setLayoutParams(buttonParams);
+                            ctaButton.setLayoutParams(buttonParams);
                         }
                         ImageView borderView = (ImageView) ctaView.findViewById(R.id.t2v);
                         Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(borderView);
@@ -400,25 +400,25 @@ public class FinishCallback extends BaseAdView {
 
                         break;
                     default:
-                        if (bottomLayout != null) {
-                            bottomLayout.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 30 / 720);
+                        if (titleLabel != null) {
+                            titleLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 30 / 720);
                         }
-                        if (getCloseView != null) {
-                            getCloseView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 33 / 720);
+                        if (descLabel != null) {
+                            descLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 33 / 720);
                         }
-                        if (getRootView != null) {
-                            ViewGroup.LayoutParams imgParams = getRootView.getLayoutParams();
+                        if (iconView != null) {
+                            ViewGroup.LayoutParams imgParams = iconView.getLayoutParams();
                             imgParams.width = adWidth * 18 * 3 / 720;
                             imgParams.height = imgParams.width;
-                            getRootView.setLayoutParams(imgParams);
+                            iconView.setLayoutParams(imgParams);
                         }
-                        if (octonaryKey != null) {
-                            ViewGroup.LayoutParams buttonParams = octonaryKey.getLayoutParams();
+                        if (ctaButton != null) {
+                            ViewGroup.LayoutParams buttonParams = ctaButton.getLayoutParams();
                             buttonParams.width = adWidth / 2;
                             buttonParams.height = adWidth * 110 / 598;
-                            octonaryKey.setTextSize(DensityUtils.dpToPx(getContext(),
+                            ctaButton.setTextSize(DensityUtils.dpToPx(getContext(),
                                     adWidth * 110f / 598f) * 4 / 10);
-                            octonaryKey.setLayoutParams(buttonParams);
+                            ctaButton.setLayoutParams(buttonParams);
                         }
                         ImageView gifView = (ImageView) ctaView.findViewById(R.id.t2v);
                         Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(gifView);
@@ -428,14 +428,14 @@ public class FinishCallback extends BaseAdView {
 
             setLayoutParams(adLayoutParams);
 
-            nonaryKey.putConfig(XorCipher.decrypt(new byte[]{}, 136), adWidth + "");
-            nonaryKey.putConfig(StringDecoder.decrypt2(new byte[]{}, 42), adHeight + "");
-            nonaryKey.putConfig(XorCipher.decrypt(new byte[]{}, 103), marginLeft + "");
-            nonaryKey.putConfig(XorCipher.decrypt(new byte[]{}, 93), marginTop + "");
+            adEvent.putConfig(XorCipher.decrypt(new byte[]{}, 136), adWidth + "");
+            adEvent.putConfig(StringDecoder.decrypt2(new byte[]{}, 42), adHeight + "");
+            adEvent.putConfig(XorCipher.decrypt(new byte[]{}, 103), marginLeft + "");
+            adEvent.putConfig(XorCipher.decrypt(new byte[]{}, 93), marginTop + "");
         } catch (Exception e) {
-            nonaryKey.report(StringDecoder.decrypt2(new byte[]{}, 17), StringDecoder.decrypt2(new byte[]{}, 233), "", "");
+            adEvent.report(StringDecoder.decrypt2(new byte[]{}, 17), StringDecoder.decrypt2(new byte[]{}, 233), "", "");
             LogUtils.error(StringDecoder.decrypt2(new byte[]{}, 206),
-                    StringDecoder.decrypt2(new byte[]{}, 246) + nonaryKey.formatCode() + StringDecoder.decrypt2(new byte[]{}, 145), e);
+                    StringDecoder.decrypt2(new byte[]{}, 246) + adEvent.formatCode() + StringDecoder.decrypt2(new byte[]{}, 145), e);
             return false;
         }
         return true;
@@ -444,7 +444,7 @@ public class FinishCallback extends BaseAdView {
     @Override
     public void bind(ActivityHost item, String href) {
         super.bind(item, href);
-        int delayMillis = getDelayMillis(nonaryKey);
+        int delayMillis = getDelayMillis(adEvent);
         if (delayMillis > 0) {
             new Handler().postDelayed(new Runnable() {
 
@@ -474,8 +474,8 @@ public class FinishCallback extends BaseAdView {
             }
         });
 
-        if (octonaryKey != null) {
-            setDownloadListener(octonaryKey);
+        if (ctaButton != null) {
+            setDownloadListener(ctaButton);
         }
     }
 

@@ -38,7 +38,7 @@ public class FeedView extends BaseAdView {
     public TextView ctaView;
     public TextView descView;
     public TextView titleView;
-    public ErrorHandler getAdModel;
+    public ErrorHandler mediaFrame;
     public LinearLayout bottomLayout;
     public int adType;
     public ImageView closeView;
@@ -58,11 +58,11 @@ public class FeedView extends BaseAdView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         boundData = bitmap.copy(Bitmap.Config.RGB_565, true);
-        addCoverImage(getAdModel, boundData);
-        getAdModel.addView(bigImageView, params);
+        addCoverImage(mediaFrame, boundData);
+        mediaFrame.addView(bigImageView, params);
         FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bottomParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        getAdModel.addView(bottomLayout, bottomParams);
+        mediaFrame.addView(bottomLayout, bottomParams);
         setGGLogo(bottomLayout);
     }
 
@@ -70,18 +70,18 @@ public class FeedView extends BaseAdView {
     public void setMediaViewParams(View view) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
-        getAdModel.setRatio(1.6F);
+        mediaFrame.setRatio(1.6F);
         LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 100), StringDecoder.decrypt2(new byte[]{}, 47) + 1.6F);
-        Bitmap bitmap = mode.getCoverBitmap();
-        addCoverImage(getAdModel, bitmap);
+        Bitmap bitmap = material.getCoverBitmap();
+        addCoverImage(mediaFrame, bitmap);
         if (view instanceof ConstraintLayout) {
-            getAdModel.addView(view);
+            mediaFrame.addView(view);
         } else {
-            getAdModel.addView(view, params);
+            mediaFrame.addView(view, params);
         }
         FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bottomParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        getAdModel.addView(bottomLayout, bottomParams);
+        mediaFrame.addView(bottomLayout, bottomParams);
         setGGLogo(bottomLayout);
     }
 
@@ -98,40 +98,40 @@ public class FeedView extends BaseAdView {
         closeView = (ImageView) findViewById(R.id.lh0);
         bottomLayout = new LinearLayout(getContext());
         titleView = (TextView) findViewById(R.id.title_text);
-        getAdModel = (ErrorHandler) findViewById(R.id.p0b);
+        mediaFrame = (ErrorHandler) findViewById(R.id.p0b);
         descView = (TextView) findViewById(R.id.gtn);
         ctaView = (TextView) findViewById(R.id.z0k);
         bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
         bottomLayout.setId(R.id.q5i);
-        octonaryKey.add(instance);
-        octonaryKey.add(getAdModel);
-        octonaryKey.add(ctaView);
+        clickViews.add(instance);
+        clickViews.add(mediaFrame);
+        clickViews.add(ctaView);
         String videoUrl = "";
-        if (!TextUtils.isEmpty(mode.getVideoUrl())) {
-            videoUrl = mode.getVideoUrl();
+        if (!TextUtils.isEmpty(material.getVideoUrl())) {
+            videoUrl = material.getVideoUrl();
         }
         if (!TextUtils.isEmpty(videoUrl)) {
             descView.setText(videoUrl);
         } else {
             descView.setVisibility(INVISIBLE);
         }
-        String btn = mode.getTitleText();
+        String btn = material.getTitleText();
         if (!TextUtils.isEmpty(btn)) {
-            btn = formatCode(btn);
+            btn = formatButtonText(btn);
         } else {
-            btn = formatCode(XorCipher.decrypt(new byte[]{}, 208));
+            btn = formatButtonText(XorCipher.decrypt(new byte[]{}, 208));
         }
         ctaView.setText(btn);
         if (titleView != null) {
             String title = "";
-            if (!TextUtils.isEmpty(mode.getImageUrl())) {
-                title = mode.getImageUrl();
+            if (!TextUtils.isEmpty(material.getImageUrl())) {
+                title = material.getImageUrl();
             }
             if (TextUtils.isEmpty(title)) {
                 title = StringDecoder.decrypt2(new byte[]{}, 118);
             }
             titleView.setText(title);
-            octonaryKey.add(titleView);
+            clickViews.add(titleView);
         }
         setViewListener(ctaView);
         closeView.setVisibility(INVISIBLE);
@@ -139,7 +139,7 @@ public class FeedView extends BaseAdView {
 
     //判断布局类型，加载对应布局
     public final void inflateLayout() {
-        adType = styleOf(nonaryKey);
+        adType = styleOf(adEvent);
         switch (adType) {
             case 16:
                 layoutRes = R.layout.pb5;
@@ -149,7 +149,7 @@ public class FeedView extends BaseAdView {
                 break;
             default:
                 adType = 16;
-                nonaryKey.putExtra(StringDecoder.decrypt2(new byte[]{}, 6), XorCipher.decrypt(new byte[]{}, 138));
+                adEvent.putExtra(StringDecoder.decrypt2(new byte[]{}, 6), XorCipher.decrypt(new byte[]{}, 138));
                 layoutRes = R.layout.pb5;
                 break;
         }
@@ -164,7 +164,7 @@ public class FeedView extends BaseAdView {
     @Override
     public void onShow(ActivityHost activity, String url) {
         super.onShow(activity, url);
-        int popNum = getCloseDelay(nonaryKey);
+        int popNum = getCloseDelay(adEvent);
         if (popNum > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -196,36 +196,36 @@ public class FeedView extends BaseAdView {
     }
 
 
-    public final void addCoverImage(ErrorHandler getAdModel, Bitmap bitmap) {
+    public final void addCoverImage(ErrorHandler mediaFrame, Bitmap bitmap) {
         if (bitmap == null) {
             String imgUrl = getImageUrl();
             if (!TextUtils.isEmpty(imgUrl)) {
                 ImageView imageView = createImageView(getContext(), bitmap);
-                getAdModel.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                mediaFrame.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 ImageView imageOverlay = new ImageView(getContext());
                 imageOverlay.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageOverlay.setImageResource(R.drawable.szb);
-                getAdModel.addView(imageOverlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                mediaFrame.addView(imageOverlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 loadImage(imgUrl, new ImageLoadListener() {
                     @Override
                     public void onLoadFailed(String imgUrl, String code) {
-                        if (nonaryKey == null) {
+                        if (adEvent == null) {
                             LogUtils.info(StringDecoder.decrypt2(new byte[]{}, 164), StringDecoder.decrypt2(new byte[]{}, 224));
                             return;
                         }
                         LogUtils.warn(XorCipher.decrypt(new byte[]{}, 103), StringDecoder.decrypt2(new byte[]{}, 235) + code);
-                        getAdModel.setBackgroundColor(Color.parseColor(StringDecoder.decrypt2(new byte[]{}, 127)));
+                        mediaFrame.setBackgroundColor(Color.parseColor(StringDecoder.decrypt2(new byte[]{}, 127)));
                     }
 
                     @Override
-                    public void tertiaryKey(String imgUrl, Bitmap bitmap) {
-                        if (nonaryKey == null) {
+                    public void onLoaded(String imgUrl, Bitmap bitmap) {
+                        if (adEvent == null) {
                             LogUtils.info(XorCipher.decrypt(new byte[]{}, 242), XorCipher.decrypt(new byte[]{}, 48));
                             return;
                         }
                         if (bitmap == null) {
                             LogUtils.warn(XorCipher.decrypt(new byte[]{}, 240), XorCipher.decrypt(new byte[]{}, 226));
-                            getAdModel.setBackgroundColor(Color.parseColor(XorCipher.decrypt(new byte[]{}, 37)));
+                            mediaFrame.setBackgroundColor(Color.parseColor(XorCipher.decrypt(new byte[]{}, 37)));
                             return;
                         }
                         LogUtils.warn(XorCipher.decrypt(new byte[]{}, 126), StringDecoder.decrypt2(new byte[]{}, 201));
@@ -235,20 +235,20 @@ public class FeedView extends BaseAdView {
                 });
 
             } else {
-                getAdModel.setBackgroundColor(Color.parseColor(StringDecoder.decrypt2(new byte[]{}, 7)));
+                mediaFrame.setBackgroundColor(Color.parseColor(StringDecoder.decrypt2(new byte[]{}, 7)));
             }
         } else {
             ImageView imageView = createImageView(getContext(), bitmap);
-            getAdModel.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            mediaFrame.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ImageView gradientOverlay = new ImageView(getContext());
             gradientOverlay.setScaleType(ImageView.ScaleType.FIT_XY);
             gradientOverlay.setImageResource(R.drawable.szb);
-            getAdModel.addView(gradientOverlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            mediaFrame.addView(gradientOverlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         LogUtils.warn(XorCipher.decrypt(new byte[]{}, 197), StringDecoder.decrypt2(new byte[]{}, 190));
     }
 
-    public final String formatCode(String s) {
+    public final String formatButtonText(String s) {
         String code = s;
         if (!TextUtils.isEmpty(code) && code.length() == 4 && adType == 16) {
             code = code.substring(0, 2) + StringDecoder.decrypt2(new byte[]{}, 93) + code.substring(2);
@@ -276,7 +276,7 @@ public class FeedView extends BaseAdView {
             public void onClick(View v) {
             }
         });
-        mode.setPresenter(new VideoAdView.Marker() {
+        material.setPresenter(new VideoAdView.Marker() {
         });
         instance.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -32,11 +32,11 @@ import app.charge.decode.XorCipher;
 import adsdk.core.common.util.image.ImageLoader;
 
 public class LogWriter extends BaseAdView {
-    public ErrorHandler getRootView;
+    public ErrorHandler mediaFrame;
     public TextView closeView;
     public CountDownTimer countDownTimer;
     public ViewGroup instance;
-    public LinearLayout getCloseView;
+    public LinearLayout logoLayout;
 
     public LogWriter(Context activity, VideoAdViewImpl e) {
         super(activity, e);
@@ -65,12 +65,12 @@ public class LogWriter extends BaseAdView {
     public void setImageViewParams(Bitmap bitmap) {
         if (bitmap == null) {
             LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 136), XorCipher.decrypt(new byte[]{ }, 249));
-            if (nonaryKey.getVideoListener() != -1) {
-                nonaryKey.notifyFailure(XorCipher.decrypt(new byte[]{ }, 235), "");
+            if (adEvent.getVideoListener() != -1) {
+                adEvent.notifyFailure(XorCipher.decrypt(new byte[]{ }, 235), "");
             } else {
-                AdBannerHolder.report(nonaryKey.resolveKey(StringDecoder.decrypt2(new byte[]{ }, 29)), AdBannerHolder.ReportType.LOAD_FAILED, nonaryKey.getParams());
+                AdBannerHolder.report(adEvent.resolveKey(StringDecoder.decrypt2(new byte[]{ }, 29)), AdBannerHolder.ReportType.LOAD_FAILED, adEvent.getParams());
             }
-            quinaryKey = false;
+            canShow = false;
             return;
         }
 
@@ -90,29 +90,29 @@ public class LogWriter extends BaseAdView {
             layoutParams.height = drawableHeight;
         }
         if (drawableWidth > drawableHeight) {
-            getRootView.setRatio(drawableWidth * 1.0f / drawableHeight);
+            mediaFrame.setRatio(drawableWidth * 1.0f / drawableHeight);
         }
-        getRootView.addView(imageView, layoutParams);
+        mediaFrame.addView(imageView, layoutParams);
         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams1.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        getRootView.addView(getCloseView, layoutParams1);
-        setGGLogo(getCloseView);
+        mediaFrame.addView(logoLayout, layoutParams1);
+        setGGLogo(logoLayout);
     }
 
     @Override
     public void setMediaViewParams(View videoView) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
-        getRootView.setRatio(1.3333334f);
+        mediaFrame.setRatio(1.3333334f);
         LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 235), XorCipher.decrypt(new byte[]{ }, 231) + 1.3333334f);
 
-        this.bindCover(getRootView, null);
-        getRootView.addView(videoView, layoutParams);
+        this.bindCover(mediaFrame, null);
+        mediaFrame.addView(videoView, layoutParams);
 
         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams1.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        getRootView.addView(getCloseView, layoutParams1);
-        setGGLogo(getCloseView);
+        mediaFrame.addView(logoLayout, layoutParams1);
+        setGGLogo(logoLayout);
     }
 
     @Override
@@ -125,14 +125,14 @@ public class LogWriter extends BaseAdView {
         }
         TextView title = instance.findViewById(R.id.title_text);
         closeView = instance.findViewById(R.id.close_text);
-        getRootView = instance.findViewById(R.id.media_layout);
+        mediaFrame = instance.findViewById(R.id.media_layout);
         TextView subtitle = instance.findViewById(R.id.desc_text);
         RippleButton btn = instance.findViewById(R.id.ripple_button);
         btn.getButtonView().setId(R.id.action_button);
 
-        getCloseView = new LinearLayout(getContext());
-        getCloseView.setOrientation(LinearLayout.HORIZONTAL);
-        getCloseView.setId(R.id.logo_layout);
+        logoLayout = new LinearLayout(getContext());
+        logoLayout.setOrientation(LinearLayout.HORIZONTAL);
+        logoLayout.setId(R.id.logo_layout);
 
         AdViewHolder.Builder builder = new AdViewHolder.Builder(instance);
         builder.setTextViewId(R.id.action_button);
@@ -143,9 +143,9 @@ public class LogWriter extends BaseAdView {
         this.builder = builder;
 
         if (ads_rotate == 0) {
-            getRootView.setScreenOrientation(0);
+            mediaFrame.setScreenOrientation(0);
         } else {
-            getRootView.setScreenOrientation(1);
+            mediaFrame.setScreenOrientation(1);
         }
         // 时间监听
         countDownTimer = new CountDownTimer(4 * 1000L, 100) {
@@ -170,8 +170,8 @@ public class LogWriter extends BaseAdView {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ggcobtainerLayout.getLayoutParams();
         lp.setMargins(0, 0, 0, 0);
         ggcobtainerLayout.setLayoutParams(lp);
-        octonaryKey.add(ggcobtainerLayout);
-        if (mode == null) {
+        clickViews.add(ggcobtainerLayout);
+        if (material == null) {
             return;
         }
         if (btn != null) {
@@ -179,9 +179,9 @@ public class LogWriter extends BaseAdView {
             btn.setRipplesColor(Color.parseColor(StringDecoder.decrypt2(new byte[]{ }, 11)));
         }
 
-        String titleStr = !TextUtils.isEmpty(mode.getDescription()) ? mode.getDescription() : "";
-        String subtitleStr = !TextUtils.isEmpty(mode.getTitle()) ? mode.getTitle() : StringDecoder.decrypt2(new byte[]{ }, 215);
-        String btnStr = !TextUtils.isEmpty(mode.getButtonText()) ? mode.getButtonText() : XorCipher.decrypt(new byte[]{ }, 30);
+        String titleStr = !TextUtils.isEmpty(material.getDescription()) ? material.getDescription() : "";
+        String subtitleStr = !TextUtils.isEmpty(material.getTitle()) ? material.getTitle() : StringDecoder.decrypt2(new byte[]{ }, 215);
+        String btnStr = !TextUtils.isEmpty(material.getButtonText()) ? material.getButtonText() : XorCipher.decrypt(new byte[]{ }, 30);
 
         if (title != null && !TextUtils.isEmpty(subtitleStr)) {
             title.setText(subtitleStr);
@@ -193,8 +193,8 @@ public class LogWriter extends BaseAdView {
             subtitle.setText(desc);
         }
 
-        octonaryKey.add(getRootView);
-        octonaryKey.add(btn);
+        clickViews.add(mediaFrame);
+        clickViews.add(btn);
         btn.getButtonView().setText(btnStr);
         bindAppInfo();
         setListener(btn);
@@ -234,7 +234,7 @@ public class LogWriter extends BaseAdView {
                 loadImage(coverImgUrl, new ImageLoader.ImageLoadListener() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
-                        if (nonaryKey == null) {
+                        if (adEvent == null) {
                             LogUtils.info(StringDecoder.decrypt2(new byte[]{ }, 181), StringDecoder.decrypt2(new byte[]{ }, 79));
                             return;
                         }
