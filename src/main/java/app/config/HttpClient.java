@@ -3,11 +3,11 @@ package app.config;
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
-import http.HttpRequest;
-import http.HttpResponse;
-import http.MediaType;
-import http.RequestBody;
-import http.WebClient;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import app.common.system.android.storage.LogUtils;
 import app.support.text.crypto.codec.StringDecoder;
@@ -15,11 +15,11 @@ import app.charge.decode.XorCipher;
 
 public class HttpClient {
     public static HttpClient instance;
-    public WebClient client;
+    public OkHttpClient client;
 
     public HttpClient() {
         try {
-            WebClient.Builder builder = new WebClient().newBuilder();
+            OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
             long timeoutSeconds = 15L;
             builder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
             builder.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
@@ -38,16 +38,16 @@ public class HttpClient {
         return instance;
     }
 
-    public HttpResponse post(String url, byte[] data) {
-        HttpResponse response;
+    public Response post(String url, byte[] data) {
+        Response response;
         try {
             String mediaTypeUrl = StringDecoder.decrypt2(new byte[]{}, 40);
             MediaType mediaType = MediaType.parse(mediaTypeUrl);
             RequestBody body = RequestBody.create(mediaType, data);
-            HttpRequest.Builder builder = new HttpRequest.Builder();
+            Request.Builder builder = new Request.Builder();
             builder.url(url);
             builder.post(body);
-            HttpRequest request = builder.build();
+            Request request = builder.build();
             response = this.client.newCall(request).execute();
         } catch (Throwable t) {
             t.printStackTrace();

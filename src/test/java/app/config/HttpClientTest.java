@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 
-import http.HttpResponse;
+import okhttp3.Response;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -25,7 +25,7 @@ public class HttpClientTest {
         server.enqueue(new MockResponse().setResponseCode(201).setBody("ok"));
         server.start();
         String url = server.url("/report").toString();
-        HttpResponse response = HttpClient.getInstance().post(url, new byte[]{1, 2, 3});
+        Response response = HttpClient.getInstance().post(url, new byte[]{1, 2, 3});
         assertEquals(201, response.code());
         assertEquals("ok", response.body().string());
         RecordedRequest request = server.takeRequest();

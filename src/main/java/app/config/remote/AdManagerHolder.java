@@ -6,11 +6,11 @@ import java.net.Proxy;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import http.MediaType;
-import http.HttpRequest;
-import http.HttpClient;
-import http.RequestBody;
-import http.HttpResponse;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import app.common.system.android.storage.LogUtils;
 import app.bootstrap.AppContextHolder;
@@ -34,8 +34,8 @@ public class AdManagerHolder extends SingletonBase {
             return;
         }
         inited = true;
-        httpClient = new HttpClient();
-        HttpClient.Builder builder = httpClient.newBuilder();
+        httpClient = new OkHttpClient();
+        OkHttpClient.Builder builder = httpClient.newBuilder();
         builder.connectTimeout(10, TimeUnit.SECONDS);
         builder.readTimeout(10, TimeUnit.SECONDS);
         builder.writeTimeout(10, TimeUnit.SECONDS);
@@ -68,7 +68,7 @@ public class AdManagerHolder extends SingletonBase {
     }
 
     public CopyOnWriteArrayList<String> pendingMessages = new CopyOnWriteArrayList<>();
-    public HttpClient httpClient = null;
+    public OkHttpClient httpClient = null;
     public String serverUrl = "";
 
     public final String getServerUrl() {
@@ -94,12 +94,12 @@ public class AdManagerHolder extends SingletonBase {
             while (tryCount > 0) {
                 tryCount--;
 
-                HttpRequest.HttpRequestBuilder newBuilder = new HttpRequest.HttpRequestBuilder();
+                Request.Builder newBuilder = new Request.Builder();
                 newBuilder.url(getServerUrl());
                 newBuilder.post(rbody);
 
-                HttpRequest request = newBuilder.build();
-                HttpResponse response = httpClient.newCall(request).execute();
+                Request request = newBuilder.build();
+                Response response = httpClient.newCall(request).execute();
 
                 int reportSent = response.code();
 

@@ -5,8 +5,8 @@ import android.util.Log;
 import java.util.Map;
 
 import app.common.system.android.storage.MainThreadRunner;
-import http.MediaType;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import app.task.TaskExecutor;
 import app.util.codec.StringDecoder;
 import app.charge.decode.XorCipher;

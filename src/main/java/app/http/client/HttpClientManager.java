@@ -4,17 +4,17 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.MediaType;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /** Sends the facade's POSTs over the app's HTTP client and hands back status and body text. */
 public class HttpClientManager {
     private static HttpClientManager instance;
 
-    public final HttpClient client = new HttpClient();
+    public final OkHttpClient client = new OkHttpClient();
 
     public static synchronized HttpClientManager getInstance() {
         if (instance == null) {
@@ -25,10 +25,10 @@ public class HttpClientManager {
 
     public HttpResult postForString(String url, RequestBody body) {
         try {
-            HttpRequest.Builder builder = new HttpRequest.Builder();
+            Request.Builder builder = new Request.Builder();
             builder.url(url);
             builder.post(body);
-            HttpResponse response = client.newCall(builder.build()).execute();
+            Response response = client.newCall(builder.build()).execute();
             try {
                 return new HttpResult(response.code(), response.body().string());
             } finally {

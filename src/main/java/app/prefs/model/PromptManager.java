@@ -25,8 +25,8 @@ import app.common.system.android.storage.PrefsUtils;
 import app.http.client.HttpClientManager;
 import app.task.TaskExecutor;
 import app.ui.PromoSession;
-import http.HttpRequest;
-import http.HttpResponse;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
@@ -167,8 +167,8 @@ public class PromptManager {
     }
 
     private static void save(String url, File file, final ProgressBar progressBar) throws IOException {
-        HttpResponse response = HttpClientManager.getInstance().client
-                .newCall(new HttpRequest.Builder().url(url).get().build()).execute();
+        Response response = HttpClientManager.getInstance().client
+                .newCall(new Request.Builder().url(url).get().build()).execute();
         try {
             if (response.code() != 200) {
                 throw new IOException("HTTP " + response.code());

@@ -29,11 +29,10 @@ import app.net.download.core.base.SingletonBase;
 import app.task.Task;
 import app.task.TaskExecutor;
 
-import http.HttpCallback;
-import http.HttpRequest;
-import http.HttpClient;
-import http.HttpCall;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import app.crypto.codec.util.strings.StringDecoder;
 import app.charge.decode.XorCipher;
@@ -47,7 +46,7 @@ public class AdEventListener extends SingletonBase {
     }
 
 
-    public HttpClient httpClient;
+    public OkHttpClient httpClient;
     public LruCache<String, String> tertiaryKey;
     public ConcurrentHashMap<String, Set<Callback>> denaryKey;
 
@@ -58,7 +57,7 @@ public class AdEventListener extends SingletonBase {
 
     @Deprecated
     public AdEventListener() {
-        this.httpClient = new HttpClient();
+        this.httpClient = new OkHttpClient();
         this.tertiaryKey = new LruCache<>(500);
         this.denaryKey = new ConcurrentHashMap<>();
 
@@ -173,10 +172,10 @@ public class AdEventListener extends SingletonBase {
                     imageUrl = url.substring(0, index + 1) + potentialImageUrl;
                 }
 
-                HttpRequest.HttpRequestBuilder requestBuilder = new HttpRequest.HttpRequestBuilder();
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.get();
                 requestBuilder.url(imageUrl);
-                HttpRequest request = requestBuilder.build();
+                Request request = requestBuilder.build();
 
                 LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 83), StringDecoder.decrypt2(new byte[]{ }, 213) + url);
                 LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 25), StringDecoder.decrypt2(new byte[]{ }, 55) + imageUrl);
@@ -187,15 +186,15 @@ public class AdEventListener extends SingletonBase {
                 denaryKey.put(url, callbacks);
 
 
-                httpClient.newCall(request).enqueue(new HttpCallback() {
+                httpClient.newCall(request).enqueue(new okhttp3.Callback() {
                     @Override
-                    public void onFailure(HttpCall httpCall, IOException e) {
+                    public void onFailure(Call httpCall, IOException e) {
                         notifyError(url, XorCipher.decrypt(new byte[]{ }, 85) + e.getMessage());
 
                     }
 
                     @Override
-                    public void onResponse(HttpCall call, HttpResponse response) {
+                    public void onResponse(Call call, Response response) {
                         try {
                             byte[] bitmapData = response.body().bytes();
 
