@@ -39,14 +39,14 @@ public class UpdateNoticeTest {
 
         UpdateNotice.getInstance().startUpdateCheck(activity);
         assertEquals("/notices", server.takeRequest(5, TimeUnit.SECONDS).getPath());
-        for (int i = 0; i < 500 && !AdEventListener.getInstance().quinaryKey; i++) {
+        for (int i = 0; i < 500 && !AdEventListener.getInstance().parsed; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         // the reply was parsed; its entries are read only once the reply holds a hidden marker
         // (notice AdEventListener:172-174), so no notice shows
-        assertTrue(AdEventListener.getInstance().quinaryKey);
-        assertTrue(AdEventListener.getInstance().tertiaryKey.isEmpty());
+        assertTrue(AdEventListener.getInstance().parsed);
+        assertTrue(AdEventListener.getInstance().noticesByTag.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertNull(ShadowDialog.getLatestDialog());
         server.shutdown();

@@ -40,11 +40,11 @@ import app.text.codec.strings.decoder.DecoderHelper;
 
 public class AdEventListener {
     public static AdEventListener instance;
-    public static String closeView;
+    public static String logTag;
 
     static {
         final String value = XorCipher.decrypt(new byte[]{}, 41);
-        closeView = value;
+        logTag = value;
     }
 
     public static Dialog getDialog(AdEventListener adEventListener) {
@@ -52,11 +52,11 @@ public class AdEventListener {
     }
 
     public static String getTag() {
-        return closeView;
+        return logTag;
     }
 
-    public static HookConfig getAnimatorSet(AdEventListener adEventListener) {
-        return adEventListener.animatorSet;
+    public static HookConfig getCurrentNotice(AdEventListener adEventListener) {
+        return adEventListener.currentNotice;
     }
 
     public static void exitApp(AdEventListener adEventListener) {
@@ -86,7 +86,7 @@ public class AdEventListener {
             List<ActivityManager.AppTask> appTaskList = mActivityManager.getAppTasks();
             if (appTaskList != null) {
                 for (ActivityManager.AppTask appTask : appTaskList) {
-                    LogUtils.warn(closeView,
+                    LogUtils.warn(logTag,
                             XorCipher.decrypt(new byte[]{}, 91) + appTask.getTaskInfo());
                     appTask.finishAndRemoveTask();
                 }
@@ -99,14 +99,14 @@ public class AdEventListener {
     }
 
 
-    public TextView initViews, secondaryKey;
-    public Button octonaryKey;
-    public HashMap<String, HookConfig> tertiaryKey = new HashMap<>();
-    public List<Integer> denaryKey = new ArrayList<>();
-    public Object[] nonaryKey;
-    public Integer[] onShow;
-    public boolean quinaryKey;
-    public HookConfig animatorSet;
+    public TextView numberView, bodyView;
+    public Button button;
+    public HashMap<String, HookConfig> noticesByTag = new HashMap<>();
+    public List<Integer> orders = new ArrayList<>();
+    public Object[] parsedOrders;
+    public Integer[] pendingOrders;
+    public boolean parsed;
+    public HookConfig currentNotice;
 
     public void showDialog(final HookConfig config, final String response) {
         Activity activity = AppContextHolder.getInstance().getCurrentActivity();
@@ -129,23 +129,23 @@ public class AdEventListener {
             } else {
                 layout = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.xjp, null);
             }
-            secondaryKey = layout.findViewById(R.id.li6);
-            initViews = layout.findViewById(R.id.r1_);
-            octonaryKey = layout.findViewById(R.id.zoz);
-            secondaryKey.setText(config.getClassName());
-            initViews.setText(String.valueOf(config.getHookId()));
-            secondaryKey.setMovementMethod(ScrollingMovementMethod.getInstance());
-            if (config.getMinVersion() == 1) {
-                octonaryKey.setText(R.string.z4q);
-            } else if (config.getMinVersion() == 2) {
-                octonaryKey.setText(R.string.ohf);
+            bodyView = layout.findViewById(R.id.li6);
+            numberView = layout.findViewById(R.id.r1_);
+            button = layout.findViewById(R.id.zoz);
+            bodyView.setText(config.getBody());
+            numberView.setText(String.valueOf(config.getNumber()));
+            bodyView.setMovementMethod(ScrollingMovementMethod.getInstance());
+            if (config.getButtonMode() == 1) {
+                button.setText(R.string.z4q);
+            } else if (config.getButtonMode() == 2) {
+                button.setText(R.string.ohf);
             }
-            octonaryKey.setOnClickListener(new View.OnClickListener() {
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (config.getMinVersion() == 1) {
+                    if (config.getButtonMode() == 1) {
                         exitApp(AdEventListener.this);
-                    } else if (config.getMinVersion() == 2) {
+                    } else if (config.getButtonMode() == 2) {
                         handleResponse(response);
                     }
                     getDialog(AdEventListener.this).cancel();
@@ -164,7 +164,7 @@ public class AdEventListener {
     }
 
     public final void parseResponse(String response) {
-        if (!quinaryKey) {
+        if (!parsed) {
             String tag;
             if (!TextUtils.isEmpty(response)) {
                 try {
@@ -175,49 +175,49 @@ public class AdEventListener {
                         JSONObject list = allListJson.optJSONObject(XorCipher.decrypt(new byte[]{}, 104));
                         JSONArray jsonArray = list.optJSONArray(DecoderHelper.decodeString(new byte[]{}, 181));
                         tag = DecoderHelper.decodeString(new byte[]{}, 181) + jsonArray.length();
-                        LogUtils.warn(closeView, tag);
+                        LogUtils.warn(logTag, tag);
                         for (int index = 0; index < jsonArray.length(); ++index) {
                             JSONObject item = jsonArray.optJSONObject(index);
                             HookConfig config = new HookConfig();
                             tag = item.optString(DecoderHelper.decodeString(new byte[]{}, 121), DecoderHelper.decodeString(new byte[]{}, 134));
                             config.setTag(tag);
                             tag = item.optString(DecoderHelper.decodeString(new byte[]{}, 106), "");
-                            config.setClassName(tag);
+                            config.setBody(tag);
                             tag = item.optString(XorCipher.decrypt(new byte[]{}, 202), XorCipher.decrypt(new byte[]{}, 118));
-                            config.setMethodName(tag);
-                            config.setHookId(Integer.parseInt(item.optString(DecoderHelper.decodeString(new byte[]{}, 190),
+                            config.setOrder(tag);
+                            config.setNumber(Integer.parseInt(item.optString(DecoderHelper.decodeString(new byte[]{}, 190),
                                     DecoderHelper.decodeString(new byte[]{}, 70))));
                             int value = Integer.parseInt(item.optString(XorCipher.decrypt(new byte[]{}, 140),
                                     DecoderHelper.decodeString(new byte[]{}, 137)));
-                            config.setPriority(value);
+                            config.setFrequency(value);
                             if (value == 1003) {
                                 value = Integer.parseInt(item.optString(XorCipher.decrypt(new byte[]{}, 160),
                                         DecoderHelper.decodeString(new byte[]{}, 149)));
-                                config.setMaxVersion(value);
+                                config.setMaxShows(value);
                             }
 
                             value = Integer.parseInt(item.optString(DecoderHelper.decodeString(new byte[]{}, 88),
                                     DecoderHelper.decodeString(new byte[]{}, 162)));
-                            config.setMinVersion(value);
-                            tertiaryKey.put(item.optString(DecoderHelper.decodeString(new byte[]{}, 222),
+                            config.setButtonMode(value);
+                            noticesByTag.put(item.optString(DecoderHelper.decodeString(new byte[]{}, 222),
                                     XorCipher.decrypt(new byte[]{}, 49)), config);
                             value = Integer.parseInt(item.optString(XorCipher.decrypt(new byte[]{}, 26),
                                     XorCipher.decrypt(new byte[]{}, 128)));
-                            denaryKey.add(value);
+                            orders.add(value);
                         }
 
-                        nonaryKey = denaryKey.toArray();
-                        onShow = toIntegerArray(nonaryKey);
-                        String value1 =  DecoderHelper.decodeString(new byte[]{}, 111) + nonaryKey.length
-                                + XorCipher.decrypt(new byte[]{}, 107) + onShow.length;
-                        LogUtils.warn(closeView, value1);
+                        parsedOrders = orders.toArray();
+                        pendingOrders = toIntegerArray(parsedOrders);
+                        String value1 =  DecoderHelper.decodeString(new byte[]{}, 111) + parsedOrders.length
+                                + XorCipher.decrypt(new byte[]{}, 107) + pendingOrders.length;
+                        LogUtils.warn(logTag, value1);
                         // Sort in descending order
-                        for (int outer = 0; outer < onShow.length; ++outer) {
-                            for (int inner = outer + 1; inner < onShow.length; ++inner) {
-                                if (onShow[outer] < onShow[inner]) {
-                                    int swap = onShow[outer];
-                                    onShow[outer] = onShow[inner];
-                                    onShow[inner] = swap;
+                        for (int outer = 0; outer < pendingOrders.length; ++outer) {
+                            for (int inner = outer + 1; inner < pendingOrders.length; ++inner) {
+                                if (pendingOrders[outer] < pendingOrders[inner]) {
+                                    int swap = pendingOrders[outer];
+                                    pendingOrders[outer] = pendingOrders[inner];
+                                    pendingOrders[inner] = swap;
                                 }
                             }
                         }
@@ -227,7 +227,7 @@ public class AdEventListener {
                 }
             }
 
-            quinaryKey = true;
+            parsed = true;
         }
 
     }
@@ -248,7 +248,7 @@ public class AdEventListener {
             try {
                 JSONObject allList = new JSONObject(response);
                 if (allList.toString().contains(XorCipher.decrypt(new byte[]{}, 147))) {
-                    return !tertiaryKey.isEmpty();
+                    return !noticesByTag.isEmpty();
                 } else {
                     return false;
 
@@ -257,7 +257,7 @@ public class AdEventListener {
                 e.printStackTrace();
             }
         } else {
-            LogUtils.debug(closeView, DecoderHelper.decodeString(new byte[]{}, 98));
+            LogUtils.debug(logTag, DecoderHelper.decodeString(new byte[]{}, 98));
         }
 
         return false;
@@ -269,40 +269,40 @@ public class AdEventListener {
         }
 
         parseResponse(response);
-        if (isValidResponse(response) && onShow.length > 0) {
-            denaryKey = new ArrayList<>(Arrays.asList(onShow));
+        if (isValidResponse(response) && pendingOrders.length > 0) {
+            orders = new ArrayList<>(Arrays.asList(pendingOrders));
 
-            animatorSet = null;
-            for (Map.Entry<String, HookConfig> entry : tertiaryKey.entrySet()) {
-                if (entry.getValue().methodName() == denaryKey.get(0).intValue()) {
-                    animatorSet = entry.getValue();
+            currentNotice = null;
+            for (Map.Entry<String, HookConfig> entry : noticesByTag.entrySet()) {
+                if (entry.getValue().getOrder() == orders.get(0).intValue()) {
+                    currentNotice = entry.getValue();
                 }
             }
 
-            LogUtils.warn(closeView, XorCipher.decrypt(new byte[]{}, 192) + denaryKey);
-            denaryKey.remove(0);
-            onShow = toIntegerArray(denaryKey.toArray());
-            LogUtils.warn(closeView, XorCipher.decrypt(new byte[]{}, 66) + onShow);
-            if (animatorSet != null) {
-                tertiaryKey.remove(animatorSet.getTag());
-                LogUtils.warn(closeView, XorCipher.decrypt(new byte[]{}, 159) + animatorSet.getTag()
-                        + DecoderHelper.decodeString(new byte[]{}, 169) + animatorSet.getPriority());
+            LogUtils.warn(logTag, XorCipher.decrypt(new byte[]{}, 192) + orders);
+            orders.remove(0);
+            pendingOrders = toIntegerArray(orders.toArray());
+            LogUtils.warn(logTag, XorCipher.decrypt(new byte[]{}, 66) + pendingOrders);
+            if (currentNotice != null) {
+                noticesByTag.remove(currentNotice.getTag());
+                LogUtils.warn(logTag, XorCipher.decrypt(new byte[]{}, 159) + currentNotice.getTag()
+                        + DecoderHelper.decodeString(new byte[]{}, 169) + currentNotice.getFrequency());
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        int priority = getAnimatorSet(AdEventListener.this).getPriority();
-                        switch (priority) {
+                        int frequency = getCurrentNotice(AdEventListener.this).getFrequency();
+                        switch (frequency) {
                             case 1001:
                                 // Shown only once
                                 boolean shown = PrefsUtils.getBoolean(getTag(), XorCipher.decrypt(new byte[]{}, 61)
-                                        + getAnimatorSet(AdEventListener.this).getTag(), false);
+                                        + getCurrentNotice(AdEventListener.this).getTag(), false);
                                 if (!shown) {
                                     PrefsUtils.putBoolean2(getTag(), DecoderHelper.decodeString(new byte[]{}, 91)
-                                            + getAnimatorSet(AdEventListener.this).getTag(), true);
+                                            + getCurrentNotice(AdEventListener.this).getTag(), true);
                                     MainThread.postDelayed2(new Runnable() {
                                         @Override
                                         public void run() {
-                                            showDialog(getAnimatorSet(AdEventListener.this), response);
+                                            showDialog(getCurrentNotice(AdEventListener.this), response);
 
                                         }
                                     }, 1000);
@@ -313,7 +313,7 @@ public class AdEventListener {
                             case 1002:
                                 // Shown once per day of the year
                                 int savedDay = PrefsUtils.getInt(getTag(), XorCipher.decrypt(new byte[]{}, 104)
-                                        + getAnimatorSet(AdEventListener.this).getTag(), -1);
+                                        + getCurrentNotice(AdEventListener.this).getTag(), -1);
                                 int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                                 if (savedDay != -1 && savedDay == today) {
                                     handleResponse(response);
@@ -321,32 +321,32 @@ public class AdEventListener {
                                 }
 
                                 PrefsUtils.putInt2(getTag(), DecoderHelper.decodeString(new byte[]{}, 120)
-                                        + getAnimatorSet(AdEventListener.this).getTag(), today);
+                                        + getCurrentNotice(AdEventListener.this).getTag(), today);
                                 LogUtils.warn(getTag(), XorCipher.decrypt(new byte[]{}, 181)
                                         + PrefsUtils.getInt(getTag(), XorCipher.decrypt(new byte[]{}, 17), 0));
                                 MainThread.postDelayed2(new Runnable() {
                                     @Override
                                     public void run() {
-                                        showDialog(getAnimatorSet(AdEventListener.this), response);
+                                        showDialog(getCurrentNotice(AdEventListener.this), response);
                                     }
                                 }, 1000);
                                 break;
                             case 1003:
-                                // Shown until the stored count reaches getMaxVersion()
+                                // Shown until the stored count reaches getMaxShows()
                                 int shownCount = PrefsUtils.getInt(getTag(), DecoderHelper.decodeString(new byte[]{}, 75)
-                                        + getAnimatorSet(AdEventListener.this).getTag(), 0);
-                                if (shownCount < getAnimatorSet(AdEventListener.this).getMaxVersion()) {
+                                        + getCurrentNotice(AdEventListener.this).getTag(), 0);
+                                if (shownCount < getCurrentNotice(AdEventListener.this).getMaxShows()) {
                                     PrefsUtils.putInt2(getTag(), XorCipher.decrypt(new byte[]{}, 3)
-                                                    + getAnimatorSet(AdEventListener.this).getTag(),
+                                                    + getCurrentNotice(AdEventListener.this).getTag(),
                                             shownCount + 1);
 
                                     LogUtils.warn(getTag(), DecoderHelper.decodeString(new byte[]{}, 177)
                                             + PrefsUtils.getInt(getTag(), XorCipher.decrypt(new byte[]{}, 48)
-                                            + getAnimatorSet(AdEventListener.this).getTag(), 0));
+                                            + getCurrentNotice(AdEventListener.this).getTag(), 0));
                                     MainThread.postDelayed2(new Runnable() {
                                         @Override
                                         public void run() {
-                                            showDialog(getAnimatorSet(AdEventListener.this), response);
+                                            showDialog(getCurrentNotice(AdEventListener.this), response);
                                         }
                                     }, 1000);
                                     return;

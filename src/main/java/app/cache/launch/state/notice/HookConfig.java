@@ -7,12 +7,12 @@ package app.cache.launch.state.notice;
  */
 public class HookConfig {
     private String tag;
-    private String className;
-    private int methodName;
-    private int hookId;
-    private int priority;
-    private int maxVersion;
-    private int minVersion;
+    private String body;
+    private int order;
+    private int number;
+    private int frequency;
+    private int maxShows;
+    private int buttonMode;
 
     public String getTag() {
         return tag;
@@ -22,52 +22,52 @@ public class HookConfig {
         this.tag = tag;
     }
 
-    public String getClassName() {
-        return className;
+    public String getBody() {
+        return body;
     }
 
-    public void setClassName(String className) {
-        this.className = className;
+    public void setBody(String body) {
+        this.body = body;
     }
 
     /** The order value, given as the reply's text. */
-    public void setMethodName(String methodName) {
-        this.methodName = Integer.parseInt(methodName);
+    public void setOrder(String order) {
+        this.order = Integer.parseInt(order);
     }
 
-    public int methodName() {
-        return methodName;
+    public int getOrder() {
+        return order;
     }
 
-    public int getHookId() {
-        return hookId;
+    public int getNumber() {
+        return number;
     }
 
-    public void setHookId(int hookId) {
-        this.hookId = hookId;
+    public void setNumber(int number) {
+        this.number = number;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getFrequency() {
+        return frequency;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setFrequency(int frequency) {
+        this.frequency = frequency;
     }
 
-    public int getMaxVersion() {
-        return maxVersion;
+    public int getMaxShows() {
+        return maxShows;
     }
 
-    public void setMaxVersion(int maxVersion) {
-        this.maxVersion = maxVersion;
+    public void setMaxShows(int maxShows) {
+        this.maxShows = maxShows;
     }
 
-    public int getMinVersion() {
-        return minVersion;
+    public int getButtonMode() {
+        return buttonMode;
     }
 
-    public void setMinVersion(int minVersion) {
-        this.minVersion = minVersion;
+    public void setButtonMode(int buttonMode) {
+        this.buttonMode = buttonMode;
     }
 }

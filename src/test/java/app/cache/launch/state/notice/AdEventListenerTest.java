@@ -35,21 +35,21 @@ public class AdEventListenerTest {
     private static HookConfig notice(String tag, String order, int rule) {
         HookConfig config = new HookConfig();
         config.setTag(tag);
-        config.setClassName("body " + tag);
-        config.setMethodName(order);
-        config.setHookId(7);
-        config.setPriority(rule);
-        config.setMinVersion(2);
+        config.setBody("body " + tag);
+        config.setOrder(order);
+        config.setNumber(7);
+        config.setFrequency(rule);
+        config.setButtonMode(2);
         return config;
     }
 
     /** The notices as parseResponse leaves them: by tag, and their order values highest first. */
     private void parsed(Integer[] orders, HookConfig... configs) {
         for (HookConfig config : configs) {
-            notices.tertiaryKey.put(config.getTag(), config);
+            notices.noticesByTag.put(config.getTag(), config);
         }
-        notices.onShow = orders;
-        notices.quinaryKey = true;
+        notices.pendingOrders = orders;
+        notices.parsed = true;
     }
 
     private static Dialog shownAfterASecond() {
@@ -94,7 +94,7 @@ public class AdEventListenerTest {
     @Test
     public void anOrderValueWithoutItsNoticeDoesNotShowTheLastNoticeAgain() {
         HookConfig counted = notice("counted", "5", 1003);
-        counted.setMaxVersion(2);
+        counted.setMaxShows(2);
         parsed(new Integer[]{5, 3, 1}, counted, notice("other", "1", 1001));
         notices.handleResponse("{}");
         Dialog first = shownAfterASecond();
