@@ -47,8 +47,8 @@ public class AdEventListener extends SingletonBase {
 
 
     public OkHttpClient httpClient;
-    public LruCache<String, String> tertiaryKey;
-    public ConcurrentHashMap<String, Set<Callback>> denaryKey;
+    public LruCache<String, String> cachedPaths;
+    public ConcurrentHashMap<String, Set<Callback>> waitingCallbacks;
 
     public interface Callback {
         void onSuccess(String url, Bitmap bitmap);
@@ -58,8 +58,8 @@ public class AdEventListener extends SingletonBase {
     @Deprecated
     public AdEventListener() {
         this.httpClient = new OkHttpClient();
-        this.tertiaryKey = new LruCache<>(500);
-        this.denaryKey = new ConcurrentHashMap<>();
+        this.cachedPaths = new LruCache<>(500);
+        this.waitingCallbacks = new ConcurrentHashMap<>();
 
         new LruCache<String, String>(500);
     }
@@ -147,9 +147,9 @@ public class AdEventListener extends SingletonBase {
         if (isCached(url)) {
             LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 5), StringDecoder.decrypt2(new byte[]{ }, 193) + url);
             loadFromDisk(url, callback);
-        } else if (denaryKey.containsKey(url)) {
+        } else if (waitingCallbacks.containsKey(url)) {
             LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 116), XorCipher.decrypt(new byte[]{ }, 186) + url);
-            Set<Callback> callbacks = denaryKey.get(url);
+            Set<Callback> callbacks = waitingCallbacks.get(url);
             if (callbacks == null) {
                 callbacks = new HashSet<>();
             }
@@ -183,7 +183,7 @@ public class AdEventListener extends SingletonBase {
                 Set<Callback> callbacks = new HashSet<>();
                 callbacks.add(callback);
 
-                denaryKey.put(url, callbacks);
+                waitingCallbacks.put(url, callbacks);
 
 
                 httpClient.newCall(request).enqueue(new okhttp3.Callback() {
@@ -223,11 +223,11 @@ public class AdEventListener extends SingletonBase {
                             if (ratio < 2 && compressRatio < 0) {
                                 LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 101), XorCipher.decrypt(new byte[]{ }, 248));
                                 saveToDisk(context, url, bitmapData);
-                                LogUtils.warn(StringDecoder.decrypt2(new byte[]{ }, 7), XorCipher.decrypt(new byte[]{ }, 248) + tertiaryKey.get(url));
-                                File cacheFile = new File(tertiaryKey.get(url));
-                                LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 60), cacheFile.exists() + StringDecoder.decrypt2(new byte[]{ }, 130) + tertiaryKey.get(url) + StringDecoder.decrypt2(new byte[]{ }, 243) + cacheFile.getTotalSpace());
+                                LogUtils.warn(StringDecoder.decrypt2(new byte[]{ }, 7), XorCipher.decrypt(new byte[]{ }, 248) + cachedPaths.get(url));
+                                File cacheFile = new File(cachedPaths.get(url));
+                                LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 60), cacheFile.exists() + StringDecoder.decrypt2(new byte[]{ }, 130) + cachedPaths.get(url) + StringDecoder.decrypt2(new byte[]{ }, 243) + cacheFile.getTotalSpace());
 
-                                Bitmap bio = BitmapFactory.decodeFile(tertiaryKey.get(url));
+                                Bitmap bio = BitmapFactory.decodeFile(cachedPaths.get(url));
                                 if (bio == null) {
                                     LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 46), XorCipher.decrypt(new byte[]{ }, 79));
                                     bio = decodeBitmap(bitmapData);
@@ -302,7 +302,7 @@ public class AdEventListener extends SingletonBase {
         if (!directory.exists()) {
             directory.mkdirs();
         } else {
-            if (tertiaryKey.size() == 0) {
+            if (cachedPaths.size() == 0) {
                 File[] files = directory.listFiles();
                 if (files != null && files.length > 0) {
                     for (File f : files) {
@@ -334,7 +334,7 @@ public class AdEventListener extends SingletonBase {
                 fos.close();
             }
 
-            tertiaryKey.put(url, file.getAbsolutePath());
+            cachedPaths.put(url, file.getAbsolutePath());
         } catch (IOException e) {
             LogUtils.warn(
                 StringDecoder.decrypt2(new byte[]{ }, 189),
@@ -345,7 +345,7 @@ public class AdEventListener extends SingletonBase {
     }
 
     public final void loadFromDisk(final String keyHash, final Callback callback) {
-        if (tertiaryKey == null || tertiaryKey.get(keyHash) == null) {
+        if (cachedPaths == null || cachedPaths.get(keyHash) == null) {
             callback.onError(keyHash, StringDecoder.decrypt2(new byte[]{ }, 81));
             return;
         }
@@ -353,11 +353,11 @@ public class AdEventListener extends SingletonBase {
         TaskExecutor.getInstance().execute(new Task() {
             @Override
             public void work() {
-                File file = new File(tertiaryKey.get(keyHash));
+                File file = new File(cachedPaths.get(keyHash));
                 if (file.exists()){
                     try {
-                        LogUtils.warn(StringDecoder.decrypt2(new byte[]{ }, 99), XorCipher.decrypt(new byte[]{ }, 15) + tertiaryKey.get(keyHash));
-                        Bitmap bitmap = BitmapFactory.decodeFile(tertiaryKey.get(keyHash));
+                        LogUtils.warn(StringDecoder.decrypt2(new byte[]{ }, 99), XorCipher.decrypt(new byte[]{ }, 15) + cachedPaths.get(keyHash));
+                        Bitmap bitmap = BitmapFactory.decodeFile(cachedPaths.get(keyHash));
                         LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 9), StringDecoder.decrypt2(new byte[]{ }, 22) + (bitmap == null));
                         LogUtils.warn(StringDecoder.decrypt2(new byte[]{ }, 50), XorCipher.decrypt(new byte[]{ }, 153) + bitmap.getByteCount() + XorCipher.decrypt(new byte[]{ }, 153) + formatSize(bitmap.getByteCount()));
 
@@ -433,15 +433,15 @@ public class AdEventListener extends SingletonBase {
     }
 
     public final boolean isCached(String url) {
-        return tertiaryKey.get(url) != null && BitmapFactory.decodeFile(tertiaryKey.get(url)) != null;
+        return cachedPaths.get(url) != null && BitmapFactory.decodeFile(cachedPaths.get(url)) != null;
     }
 
     public final void notifySuccess(String url, Bitmap bitmap) {
-        if (denaryKey.containsKey(url)) {
+        if (waitingCallbacks.containsKey(url)) {
             MainThread.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<Callback> callbacks = denaryKey.get(url);
+                    Set<Callback> callbacks = waitingCallbacks.get(url);
 
                     if (callbacks != null && callbacks.size() > 0) {
                         for (Callback callback : callbacks) {
@@ -469,11 +469,11 @@ public class AdEventListener extends SingletonBase {
     }
 
     public final void notifyError(String url, String message) {
-        if (denaryKey.containsKey(url)) {
+        if (waitingCallbacks.containsKey(url)) {
             MainThread.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<Callback> callbacks = denaryKey.get(url);
+                    Set<Callback> callbacks = waitingCallbacks.get(url);
 
                     if (callbacks != null && callbacks.size() > 0) {
                         for (Callback callback : callbacks) {
@@ -490,6 +490,6 @@ public class AdEventListener extends SingletonBase {
     }
 
     public final void removeCallbacks(String url) {
-        denaryKey.remove(url);
+        waitingCallbacks.remove(url);
     }
 }
