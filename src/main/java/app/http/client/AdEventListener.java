@@ -18,16 +18,16 @@ public class AdEventListener {
         init();
     }
 
-    public void requestAsync(String senary, String duodecimalKey, HttpCallback denaryKey) {
+    public void requestAsync(String url, String content, HttpCallback callback) {
         TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                HttpResult result = getResult(senary, duodecimalKey);
+                HttpResult result = getResult(url, content);
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (denaryKey != null) {
-                            denaryKey.result(result);
+                        if (callback != null) {
+                            callback.result(result);
                         }
                     }
                 });
@@ -35,36 +35,36 @@ public class AdEventListener {
         });
     }
 
-    public HttpResult getResult(String senary, String duodecimalKey) {
-        RequestBody configStore = RequestBody.create(MediaType.parse(XorCipher.decrypt(new byte[]{}, 117)), duodecimalKey);
-        return mode(senary, configStore);
+    public HttpResult getResult(String url, String content) {
+        RequestBody body = RequestBody.create(MediaType.parse(XorCipher.decrypt(new byte[]{}, 117)), content);
+        return post(url, body);
     }
 
-    public final HttpResult mode(String senary, RequestBody configStore) {
-        String key = StringDecoder.decrypt2(new byte[]{}, 27) + senary + XorCipher.decrypt(new byte[]{}, 252) + configStore.toString();
-        Log.i(XorCipher.decrypt(new byte[]{}, 171), key);
-        return HttpClientManager.getInstance().postForString(senary, configStore);
+    public final HttpResult post(String url, RequestBody body) {
+        String message = StringDecoder.decrypt2(new byte[]{}, 27) + url + XorCipher.decrypt(new byte[]{}, 252) + body.toString();
+        Log.i(XorCipher.decrypt(new byte[]{}, 171), message);
+        return HttpClientManager.getInstance().postForString(url, body);
     }
 
     public final void init() {
         HttpClientManager.getInstance();
     }
 
-    public HttpResult get(String senary, String duodecimalKey) {
-        RequestBody configStore = RequestBody.create(MediaType.parse(XorCipher.decrypt(new byte[]{}, 31)), duodecimalKey);
-        return mode(senary, configStore);
+    public HttpResult get(String url, String content) {
+        RequestBody body = RequestBody.create(MediaType.parse(XorCipher.decrypt(new byte[]{}, 31)), content);
+        return post(url, body);
     }
 
-    public HttpResult postFormSafe(String senary, Map<String, String> form) {
+    public HttpResult postFormSafe(String url, Map<String, String> form) {
         try {
-            return HttpClientManager.getInstance().postForm(senary, form);
+            return HttpClientManager.getInstance().postForm(url, form);
         } catch (Exception e) {
             return new HttpResult();
         }
     }
 
-    public HttpResult postEmptyFormSafe(String senary) {
-        return postFormSafe(senary, null);
+    public HttpResult postEmptyFormSafe(String url) {
+        return postFormSafe(url, null);
     }
 
     // 回调接口
