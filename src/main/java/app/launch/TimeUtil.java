@@ -46,8 +46,8 @@ public class TimeUtil {
             progress.onProgress(100);
             return;
         }
-        session.tertiaryKey = new PromoSession.Listener() {
-            @Override public void mode() {
+        session.listener = new PromoSession.Listener() {
+            @Override public void onClosed() {
                 progress.onProgress(100);
             }
 
@@ -60,7 +60,7 @@ public class TimeUtil {
 
     /** The launch has gone past consent: the session lets go of the launcher's listener; the real-name check starts. */
     static void isReflective(TimeUtil timeUtil, Activity activity) {
-        PromoSession.getInstance(activity).tertiaryKey = null;
+        PromoSession.getInstance(activity).listener = null;
         new RealNameChecker().init(activity);
     }
 }

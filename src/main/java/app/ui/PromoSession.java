@@ -9,9 +9,9 @@ import android.content.SharedPreferences;
  */
 public class PromoSession {
 
-    /** Told when the consent screen closes: {@code onAgreed()} on consent, {@code mode()} without it. */
+    /** Told when the consent screen closes: {@code onAgreed()} on consent, {@code onClosed()} without it. */
     public interface Listener {
-        void mode();
+        void onClosed();
 
         void onAgreed();
     }
@@ -19,7 +19,7 @@ public class PromoSession {
     private static PromoSession instance;
 
     private SharedPreferences prefs;
-    public Listener tertiaryKey;
+    public Listener listener;
 
     public static synchronized PromoSession getInstance(Context context) {
         if (instance == null) {

@@ -55,8 +55,8 @@ public class AgeGateActivity extends FragmentActivity implements OnClickListener
 	 */
 	private void closeDialog() {
 		PromoSession.getInstance(this).close();
-		if (PromoSession.getInstance(this).tertiaryKey != null){
-			PromoSession.getInstance(this).tertiaryKey.mode();
+		if (PromoSession.getInstance(this).listener != null){
+			PromoSession.getInstance(this).listener.onClosed();
 		}
 		finish();
 	}
@@ -242,8 +242,8 @@ public class AgeGateActivity extends FragmentActivity implements OnClickListener
 										68));
 						cancelDialog.cancel();
 						PromoSession.getInstance(AgeGateActivity.this).finishSession();
-						if (PromoSession.getInstance(AgeGateActivity.this).tertiaryKey != null) {
-							PromoSession.getInstance(AgeGateActivity.this).tertiaryKey
+						if (PromoSession.getInstance(AgeGateActivity.this).listener != null) {
+							PromoSession.getInstance(AgeGateActivity.this).listener
 									.onAgreed();
 						}
 						finish();
@@ -313,8 +313,8 @@ public class AgeGateActivity extends FragmentActivity implements OnClickListener
 									new byte[]{},
 									31));
 					PromoSession.getInstance(this).finishSession();
-					if (PromoSession.getInstance(this).tertiaryKey != null) {
-						PromoSession.getInstance(this).tertiaryKey
+					if (PromoSession.getInstance(this).listener != null) {
+						PromoSession.getInstance(this).listener
 								.onAgreed();
 					}
 					finish();

@@ -50,9 +50,9 @@ public class TimeUtilTest {
         // the consent screen's agree button: the session is finished and its listener told
         PromoSession session = PromoSession.getInstance(first);
         session.finishSession();
-        session.tertiaryKey.onAgreed();
+        session.listener.onAgreed();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(session.tertiaryKey);
+        assertNull(session.listener);
 
         assertNull(startedClass(launch()));
     }
