@@ -10,22 +10,22 @@ import app.shared.base.util.crypto.DecryptUtil;
 
 public class AdManager {
 
-  public static AdManager denaryKey;
+  public static AdManager instance;
   public String tertiaryKey;
-  public int mode;
+  public int eventCode;
 
   public AdManager() {
     DecryptUtil.decrypt2(new byte[] {
     }, 141);
-    this.mode = 0x64;
+    this.eventCode = 0x64;
     this.tertiaryKey = null;
   }
 
   public static AdManager getInstance() {
-    if (denaryKey == null) {
-      denaryKey = new AdManager();
+    if (instance == null) {
+      instance = new AdManager();
     }
-    return denaryKey;
+    return instance;
   }
 
 
@@ -48,7 +48,7 @@ public class AdManager {
     if (config != null) {
       config.init(applicationContext, key);
       Config.provider
-          .addEvent(mode, new GameEvent() {
+          .addEvent(eventCode, new GameEvent() {
       });
     } else {
       LogUtils.info(DecryptUtil.decrypt2(new byte[] {

@@ -9,6 +9,6 @@ public class ProceedTask implements Runnable {
   }
 
   @Override public void run() {
-    TimeUtil.isReflective(parent.timeUtil, parent.activity);
+    TimeUtil.afterConsent(parent.timeUtil, parent.activity);
   }
 }

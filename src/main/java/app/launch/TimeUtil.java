@@ -59,7 +59,7 @@ public class TimeUtil {
     }
 
     /** The launch has gone past consent: the session lets go of the launcher's listener; the real-name check starts. */
-    static void isReflective(TimeUtil timeUtil, Activity activity) {
+    static void afterConsent(TimeUtil timeUtil, Activity activity) {
         PromoSession.getInstance(activity).listener = null;
         new RealNameChecker().init(activity);
     }
