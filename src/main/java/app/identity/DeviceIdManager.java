@@ -31,27 +31,27 @@ public class DeviceIdManager {
     public int retryCount;
     public long lastCheckTime;
 
-    public void refreshDeviceIdQuietly(String s) {
-        refreshDeviceId(s, false);
+    public void refreshDeviceIdQuietly(String candidateId) {
+        refreshDeviceId(candidateId, false);
     }
 
-    public void refreshDeviceId(String s, boolean z) {
+    public void refreshDeviceId(String candidateId, boolean force) {
         deviceId = MmkvStore.getString(StringDecoder.decrypt2(new byte[0], 156), "");
-        if (isInvalidId(deviceId)) {
+        if (isValidId(deviceId)) {
             return;
         }
 
         // The first call without a candidate only counts the attempt
-        if (retryCount > 0 || !TextUtils.isEmpty(s)) {
+        if (retryCount > 0 || !TextUtils.isEmpty(candidateId)) {
             String source = XorCipher.decrypt(new byte[0], 146);
-            LogUtils.info(XorCipher.decrypt(new byte[0], 222), source + s);
+            LogUtils.info(XorCipher.decrypt(new byte[0], 222), source + candidateId);
 
-            if (isInvalidId(s)) {
+            if (isValidId(candidateId)) {
                 idSource = StringDecoder.decrypt2(new byte[0], 230);
-                deviceId = UUID.nameUUIDFromBytes(s.getBytes()).toString();
+                deviceId = UUID.nameUUIDFromBytes(candidateId.getBytes()).toString();
                 MmkvStore.getMMKV().putString(XorCipher.decrypt(new byte[0], 138), deviceId);
                 MmkvStore.getMMKV().putString(StringDecoder.decrypt2(new byte[0], 169), idSource);
-            } else if (AppContextHolder.getContext().getAccount() != null || z) {
+            } else if (AppContextHolder.getContext().getAccount() != null || force) {
                 generateDeviceId();
             }
             return;
@@ -72,7 +72,7 @@ public class DeviceIdManager {
             LogUtils.info(StringDecoder.decrypt2(new byte[0], 39), StringDecoder.decrypt2(new byte[0], 78) + id);
         }
 
-        if (!isInvalidId(deviceId)) {
+        if (!isValidId(deviceId)) {
             String id = DeviceInfo.getPrimaryDeviceId();
             if (!TextUtils.isEmpty(id)) {
                 idSource = id + XorCipher.decrypt(new byte[0], 62);
@@ -81,7 +81,7 @@ public class DeviceIdManager {
             LogUtils.info(StringDecoder.decrypt2(new byte[0], 187), StringDecoder.decrypt2(new byte[0], 251) + id);
         }
 
-        if (!isInvalidId(deviceId)) {
+        if (!isValidId(deviceId)) {
             String id = DeviceInfo.getSecondaryDeviceId();
             if (!TextUtils.isEmpty(id)) {
                 idSource = id + StringDecoder.decrypt2(new byte[0], 229);
@@ -90,7 +90,7 @@ public class DeviceIdManager {
             LogUtils.info(XorCipher.decrypt(new byte[0], 96), StringDecoder.decrypt2(new byte[0], 230) + id);
         }
 
-        if (!isInvalidId(deviceId)) {
+        if (!isValidId(deviceId)) {
             String id = DeviceInfo.getVendorName();
             if (!TextUtils.isEmpty(id)) {
                 if (id.toLowerCase().equals(StringDecoder.decrypt2(new byte[0], 247))
@@ -105,7 +105,7 @@ public class DeviceIdManager {
             }
         }
 
-        if (!isInvalidId(deviceId)) {
+        if (!isValidId(deviceId)) {
             if (sdkVersion >= 26) {
                 String id = DeviceInfo.getModernDeviceId();
                 if (!TextUtils.isEmpty(id) && !id.equals(StringDecoder.decrypt2(new byte[0], 61))) {
@@ -119,7 +119,7 @@ public class DeviceIdManager {
             }
         }
 
-        if (!isInvalidId(deviceId)) {
+        if (!isValidId(deviceId)) {
             String id = DeviceInfo.getFallbackDeviceId() + DeviceInfo.getIdSuffix();
             if (!TextUtils.isEmpty(id)) {
                 idSource = DeviceInfo.getIdSuffix() + XorCipher.decrypt(new byte[0], 25);
@@ -128,7 +128,7 @@ public class DeviceIdManager {
             LogUtils.info(XorCipher.decrypt(new byte[0], 177), XorCipher.decrypt(new byte[0], 240) + id);
         }
 
-        if (!isInvalidId(deviceId)) {
+        if (!isValidId(deviceId)) {
             LogUtils.info(XorCipher.decrypt(new byte[0], 176), XorCipher.decrypt(new byte[0], 120));
             deviceId = XorCipher.decrypt(new byte[0], 198);
         }
@@ -140,7 +140,7 @@ public class DeviceIdManager {
     }
 
     // True when s is non-empty and does not match the decoded pattern
-    public boolean isInvalidId(String s) {
+    public boolean isValidId(String s) {
         if (TextUtils.isEmpty(s)) {
             return false;
         }
