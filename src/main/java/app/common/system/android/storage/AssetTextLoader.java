@@ -26,8 +26,8 @@ import app.charge.decode.StringDecoder;
 import app.charge.decode.text.codec.TextDecoder;
 
 public class AssetTextLoader {
-    public static int System = 0;
-    public static boolean library = false;
+    public static int assetSource = 0;
+    public static boolean extracted = false;
 
     static {
         ByteBuffer.allocate(8);
@@ -44,7 +44,7 @@ public class AssetTextLoader {
         String debug = StringDecoder.decode(new byte[]{}, 149) + assetName + TextDecoder.decode(new byte[]{}, 214) + cryptAssetName;
         LogUtils.debug(TextDecoder.decode(new byte[]{}, 254), debug);
 
-        if(!library) {
+        if(!extracted) {
             extractAsset(context);
         }
         try {
@@ -125,7 +125,7 @@ public class AssetTextLoader {
 
 
 
-    public static List<String> listZipEntries(Context context, String path, String afterComplete) {
+    public static List<String> listZipEntries(Context context, String path, String specificFile) {
         List<String> txtList = new ArrayList<>();
         String ASSTE_NAME = getFileName(context);
         String zipFile =context.getFilesDir().getAbsolutePath() + ASSTE_NAME ;
@@ -143,7 +143,7 @@ public class AssetTextLoader {
                 }
                 String fileName = entry.getName();
 
-                if( TextUtils.isEmpty(afterComplete) || fileName.equals(afterComplete) ) {
+                if( TextUtils.isEmpty(specificFile) || fileName.equals(specificFile) ) {
 
                     if(fileName.contains(path)) {
                         Scanner scanner =
@@ -258,35 +258,35 @@ public class AssetTextLoader {
         return result;
     }
 
-    public static List<String> loadEntries(Context context,String path, String afterComplete) {
+    public static List<String> loadEntries(Context context,String path, String specificFile) {
         String ASSTE_NAME = getFileName(context);
-        String debug = StringDecoder.decode(new byte[]{}, 139) + System + StringDecoder.decode(new byte[]{}, 176) + ASSTE_NAME + TextDecoder.decode(new byte[]{}, 20) + path;
+        String debug = StringDecoder.decode(new byte[]{}, 139) + assetSource + StringDecoder.decode(new byte[]{}, 176) + ASSTE_NAME + TextDecoder.decode(new byte[]{}, 20) + path;
         LogUtils.debug(TextDecoder.decode(new byte[]{}, 250), debug);
-        if(System == 0){
+        if(assetSource == 0){
             try {
                 InputStream is = context.getAssets().open(ASSTE_NAME);
                 is.close();
-                System = 2;
+                assetSource = 2;
             }catch (Exception e){
                 String loadTheKey = TextDecoder.decode(new byte[]{}, 61) + ConfigManager.getInstance(context).lookupValue(path);
                 LogUtils.debug(StringDecoder.decode(new byte[]{}, 13),loadTheKey);
                 if(!TextUtils.equals(path, ConfigManager.getInstance(context).lookupValue(path))){
-                    System = 1;
+                    assetSource = 1;
                 }else{
-                    System = 3;
+                    assetSource = 3;
                 }
 
             }
 
         }
         List<String> moves = null;
-        if(System == 2){
-            moves = listZipEntries(context, path + File.separator, path + File.separator + afterComplete);
-        }else if(System == 1){
+        if(assetSource == 2){
+            moves = listZipEntries(context, path + File.separator, path + File.separator + specificFile);
+        }else if(assetSource == 1){
             path = ConfigManager.getInstance(context).lookupValue(path);
-            moves = listAssets(context, path, afterComplete);
-        }else if(System ==3){
-            moves = listAssets(context, path, afterComplete);
+            moves = listAssets(context, path, specificFile);
+        }else if(assetSource ==3){
+            moves = listAssets(context, path, specificFile);
         }
         return moves;
     }
@@ -329,33 +329,33 @@ public class AssetTextLoader {
 
     public static List<String> loadAssetEntries(Context context, String path) {
         String ASSTE_NAME = getFileName(context);
-        String debug = TextDecoder.decode(new byte[]{}, 53) + System + TextDecoder.decode(new byte[]{}, 59) + ASSTE_NAME + StringDecoder.decode(new byte[]{}, 223) + path;
+        String debug = TextDecoder.decode(new byte[]{}, 53) + assetSource + TextDecoder.decode(new byte[]{}, 59) + ASSTE_NAME + StringDecoder.decode(new byte[]{}, 223) + path;
         LogUtils.debug(StringDecoder.decode(new byte[]{}, 130), debug);
-        if(System == 0){
+        if(assetSource == 0){
             try {
                 InputStream is = context.getAssets().open(ASSTE_NAME);
                 is.close();
-                System = 2;
+                assetSource = 2;
             }catch (Exception e){
 
                 String loadTheKey = TextDecoder.decode(new byte[]{}, 235) + ConfigManager.getInstance(context).lookupValue(path);
                 LogUtils.debug(StringDecoder.decode(new byte[]{}, 24),loadTheKey);
                 if(!TextUtils.equals(path, ConfigManager.getInstance(context).lookupValue(path))){
-                    System = 1;
+                    assetSource = 1;
                 }else{
-                    System = 3;
+                    assetSource = 3;
                 }
 
             }
 
         }
         List<String> moves = null;
-        if(System == 2){
+        if(assetSource == 2){
             moves = listZipEntries(context, path + File.separator, "");
-        }else if(System == 1){
+        }else if(assetSource == 1){
             path = ConfigManager.getInstance(context).lookupValue(path);
             moves = listAssets(context, path, "");
-        }else if(System ==3){
+        }else if(assetSource ==3){
             moves = listAssets(context, path, "");
         }
 
