@@ -4,12 +4,12 @@ import java.util.HashMap;
 
 /** A result a sign-in plug-in hands back: its code (0 for success), a message and its values. */
 public class ParamsHolder {
-    private final int count;
+    private final int code;
     private final String message;
     private final HashMap<String, String> params;
 
-    public ParamsHolder(int count, String message, HashMap<String, String> params) {
-        this.count = count;
+    public ParamsHolder(int code, String message, HashMap<String, String> params) {
+        this.code = code;
         this.message = message;
         this.params = params;
     }
@@ -19,11 +19,11 @@ public class ParamsHolder {
         params.putAll(this.params);
     }
 
-    public int getCount() {
-        return count;
+    public int getCode() {
+        return code;
     }
 
-    public String tertiaryKey() {
+    public String getMessage() {
         return message;
     }
 

@@ -479,7 +479,7 @@ public class AgentManager {
                             if (params == null) {
                                 return;
                             }
-                            params.getCount();
+                            params.getCode();
                         }
                     });
                 }

@@ -45,7 +45,7 @@ public class AgentManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         HashMap<String, String> login = new HashMap<>();
         delivered[0].fillParams(login);
-        assertEquals(0, delivered[0].getCount());
+        assertEquals(0, delivered[0].getCode());
         assertFalse(login.isEmpty());
         assertTrue(manager.isLogined(agent));
         assertEquals(login, manager.getLoginResult(agent));
