@@ -150,11 +150,11 @@ public class AnalyticsTracker {
 
     public static void trackPage(String pageName) {
         Log.d(StringDecoder.decode(new byte[] {}, 211), StringDecoder.decode(new byte[] {}, 133) + pageName);
-        if (Config.tertiaryKey != null) {
+        if (Config.pageReporter != null) {
             HashMap<String, Object> params = new HashMap<>();
             params.put(TextDecoder.decode(new byte[] {}, 140), pageName);
             params.put(TextDecoder.decode(new byte[] {}, 231), TextDecoder.decode(new byte[] {}, 237));
-            Config.tertiaryKey.report(StringDecoder.decode(new byte[] {}, 124), params);
+            Config.pageReporter.report(StringDecoder.decode(new byte[] {}, 124), params);
         }
     }
 }

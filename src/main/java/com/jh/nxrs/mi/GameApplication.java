@@ -40,7 +40,7 @@ public class GameApplication extends Application implements Application.Activity
         AnalyticsAdapter analytics = new AnalyticsAdapter();
         Config.analytics = analytics::event2;
         Config.reporter = analytics::event2;
-        Config.tertiaryKey = analytics::crashUpload2;
+        Config.pageReporter = analytics::crashUpload2;
         Config.approveDialog = () -> DialogUtils.showFirstDialog(AppContextHolder.getInstance().getCurrentActivity());
         Config.provider = new AdSdkProvider();
         AdManager.getInstance().setViewFactory(new PopupViewFactory());

@@ -12,7 +12,7 @@ import app.core.common.util.ads.provider.AdProvider;
 public class Config {
     public static AnalyticsApi analytics;
     public static Reporter reporter;
-    public static PageReporter tertiaryKey;
+    public static PageReporter pageReporter;
     public static ApproveDialog approveDialog;
     /** The ad SDK that app.launch.AdManager starts; set by the part that brings the SDK in. */
     public static AdProvider provider;
