@@ -423,11 +423,11 @@ public class WebViewActivity extends Activity {
             item.url = url;
             item.status = 0;
 
-            AdController controller = AdController.initViews(WebViewActivity.this);
+            AdController controller = AdController.create(WebViewActivity.this);
             AdController.AdEventListener listener = new AdController.AdEventListener(item.url);
             listener.setLanguage(item.language);
             listener.setTag(StringDecoder.decrypt2(new byte[]{}, 178) + System.currentTimeMillis());
-            controller.secondaryKey(listener);
+            controller.enqueue(listener);
         }
 
         public final void showDownloadConfirm(String url) {

@@ -16,12 +16,12 @@ public class AdController {
         this.context = context;
     }
 
-    public static AdController initViews(Activity activity) {
+    public static AdController create(Activity activity) {
         return new AdController(activity.getApplicationContext());
     }
 
     /** Starts the download: saved in the app's download folder under its tag, shown in a notification. */
-    public long secondaryKey(AdEventListener download) {
+    public long enqueue(AdEventListener download) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(download.url));
         if (!TextUtils.isEmpty(download.language)) {
             request.addRequestHeader("Accept-Language", download.language);
