@@ -25,7 +25,7 @@ public class DialogActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         String url = dialogTask.config.getUrl();
-        String defaultAction = PrefsUtils.getString(XorCipher.decrypt(new byte[]{}, 134), url, "");
+        String savedPath = PrefsUtils.getString(XorCipher.decrypt(new byte[]{}, 134), url, "");
         boolean handled = false;
         if (dialogTask.config.getAction() != 0) {
             if (dialogTask.config.getAction() == 1) {
@@ -43,7 +43,7 @@ public class DialogActionClickListener implements View.OnClickListener {
             }
         }
         if (!handled) {
-            dialogTask.manager.performDialogAction(dialogTask.activity, defaultAction, dialogTask.config, messageView, progressBar, index);
+            dialogTask.manager.performDialogAction(dialogTask.activity, savedPath, dialogTask.config, messageView, progressBar, index);
         }
     }
 }

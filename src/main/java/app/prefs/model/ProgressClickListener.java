@@ -22,7 +22,7 @@ public class ProgressClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String url = dialogTask.config.getUrl();
-        String defaultAction = PrefsUtils.getString(XorCipher.decrypt(new byte[]{}, 84), url, "");
+        String savedPath = PrefsUtils.getString(XorCipher.decrypt(new byte[]{}, 84), url, "");
         // Process action based on config type.
         boolean handled = false;
         if (dialogTask.config.getAction() != 0) {
@@ -42,7 +42,7 @@ public class ProgressClickListener implements View.OnClickListener {
             }
         }
         if (!handled) {
-            dialogTask.manager.performAction(dialogTask.activity, defaultAction, dialogTask.config, titleView, messageView, progressBar, index);
+            dialogTask.manager.performAction(dialogTask.activity, savedPath, dialogTask.config, titleView, messageView, progressBar, index);
         }
     }
 }
