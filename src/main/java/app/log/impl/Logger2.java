@@ -9,7 +9,7 @@ public class Logger2 {
     public static volatile Logger2 instance2;
     public static ReentrantLock lock = new ReentrantLock();
     public LogPrinterImpl delegate = new LogPrinterImpl();
-    public LogPrinter instance = null;
+    public LogPrinter printer = null;
 
     public static Logger2 getInstance() {
         if (instance2 == null) {
@@ -34,7 +34,7 @@ public class Logger2 {
     }
 
     public void println(int priority, String tag, String msg, Throwable t) {
-        LogPrinter logPrinter = this.instance;
+        LogPrinter logPrinter = this.printer;
         if (logPrinter != null) {
             logPrinter.println(priority, tag, msg, t);
         }
