@@ -41,10 +41,10 @@ public class Logger2 {
         if (this.delegate != null && !TextUtils.isEmpty(msg)) {
             // Long messages are split into 3000-char chunks; the last chunk takes the remainder.
             int max_length = 3000;
-            int count = msg.length() / 3000;
+            int count = msg.length() / max_length;
             if (count >= 1) {
                 for (int index = 0; index < count; index++) {
-                    String logContent = index == count + (-1) ? msg.substring(index * 3000) : msg.substring(max_length * index, (index + 1) * 3000);
+                    String logContent = index == count - 1 ? msg.substring(index * max_length) : msg.substring(max_length * index, (index + 1) * max_length);
                     this.delegate.println(priority, tag, logContent, t);
                 }
                 return;
