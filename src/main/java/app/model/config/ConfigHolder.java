@@ -4,17 +4,17 @@ import app.core.display.check.api.log.base.LogEntry;
 
 public class ConfigHolder {
 
-    public static volatile ConfigHolder mode;
+    public static volatile ConfigHolder instance;
 
-    public static ConfigHolder mode() {
-        if (mode == null) {
+    public static ConfigHolder getInstance() {
+        if (instance == null) {
             synchronized (ConfigHolder.class) {
-                if (mode == null) {
-                    mode = new ConfigHolder();
+                if (instance == null) {
+                    instance = new ConfigHolder();
                 }
             }
         }
-        return mode;
+        return instance;
     }
 
     public void tertiaryKey(LogEntry item) {
