@@ -50,9 +50,9 @@ public  class AnalyticsAdapter implements AnalyticsApi
     }
 
     @Override
-    public void init4(Context activity)
+    public void init4(Context context)
     {
-        AnalyticsHub.getInstance().init(activity);
+        AnalyticsHub.getInstance().init(context);
     }
 
     @Override
@@ -62,8 +62,8 @@ public  class AnalyticsAdapter implements AnalyticsApi
     }
 
     @Override
-    public void event2(Context mContext, String onclickpop, HashMap<String, String> mHashMap)
+    public void event2(Context context, String eventName, HashMap<String, String> params)
     {
-        AnalyticsHub.getInstance().event(mContext, onclickpop, mHashMap);
+        AnalyticsHub.getInstance().event(context, eventName, params);
     }
 }
