@@ -101,13 +101,13 @@ public class AdManagerHolder extends SingletonBase {
                 Request request = newBuilder.build();
                 Response response = httpClient.newCall(request).execute();
 
-                int reportSent = response.code();
+                int code = response.code();
 
-                String sb = response.body().string();
+                String body = response.body().string();
                 response.close();
-                LogUtils.debug(XorCipher.decrypt(new byte[]{}, 116), XorCipher.decrypt(new byte[]{}, 15) + sb);
+                LogUtils.debug(XorCipher.decrypt(new byte[]{}, 116), XorCipher.decrypt(new byte[]{}, 15) + body);
 
-                if (reportSent == 200) {
+                if (code == 200) {
                     break;
                 }
             }
