@@ -22,7 +22,7 @@ import app.sdk.core.support.ads.AdEventListener;
 public class AdManagerHolder extends SingletonBase {
 
     public static AdManagerHolder instance() {
-        AdManagerHolder obj = (AdManagerHolder) (SingletonBase.getInstance(AdManagerHolder.class));
+        AdManagerHolder obj = SingletonBase.getInstance(AdManagerHolder.class);
         obj.init();
         return obj;
     }

@@ -25,7 +25,7 @@ public class ImageInfoLoader {
         }
         if (bannerImage.getImageUrls() != null && bannerImage.getImageUrls().size() > 0) {
             // Load the first image and record its size once it arrives
-            String url = (String) bannerImage.getImageUrls().get(0);
+            String url = bannerImage.getImageUrls().get(0);
             AdEventListener.getInstance().load(SdkManager.getInstance().getApplication(), url, new AdEventListener.Callback() {
                 @Override
                 public void onSuccess(String path, Bitmap bitmap) {

@@ -42,7 +42,7 @@ import app.charge.decode.XorCipher;
  */
 public class AdEventListener extends SingletonBase {
     public static AdEventListener getInstance() {
-        return (AdEventListener) SingletonBase.getInstance(AdEventListener.class);
+        return SingletonBase.getInstance(AdEventListener.class);
     }
 
 
@@ -82,8 +82,8 @@ public class AdEventListener extends SingletonBase {
 
     public static int computeInitialSampleSize(BitmapFactory.Options options,
                                                 int minSideLength, int maxPixel) {
-        double w = (double) options.outWidth;
-        double h = (double) options.outHeight;
+        double w = options.outWidth;
+        double h = options.outHeight;
 
         int lowerBound = (maxPixel == -1) ? 1 : (int) Math.ceil(Math.sqrt(w * h / maxPixel));
 
