@@ -344,20 +344,20 @@ public class AdEventListener extends SingletonBase {
         }
     }
 
-    public final void loadFromDisk(final String keyHash, final Callback callback) {
-        if (cachedPaths == null || cachedPaths.get(keyHash) == null) {
-            callback.onError(keyHash, StringDecoder.decrypt2(new byte[]{ }, 81));
+    public final void loadFromDisk(final String url, final Callback callback) {
+        if (cachedPaths == null || cachedPaths.get(url) == null) {
+            callback.onError(url, StringDecoder.decrypt2(new byte[]{ }, 81));
             return;
         }
 
         TaskExecutor.getInstance().execute(new Task() {
             @Override
             public void work() {
-                File file = new File(cachedPaths.get(keyHash));
+                File file = new File(cachedPaths.get(url));
                 if (file.exists()){
                     try {
-                        LogUtils.warn(StringDecoder.decrypt2(new byte[]{ }, 99), XorCipher.decrypt(new byte[]{ }, 15) + cachedPaths.get(keyHash));
-                        Bitmap bitmap = BitmapFactory.decodeFile(cachedPaths.get(keyHash));
+                        LogUtils.warn(StringDecoder.decrypt2(new byte[]{ }, 99), XorCipher.decrypt(new byte[]{ }, 15) + cachedPaths.get(url));
+                        Bitmap bitmap = BitmapFactory.decodeFile(cachedPaths.get(url));
                         LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 9), StringDecoder.decrypt2(new byte[]{ }, 22) + (bitmap == null));
                         LogUtils.warn(StringDecoder.decrypt2(new byte[]{ }, 50), XorCipher.decrypt(new byte[]{ }, 153) + bitmap.getByteCount() + XorCipher.decrypt(new byte[]{ }, 153) + formatSize(bitmap.getByteCount()));
 
@@ -366,17 +366,17 @@ public class AdEventListener extends SingletonBase {
                                 @Override
                                 public void run() {
                                     try {
-                                        callback.onSuccess(keyHash, bitmap);
+                                        callback.onSuccess(url, bitmap);
                                     } catch (Throwable ex) { ex.printStackTrace(); }
                                 }
                             });
                         }
                     } catch (Throwable e) {
-                        callback.onError(keyHash, StringDecoder.decrypt2(new byte[]{ }, 117));
+                        callback.onError(url, StringDecoder.decrypt2(new byte[]{ }, 117));
                         e.printStackTrace();
                     }
                 } else {
-                    callback.onError(keyHash, XorCipher.decrypt(new byte[]{ }, 161));
+                    callback.onError(url, XorCipher.decrypt(new byte[]{ }, 161));
                 }
             }
         });
