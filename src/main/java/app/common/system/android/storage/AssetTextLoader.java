@@ -279,16 +279,16 @@ public class AssetTextLoader {
             }
 
         }
-        List<String> moves = null;
+        List<String> texts = null;
         if(assetSource == 2){
-            moves = listZipEntries(context, path + File.separator, path + File.separator + specificFile);
+            texts = listZipEntries(context, path + File.separator, path + File.separator + specificFile);
         }else if(assetSource == 1){
             path = ConfigManager.getInstance(context).lookupValue(path);
-            moves = listAssets(context, path, specificFile);
+            texts = listAssets(context, path, specificFile);
         }else if(assetSource ==3){
-            moves = listAssets(context, path, specificFile);
+            texts = listAssets(context, path, specificFile);
         }
-        return moves;
+        return texts;
     }
 
 
@@ -349,17 +349,17 @@ public class AssetTextLoader {
             }
 
         }
-        List<String> moves = null;
+        List<String> texts = null;
         if(assetSource == 2){
-            moves = listZipEntries(context, path + File.separator, "");
+            texts = listZipEntries(context, path + File.separator, "");
         }else if(assetSource == 1){
             path = ConfigManager.getInstance(context).lookupValue(path);
-            moves = listAssets(context, path, "");
+            texts = listAssets(context, path, "");
         }else if(assetSource ==3){
-            moves = listAssets(context, path, "");
+            texts = listAssets(context, path, "");
         }
 
-        return moves;
+        return texts;
     }
 
     public static List<String> listAssets(Context context,String path, String specificFile){
