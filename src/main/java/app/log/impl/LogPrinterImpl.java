@@ -46,10 +46,9 @@ public class LogPrinterImpl implements LogPrinter {
             int line = element.getLineNumber();
             int position = className.lastIndexOf(StringCodec.decode(new byte[]{}, 149)) + 1;
             String clsName = className.substring(position);
-            String msg3 = clsName + StringCodec.decode(new byte[]{}, 88) + methodName
+            msg2 = clsName + StringCodec.decode(new byte[]{}, 88) + methodName
                     + StringCodec.decode(new byte[]{}, 73) + line
                     + StringCodec.decode(new byte[]{}, 86) + msg;
-            msg2 = msg3;
         } else {
             msg2 = msg;
         }
