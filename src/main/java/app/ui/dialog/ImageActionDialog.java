@@ -81,9 +81,9 @@ public class ImageActionDialog extends Dialog {
         layoutMode = PrefsUtils.getInt(XorCipher.decrypt(new byte[]{}, 189), XorCipher.decrypt(new byte[]{}, 1), 0);
         if (layoutId != 0) {
             RelativeLayout view = (RelativeLayout) LayoutInflater.from(context).inflate(layoutId, null);
-            int vertical = context.getResources().getIdentifier(XorCipher.decrypt(new byte[]{}, 82), XorCipher.decrypt(new byte[]{}, 115), context.getPackageName());
+            int contentId = context.getResources().getIdentifier(XorCipher.decrypt(new byte[]{}, 82), XorCipher.decrypt(new byte[]{}, 115), context.getPackageName());
             int iconId = context.getResources().getIdentifier(XorCipher.decrypt(new byte[]{}, 207), XorCipher.decrypt(new byte[]{}, 4), context.getPackageName());
-            contentLayout = view.findViewById(vertical);
+            contentLayout = view.findViewById(contentId);
             iconView = view.findViewById(iconId);
             confirmButton = view.findViewById(context.getResources().getIdentifier(StringDecoder.decrypt2(new byte[]{}, 203), XorCipher.decrypt(new byte[]{}, 16), context.getPackageName()));
             cancelButton = view.findViewById(context.getResources().getIdentifier(StringDecoder.decrypt2(new byte[]{}, 165), StringDecoder.decrypt2(new byte[]{}, 24), context.getPackageName()));
@@ -159,7 +159,7 @@ public class ImageActionDialog extends Dialog {
                 RelativeLayout.LayoutParams ibp = new RelativeLayout.LayoutParams(abnormalPromptHeight - dip70 * 2, buttonHeight);
                 ibp.bottomMargin = DensityUtils.dpToPx(context, -34.0F);
                 ibp.topMargin = DensityUtils.dpToPx(context, 10.0F);
-                ibp.addRule(RelativeLayout.ABOVE, vertical);
+                ibp.addRule(RelativeLayout.ABOVE, contentId);
                 ibp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 iconView.setLayoutParams(ibp);
                 int ibpX = DensityUtils.dpToPx(context, 40.0F);
@@ -181,7 +181,7 @@ public class ImageActionDialog extends Dialog {
                 ibp.rightMargin = ipb70;
                 ibp.leftMargin = ipb70;
                 ibp.bottomMargin = DensityUtils.dpToPx(context, -22.0F);
-                ibp.addRule(RelativeLayout.ABOVE, vertical);
+                ibp.addRule(RelativeLayout.ABOVE, contentId);
                 ibp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 iconView.setLayoutParams(ibp);
             }
