@@ -29,11 +29,10 @@ import app.net.download.core.base.SingletonBase;
 import app.task.Task;
 import app.task.TaskExecutor;
 
-import http.HttpCallback;
-import http.HttpRequest;
-import http.HttpClient;
-import http.HttpCall;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import app.crypto.codec.util.strings.StringDecoder;
 import app.charge.decode.XorCipher;
@@ -43,13 +42,13 @@ import app.charge.decode.XorCipher;
  */
 public class AdEventListener extends SingletonBase {
     public static AdEventListener getInstance() {
-        return (AdEventListener) SingletonBase.getInstance(AdEventListener.class);
+        return SingletonBase.getInstance(AdEventListener.class);
     }
 
 
-    public HttpClient httpClient;
-    public LruCache<String, String> tertiaryKey;
-    public ConcurrentHashMap<String, Set<Callback>> denaryKey;
+    public OkHttpClient httpClient;
+    public LruCache<String, String> cachedPaths;
+    public ConcurrentHashMap<String, Set<Callback>> waitingCallbacks;
 
     public interface Callback {
         void onSuccess(String url, Bitmap bitmap);
@@ -58,9 +57,9 @@ public class AdEventListener extends SingletonBase {
 
     @Deprecated
     public AdEventListener() {
-        this.httpClient = new HttpClient();
-        this.tertiaryKey = new LruCache<>(500);
-        this.denaryKey = new ConcurrentHashMap<>();
+        this.httpClient = new OkHttpClient();
+        this.cachedPaths = new LruCache<>(500);
+        this.waitingCallbacks = new ConcurrentHashMap<>();
 
         new LruCache<String, String>(500);
     }
@@ -83,8 +82,8 @@ public class AdEventListener extends SingletonBase {
 
     public static int computeInitialSampleSize(BitmapFactory.Options options,
                                                 int minSideLength, int maxPixel) {
-        double w = (double) options.outWidth;
-        double h = (double) options.outHeight;
+        double w = options.outWidth;
+        double h = options.outHeight;
 
         int lowerBound = (maxPixel == -1) ? 1 : (int) Math.ceil(Math.sqrt(w * h / maxPixel));
 
@@ -148,9 +147,9 @@ public class AdEventListener extends SingletonBase {
         if (isCached(url)) {
             LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 5), StringDecoder.decrypt2(new byte[]{ }, 193) + url);
             loadFromDisk(url, callback);
-        } else if (denaryKey.containsKey(url)) {
+        } else if (waitingCallbacks.containsKey(url)) {
             LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 116), XorCipher.decrypt(new byte[]{ }, 186) + url);
-            Set<Callback> callbacks = denaryKey.get(url);
+            Set<Callback> callbacks = waitingCallbacks.get(url);
             if (callbacks == null) {
                 callbacks = new HashSet<>();
             }
@@ -173,10 +172,10 @@ public class AdEventListener extends SingletonBase {
                     imageUrl = url.substring(0, index + 1) + potentialImageUrl;
                 }
 
-                HttpRequest.HttpRequestBuilder requestBuilder = new HttpRequest.HttpRequestBuilder();
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.get();
                 requestBuilder.url(imageUrl);
-                HttpRequest request = requestBuilder.build();
+                Request request = requestBuilder.build();
 
                 LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 83), StringDecoder.decrypt2(new byte[]{ }, 213) + url);
                 LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 25), StringDecoder.decrypt2(new byte[]{ }, 55) + imageUrl);
@@ -184,18 +183,18 @@ public class AdEventListener extends SingletonBase {
                 Set<Callback> callbacks = new HashSet<>();
                 callbacks.add(callback);
 
-                denaryKey.put(url, callbacks);
+                waitingCallbacks.put(url, callbacks);
 
 
-                httpClient.newCall(request).enqueue(new HttpCallback() {
+                httpClient.newCall(request).enqueue(new okhttp3.Callback() {
                     @Override
-                    public void onFailure(HttpCall httpCall, IOException e) {
+                    public void onFailure(Call httpCall, IOException e) {
                         notifyError(url, XorCipher.decrypt(new byte[]{ }, 85) + e.getMessage());
 
                     }
 
                     @Override
-                    public void onResponse(HttpCall call, HttpResponse response) {
+                    public void onResponse(Call call, Response response) {
                         try {
                             byte[] bitmapData = response.body().bytes();
 
@@ -224,11 +223,11 @@ public class AdEventListener extends SingletonBase {
                             if (ratio < 2 && compressRatio < 0) {
                                 LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 101), XorCipher.decrypt(new byte[]{ }, 248));
                                 saveToDisk(context, url, bitmapData);
-                                LogUtils.warn(StringDecoder.decrypt2(new byte[]{ }, 7), XorCipher.decrypt(new byte[]{ }, 248) + tertiaryKey.get(url));
-                                File cacheFile = new File(tertiaryKey.get(url));
-                                LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 60), cacheFile.exists() + StringDecoder.decrypt2(new byte[]{ }, 130) + tertiaryKey.get(url) + StringDecoder.decrypt2(new byte[]{ }, 243) + cacheFile.getTotalSpace());
+                                LogUtils.warn(StringDecoder.decrypt2(new byte[]{ }, 7), XorCipher.decrypt(new byte[]{ }, 248) + cachedPaths.get(url));
+                                File cacheFile = new File(cachedPaths.get(url));
+                                LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 60), cacheFile.exists() + StringDecoder.decrypt2(new byte[]{ }, 130) + cachedPaths.get(url) + StringDecoder.decrypt2(new byte[]{ }, 243) + cacheFile.getTotalSpace());
 
-                                Bitmap bio = BitmapFactory.decodeFile(tertiaryKey.get(url));
+                                Bitmap bio = BitmapFactory.decodeFile(cachedPaths.get(url));
                                 if (bio == null) {
                                     LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 46), XorCipher.decrypt(new byte[]{ }, 79));
                                     bio = decodeBitmap(bitmapData);
@@ -303,7 +302,7 @@ public class AdEventListener extends SingletonBase {
         if (!directory.exists()) {
             directory.mkdirs();
         } else {
-            if (tertiaryKey.size() == 0) {
+            if (cachedPaths.size() == 0) {
                 File[] files = directory.listFiles();
                 if (files != null && files.length > 0) {
                     for (File f : files) {
@@ -335,7 +334,7 @@ public class AdEventListener extends SingletonBase {
                 fos.close();
             }
 
-            tertiaryKey.put(url, file.getAbsolutePath());
+            cachedPaths.put(url, file.getAbsolutePath());
         } catch (IOException e) {
             LogUtils.warn(
                 StringDecoder.decrypt2(new byte[]{ }, 189),
@@ -345,20 +344,20 @@ public class AdEventListener extends SingletonBase {
         }
     }
 
-    public final void loadFromDisk(final String keyHash, final Callback callback) {
-        if (tertiaryKey == null || tertiaryKey.get(keyHash) == null) {
-            callback.onError(keyHash, StringDecoder.decrypt2(new byte[]{ }, 81));
+    public final void loadFromDisk(final String url, final Callback callback) {
+        if (cachedPaths == null || cachedPaths.get(url) == null) {
+            callback.onError(url, StringDecoder.decrypt2(new byte[]{ }, 81));
             return;
         }
 
         TaskExecutor.getInstance().execute(new Task() {
             @Override
             public void work() {
-                File file = new File(tertiaryKey.get(keyHash));
+                File file = new File(cachedPaths.get(url));
                 if (file.exists()){
                     try {
-                        LogUtils.warn(StringDecoder.decrypt2(new byte[]{ }, 99), XorCipher.decrypt(new byte[]{ }, 15) + tertiaryKey.get(keyHash));
-                        Bitmap bitmap = BitmapFactory.decodeFile(tertiaryKey.get(keyHash));
+                        LogUtils.warn(StringDecoder.decrypt2(new byte[]{ }, 99), XorCipher.decrypt(new byte[]{ }, 15) + cachedPaths.get(url));
+                        Bitmap bitmap = BitmapFactory.decodeFile(cachedPaths.get(url));
                         LogUtils.warn(XorCipher.decrypt(new byte[]{ }, 9), StringDecoder.decrypt2(new byte[]{ }, 22) + (bitmap == null));
                         LogUtils.warn(StringDecoder.decrypt2(new byte[]{ }, 50), XorCipher.decrypt(new byte[]{ }, 153) + bitmap.getByteCount() + XorCipher.decrypt(new byte[]{ }, 153) + formatSize(bitmap.getByteCount()));
 
@@ -367,17 +366,17 @@ public class AdEventListener extends SingletonBase {
                                 @Override
                                 public void run() {
                                     try {
-                                        callback.onSuccess(keyHash, bitmap);
+                                        callback.onSuccess(url, bitmap);
                                     } catch (Throwable ex) { ex.printStackTrace(); }
                                 }
                             });
                         }
                     } catch (Throwable e) {
-                        callback.onError(keyHash, StringDecoder.decrypt2(new byte[]{ }, 117));
+                        callback.onError(url, StringDecoder.decrypt2(new byte[]{ }, 117));
                         e.printStackTrace();
                     }
                 } else {
-                    callback.onError(keyHash, XorCipher.decrypt(new byte[]{ }, 161));
+                    callback.onError(url, XorCipher.decrypt(new byte[]{ }, 161));
                 }
             }
         });
@@ -434,15 +433,15 @@ public class AdEventListener extends SingletonBase {
     }
 
     public final boolean isCached(String url) {
-        return tertiaryKey.get(url) != null && BitmapFactory.decodeFile(tertiaryKey.get(url)) != null;
+        return cachedPaths.get(url) != null && BitmapFactory.decodeFile(cachedPaths.get(url)) != null;
     }
 
     public final void notifySuccess(String url, Bitmap bitmap) {
-        if (denaryKey.containsKey(url)) {
+        if (waitingCallbacks.containsKey(url)) {
             MainThread.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<Callback> callbacks = denaryKey.get(url);
+                    Set<Callback> callbacks = waitingCallbacks.get(url);
 
                     if (callbacks != null && callbacks.size() > 0) {
                         for (Callback callback : callbacks) {
@@ -470,11 +469,11 @@ public class AdEventListener extends SingletonBase {
     }
 
     public final void notifyError(String url, String message) {
-        if (denaryKey.containsKey(url)) {
+        if (waitingCallbacks.containsKey(url)) {
             MainThread.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<Callback> callbacks = denaryKey.get(url);
+                    Set<Callback> callbacks = waitingCallbacks.get(url);
 
                     if (callbacks != null && callbacks.size() > 0) {
                         for (Callback callback : callbacks) {
@@ -491,6 +490,6 @@ public class AdEventListener extends SingletonBase {
     }
 
     public final void removeCallbacks(String url) {
-        denaryKey.remove(url);
+        waitingCallbacks.remove(url);
     }
 }
