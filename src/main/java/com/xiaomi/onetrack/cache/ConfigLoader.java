@@ -88,7 +88,7 @@ public class ConfigLoader {
             if (entry == null) {
                 return true;
             }
-            long time = entry.createTime;
+            long time = entry.expireTime;
             return time < System.currentTimeMillis() || time - System.currentTimeMillis() > TWO_DAYS_MS;
         }
     }
@@ -259,9 +259,9 @@ public class ConfigLoader {
             CacheEntry cacheEntry = new CacheEntry();
             cacheEntry.content = itemObj.optString(StringDecoder.decrypt2(new byte[]{}, 157));
             cacheEntry.name = itemObj.optString(XorCipher.decrypt(new byte[]{}, 111));
-            cacheEntry.checksum = (long) parseWeight(itemObj);
-            cacheEntry.createTime = expiry;
-            cacheEntry.extras = mergeItemWithCache(cacheEntry.name, itemObj);
+            cacheEntry.sampleRate = parseWeight(itemObj);
+            cacheEntry.expireTime = expiry;
+            cacheEntry.config = mergeItemWithCache(cacheEntry.name, itemObj);
             entries.add(cacheEntry);
         }
         if (!entries.isEmpty()) {
@@ -276,7 +276,7 @@ public class ConfigLoader {
         if (itemObj != null) {
             CacheEntry cacheEntry = new CacheEntry();
             cacheEntry.name = itemObj.optString(StringDecoder.decrypt2(new byte[]{}, 165));
-            cacheEntry.createTime = expiry;
+            cacheEntry.expireTime = expiry;
             entries.add(cacheEntry);
         }
         if (!entries.isEmpty()) {
@@ -292,19 +292,19 @@ public class ConfigLoader {
             CacheEntry cacheEntry = new CacheEntry();
             cacheEntry.content = itemObj.optString(StringDecoder.decrypt2(new byte[]{}, 164));
             cacheEntry.name = itemObj.optString(StringDecoder.decrypt2(new byte[]{}, 87));
-            cacheEntry.checksum = (long) parseWeight(itemObj);
-            cacheEntry.createTime = expiry;
+            cacheEntry.sampleRate = parseWeight(itemObj);
+            cacheEntry.expireTime = expiry;
             if (!itemObj.has(StringDecoder.decrypt2(new byte[]{}, 111))) {
                 CacheEntry existEntry = ConfigStore.getInstance().getEntry(cacheEntry.name);
                 if (existEntry != null) {
-                    JSONObject cachedConfig = existEntry.extras;
+                    JSONObject cachedConfig = existEntry.config;
                     if (cachedConfig != null && cachedConfig.optJSONArray(XorCipher.decrypt(new byte[]{}, 6)) != null) {
-                        JSONArray jsonArray = existEntry.extras.optJSONArray(XorCipher.decrypt(new byte[]{}, 160));
+                        JSONArray jsonArray = existEntry.config.optJSONArray(XorCipher.decrypt(new byte[]{}, 160));
                         itemObj.put(StringDecoder.decrypt2(new byte[]{}, 132), jsonArray);
                     }
                 }
             }
-            cacheEntry.extras = itemObj;
+            cacheEntry.config = itemObj;
             entries.add(cacheEntry);
         }
         if (!entries.isEmpty()) {
@@ -315,9 +315,9 @@ public class ConfigLoader {
     }
 
     private static int parseWeight(JSONObject itemObj) {
-        int weight = 100;
+        int weight = DEFAULT_WEIGHT;
         try {
-            weight = itemObj.optInt(XorCipher.decrypt(new byte[]{}, 92), 100);
+            weight = itemObj.optInt(XorCipher.decrypt(new byte[]{}, 92), DEFAULT_WEIGHT);
             if (weight < 0 || weight > 100) {
                 weight = DEFAULT_WEIGHT;
             }
@@ -331,8 +331,8 @@ public class ConfigLoader {
         try {
             JSONArray cachedItems = null;
             CacheEntry entry = ConfigStore.getInstance().getEntry(requestId);
-            if (entry != null && entry.extras != null) {
-                cachedItems = entry.extras.optJSONArray(StringDecoder.decrypt2(new byte[]{}, 135));
+            if (entry != null && entry.config != null) {
+                cachedItems = entry.config.optJSONArray(StringDecoder.decrypt2(new byte[]{}, 135));
             }
             JSONArray newItems = itemObj.optJSONArray(StringDecoder.decrypt2(new byte[]{}, 218));
             itemObj.put(StringDecoder.decrypt2(new byte[]{}, 240), mergeArrays(cachedItems, newItems));
@@ -391,8 +391,8 @@ public class ConfigLoader {
             for (int i = 0; i < list.size(); i++) {
                 CacheEntry cacheEntry = new CacheEntry();
                 cacheEntry.name = (String) list.get(i);
-                cacheEntry.checksum = 100;
-                cacheEntry.createTime = expiry;
+                cacheEntry.sampleRate = DEFAULT_WEIGHT;
+                cacheEntry.expireTime = expiry;
                 entries.add(cacheEntry);
             }
             ConfigStore.getInstance().saveEntries(entries);

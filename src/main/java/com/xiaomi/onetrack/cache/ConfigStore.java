@@ -83,10 +83,10 @@ public class ConfigStore {
 
     public int getIntValue(String name) {
         CacheEntry ce = getEntry(name);
-        if (ce == null || ce.extras == null) {
+        if (ce == null || ce.config == null) {
             return 0;
         }
-        return ce.extras.optInt(u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 107));
+        return ce.config.optInt(u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 107));
     }
 
     public CacheEntry getEntry(String configName) {
@@ -151,11 +151,11 @@ public class ConfigStore {
                 loadEntry(configName);
             }
             CacheEntry entry = entries.get(configName);
-            if (entry == null || entry.extras == null) {
+            if (entry == null || entry.config == null) {
                 return null;
             }
             JSONObject obj = null;
-            JSONArray items = entry.extras.optJSONArray(u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 168));
+            JSONArray items = entry.config.optJSONArray(u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 168));
             if (items == null) {
                 return null;
             }
@@ -194,10 +194,10 @@ public class ConfigStore {
             for (CacheEntry entry : entries) {
                 ContentValues cv = new ContentValues();
                 cv.put(u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 137), entry.name);
-                cv.put(u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 38), entry.createTime);
-                if (entry.extras != null) {
+                cv.put(u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 38), entry.expireTime);
+                if (entry.config != null) {
                     cv.put(u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 167),
-                            entry.extras.toString());
+                            entry.config.toString());
                 }
                 if (entry.content != null) {
                     cv.put(u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 237),
@@ -382,8 +382,8 @@ public class ConfigStore {
                     if (entry != null) {
                         Logger2.info(u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 73),
                                 u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 74) +
-                                        entry.checksum);
-                        return entry.checksum;
+                                        entry.sampleRate);
+                        return entry.sampleRate;
                     }
                 }
                 Logger2.info(u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 70),
@@ -402,10 +402,10 @@ public class ConfigStore {
 
     public String getConfigString(String configName) {
         CacheEntry entry = getEntry(configName);
-        if (entry == null || entry.extras == null) {
+        if (entry == null || entry.config == null) {
             return "";
         }
-        return entry.extras.optString(u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 3));
+        return entry.config.optString(u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 3));
     }
 
     public boolean isEnabled(String configName, String field) {
@@ -413,8 +413,8 @@ public class ConfigStore {
         try {
             CacheEntry entry = getEntry(configName);
             if (entry != null) {
-                if (entry.extras != null && entry.extras.has(field)) {
-                    return entry.extras.optBoolean(field);
+                if (entry.config != null && entry.config.has(field)) {
+                    return entry.config.optBoolean(field);
                 }
             }
         } catch (Exception e) {

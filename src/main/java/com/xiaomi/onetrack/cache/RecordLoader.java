@@ -41,22 +41,22 @@ public class RecordLoader implements Callable {
                     );
 
             int iNameIndex = cursor.getColumnIndex(StringDecoder.decrypt(new byte[]{}, 242));
-            int iExtrasIndex = cursor.getColumnIndex(XorCipher.decrypt(new byte[]{}, 49));
+            int iConfigIndex = cursor.getColumnIndex(XorCipher.decrypt(new byte[]{}, 49));
             int iContentIndex = cursor.getColumnIndex(StringDecoder.decrypt(new byte[]{}, 15));
-            int iCreateTimeIndex = cursor.getColumnIndex(XorCipher.decrypt(new byte[]{}, 40));
+            int iExpireTimeIndex = cursor.getColumnIndex(XorCipher.decrypt(new byte[]{}, 40));
 
             if (cursor.moveToNext()) {
                 CacheEntry entry = new CacheEntry();
                 entry.name = cursor.getString(iNameIndex);
 
-                String extras = cursor.getString(iExtrasIndex);
-                if (!TextUtils.isEmpty(extras)) {
-                    entry.extras = new JSONObject(extras);
+                String config = cursor.getString(iConfigIndex);
+                if (!TextUtils.isEmpty(config)) {
+                    entry.config = new JSONObject(config);
                 }
-                entry.checksum = ConfigStore.readSampleRate(entry.extras);
+                entry.sampleRate = ConfigStore.readSampleRate(entry.config);
 
                 entry.content = cursor.getString(iContentIndex);
-                entry.createTime = cursor.getLong(iCreateTimeIndex);
+                entry.expireTime = cursor.getLong(iExpireTimeIndex);
                 result = entry;
             }
         } catch (Exception e) {
