@@ -10,16 +10,16 @@ import com.xiaomi.onetrack.util.Logger2;
 import app.charge.decode.XorCipher;
 
 public class Settings2 {
-    private static volatile boolean enabled = false;
+    private static volatile boolean storeEmpty = false;
     private static volatile boolean ready = true;
     private static String tag = XorCipher.decrypt(new byte[]{}, 184);
 
-    public static synchronized boolean isEnabled() {
-        return enabled;
+    public static synchronized boolean isStoreEmpty() {
+        return storeEmpty;
     }
 
-    public static synchronized void setEnabled(boolean enabled) {
-        Settings2.enabled = enabled;
+    public static synchronized void setStoreEmpty(boolean storeEmpty) {
+        Settings2.storeEmpty = storeEmpty;
     }
 
     public static int getTimeout(int key) {
@@ -42,11 +42,11 @@ public class Settings2 {
         return NetworkUtils.isNetworkConnected();
     }
 
-    public static boolean hasDeviceIds() {
+    public static boolean hasCredentials() {
         boolean credsPresent = false;
         try {
-            String[] ids = RemoteConfig.getInstance().getCredentials();
-            credsPresent = !TextUtils.isEmpty(ids[0]) && !TextUtils.isEmpty(ids[1]);
+            String[] credentials = RemoteConfig.getInstance().getCredentials();
+            credsPresent = !TextUtils.isEmpty(credentials[0]) && !TextUtils.isEmpty(credentials[1]);
             boolean blocked = DeviceInfo.isRestricted(tag);
             if (credsPresent && !blocked) {
                 return true;

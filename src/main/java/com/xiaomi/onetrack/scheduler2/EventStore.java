@@ -127,7 +127,7 @@ public class EventStore {
                 if (XorCipher.decode(new byte[]{}, 18).equals(BEvent.getEventName())) {
                     PrefsUtil.setLastEventTime(now);
                 }
-                Settings2.setEnabled(false);
+                Settings2.setStoreEmpty(false);
             }
         }
     }
@@ -270,7 +270,7 @@ public class EventStore {
                 Logger2.i(XorCipher.decode(new byte[]{}, 26), ObfuscatedStringsHelper.decode(new byte[]{}, 8) + rows);
 
                 long count = EventStore.getInstance().getCount();
-                Settings2.setEnabled(count == 0);
+                Settings2.setStoreEmpty(count == 0);
                 Logger2.i(XorCipher.decode(new byte[]{}, 198), XorCipher.decode(new byte[]{}, 66) + count);
 
                 return rows;

@@ -41,7 +41,7 @@ public class ExpiredRecordCleaner implements Runnable {
                     Logger2.debug(ObfuscatedStringsHelper.decodeString(new byte[]{}, 155), XorCipher.decrypt(new byte[]{}, 20) + delete);
                 }
                 long count = EventStore.getInstance().getCount();
-                Settings2.setEnabled(count == 0);
+                Settings2.setStoreEmpty(count == 0);
                 Logger2.debug(ObfuscatedStringsHelper.decodeString(new byte[]{}, 95), XorCipher.decrypt(new byte[]{}, 158) + count);
             } catch (Exception e) {
                 Logger2.warn(XorCipher.decrypt(new byte[]{}, 169), XorCipher.decrypt(new byte[]{}, 2) + e);

@@ -56,7 +56,7 @@ public class RetryHandler extends Handler {
     @Override // android.os.Handler
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        if (Settings2.hasDeviceIds() && Settings2.isNetworkAvailable() && !Settings2.isEnabled()) {
+        if (Settings2.hasCredentials() && Settings2.isNetworkAvailable() && !Settings2.isStoreEmpty()) {
             int i = message.what;
             if (i == 1000) {
                 scheduleRetry();
@@ -75,7 +75,7 @@ public class RetryHandler extends Handler {
             }
             return;
         }
-        Logger2.log(StringDecoder.decrypt2(new byte[]{}, 227), StringDecoder.decrypt2(new byte[]{}, 156) + Settings2.hasDeviceIds() + XorCipher.decrypt(new byte[]{}, 230) + Settings2.isNetworkAvailable() + XorCipher.decrypt(new byte[]{}, 142) + Settings2.isEnabled());
+        Logger2.log(StringDecoder.decrypt2(new byte[]{}, 227), StringDecoder.decrypt2(new byte[]{}, 156) + Settings2.hasCredentials() + XorCipher.decrypt(new byte[]{}, 230) + Settings2.isNetworkAvailable() + XorCipher.decrypt(new byte[]{}, 142) + Settings2.isStoreEmpty());
     }
 
     public void scheduleMessage(int i, boolean z) {
