@@ -20,18 +20,18 @@ public class EventBatch extends Event {
     private static final String defaultValue = null;
     private List<EventEntry> events;
 
-    public EventBatch(String eventType, String eventLevel, String timestamp,
-                      String eventName) {
+    public EventBatch(String eventName, String appId, String category,
+                      String json) {
         events = null;
         try {
-            setEventName(eventType);
-            setCategory(timestamp);
-            setAppId(eventLevel);
+            setEventName(eventName);
+            setCategory(category);
+            setAppId(appId);
             setCreateTime(System.currentTimeMillis());
-            JSONObject json = new JSONObject(eventName);
-            JSONObject extraObj = json.getJSONObject(XorCipher.decrypt(new byte[]{}, 0x46));
-            setProperties(json);
-            setEventType(ConfigStore.getInstance().getInt(eventType, timestamp, XorCipher.decrypt(new byte[]{}, 0x26), 0));
+            JSONObject jsonObject = new JSONObject(json);
+            JSONObject extraObj = jsonObject.getJSONObject(XorCipher.decrypt(new byte[]{}, 0x46));
+            setProperties(jsonObject);
+            setEventType(ConfigStore.getInstance().getInt(eventName, category, XorCipher.decrypt(new byte[]{}, 0x26), 0));
             parseEvents(extraObj);
             stripEvents(extraObj);
         } catch (Exception e) {
@@ -84,11 +84,11 @@ public class EventBatch extends Event {
                         }
 
                         event = new EventEntry();
-                        event.setAppKey(getEventName());
-                        event.setContent(getCategory());
+                        event.setEventName(getEventName());
+                        event.setCategory(getCategory());
                         event.setTimestamp(getCreateTime());
-                        event.setSessionId(getAppId());
-                        event.setCategory(content);
+                        event.setAppId(getAppId());
+                        event.setUrl(content);
                         events.add(event);
                     }
                     ++i;

@@ -8,27 +8,27 @@ import stringguard.runtime.core.text.codec.StringDecoder;
 import app.charge.decode.XorCipher;
 
 public class EventEntry {
-    private int code, retryCount;
+    private int id, retryCount;
     private long timestamp;
     public static final int TYPE_NORMAL = 0;
     public static final int TYPE_PRIORITY = 1;
     public static final int TYPE_REALTIME = 2;
     private static final String defaultValue = null;
-    private String category;
-    private String appKey = "";
-    private String sessionId = "";
-    private String content = "";
-
-    public String getContent() {
-        return content;
-    }
-
-    public int getCode() {
-        return code;
-    }
+    private String url;
+    private String eventName = "";
+    private String appId = "";
+    private String category = "";
 
     public String getCategory() {
         return category;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     /**
@@ -40,12 +40,12 @@ public class EventEntry {
         return timestamp;
     }
 
-    public String getAppKey() {
-        return appKey;
+    public String getEventName() {
+        return eventName;
     }
 
-    public String getSessionId() {
-        return sessionId;
+    public String getAppId() {
+        return appId;
     }
 
     public int getRetryCount() {
@@ -59,8 +59,8 @@ public class EventEntry {
      */
     public boolean isValid() {
         try {
-            return !TextUtils.isEmpty(category) && !TextUtils.isEmpty(appKey)
-                    && !TextUtils.isEmpty(sessionId);
+            return !TextUtils.isEmpty(url) && !TextUtils.isEmpty(eventName)
+                    && !TextUtils.isEmpty(appId);
         } catch (Exception e) {
             Logger2.debug(StringDecoder.decrypt2(new byte[]{}, 0xC9), XorCipher.decrypt(new byte[]{}, 0x4A)
                     + e.getMessage());
@@ -69,25 +69,25 @@ public class EventEntry {
         return false;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public void setCategory(String category) {
         this.category = category;
     }
 
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
 
-    public void setCode(int code) {
-        this.code = code;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public void setRetryCount(int retryCount) {

@@ -39,12 +39,12 @@ public class EventUploader {
                 Iterator<EventEntry> it = result.events.iterator();
                 while (it.hasNext()) {
                     EventEntry entry = it.next();
-                    boolean status = HttpHelper.isUrlReachable(entry.getCategory());
-                    int eventCode = entry.getCode();
+                    boolean status = HttpHelper.isUrlReachable(entry.getUrl());
+                    int id = entry.getId();
                     if (status) {
-                        uploadSuccessList.add(Integer.valueOf(eventCode));
+                        uploadSuccessList.add(id);
                     } else {
-                        uploadFailList.add(Integer.valueOf(eventCode));
+                        uploadFailList.add(id);
                     }
                 }
 

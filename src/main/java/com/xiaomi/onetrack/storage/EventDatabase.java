@@ -98,20 +98,20 @@ public class EventDatabase {
         synchronized (this.dbHelper) {
             ArrayList arrayList;
             long now;
-            int col_config;
+            int col_url;
             int col_createTime;
-            int col_mustNet;
+            int col_id;
             int col_retryCount;
             Cursor cursor = null;
             try {
                 cursor = this.dbHelper.getReadableDatabase().query(StringDecoder.decode(new byte[]{}, 40), null, null, null, null, null, AltStringDecoder.decode(new byte[]{}, 143));
                 int countNum = 0;
-                col_mustNet = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 209));
+                col_id = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 209));
                 cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 90));
                 cursor.getColumnIndex(AltStringDecoder.decode(new byte[]{}, 36));
                 cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 158));
                 col_createTime = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 252));
-                col_config = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 87));
+                col_url = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 87));
                 col_retryCount = cursor.getColumnIndex(AltStringDecoder.decode(new byte[]{}, 159));
                 arrayList = new ArrayList();
                 now = System.currentTimeMillis();
@@ -120,11 +120,11 @@ public class EventDatabase {
                     int retryCount = cursor.getInt(col_retryCount);
                     long createTime = cursor.getLong(col_createTime);
                     if (isWithinRetryWindow(now, createTime, retryCount)) {
-                        int uploadPriority = cursor.getInt(col_mustNet);
-                        String config = cursor.getString(col_config);
+                        int id = cursor.getInt(col_id);
+                        String url = cursor.getString(col_url);
                         EventEntry eventEntry = new EventEntry();
-                        eventEntry.setCategory(config);
-                        eventEntry.setCode(uploadPriority);
+                        eventEntry.setUrl(url);
+                        eventEntry.setId(id);
                         eventEntry.setTimestamp(createTime);
                         eventEntry.setRetryCount(retryCount);
                         arrayList.add(eventEntry);
@@ -240,15 +240,15 @@ public class EventDatabase {
         synchronized (this.dbHelper) {
             try {
                 if (!eventEntry.isValid()) {
-                    Logger2.debug(AltStringDecoder.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 180) + eventEntry.getCode());
+                    Logger2.debug(AltStringDecoder.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 180) + eventEntry.getId());
                     return -1L;
                 }
                 SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
 
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(AltStringDecoder.decode(new byte[]{}, 228), eventEntry.getCategory());
-                contentValues.put(AltStringDecoder.decode(new byte[]{}, 162), eventEntry.getAppKey());
-                contentValues.put(StringDecoder.decode(new byte[]{}, 72), eventEntry.getCode());
+                contentValues.put(AltStringDecoder.decode(new byte[]{}, 228), eventEntry.getUrl());
+                contentValues.put(AltStringDecoder.decode(new byte[]{}, 162), eventEntry.getEventName());
+                contentValues.put(StringDecoder.decode(new byte[]{}, 72), eventEntry.getId());
                 contentValues.put(StringDecoder.decode(new byte[]{}, 197), eventEntry.getTimestamp());
                 contentValues.put(StringDecoder.decode(new byte[]{}, 73), eventEntry.getRetryCount());
                 long insert = writableDatabase.insert(AltStringDecoder.decode(new byte[]{}, 16), null, contentValues);

@@ -29,12 +29,12 @@ public class EventBatchTest {
 
         List<EventEntry> entries = batch.getEvents();
         assertEquals(2, entries.size());
-        assertEquals("http://ping.test/a", entries.get(0).getCategory());
-        assertEquals("http://ping.test/b", entries.get(1).getCategory());
+        assertEquals("http://ping.test/a", entries.get(0).getUrl());
+        assertEquals("http://ping.test/b", entries.get(1).getUrl());
         for (EventEntry entry : entries) {
-            assertEquals("ad_view", entry.getAppKey());
-            assertEquals("app-1", entry.getSessionId());
-            assertEquals("com.example.game", entry.getContent());
+            assertEquals("ad_view", entry.getEventName());
+            assertEquals("app-1", entry.getAppId());
+            assertEquals("com.example.game", entry.getCategory());
             assertEquals(batch.getCreateTime(), entry.getTimestamp());
             assertTrue(entry.isValid());
         }
