@@ -39,14 +39,14 @@ public class RetryHandler extends Handler {
 
     private void scheduleRetry() {
         if (!UploadManager.getInstance().uploadPending(2)) {
-            removeMessages(1000);
+            removeMessages(MSG_CHECK);
             // Double the retry delay, capped at the maximum
             retryDelay *= 2;
             if (retryDelay > maxRetryDelayLimit) {
                 retryDelay = maxRetryDelayLimit;
             }
             Logger2.log(StringDecoder.decrypt2(new byte[]{}, 62), StringDecoder.decrypt2(new byte[]{}, 210) + retryDelay);
-            sendEmptyMessageDelayed(1000, retryDelay);
+            sendEmptyMessageDelayed(MSG_CHECK, retryDelay);
         } else {
             retryDelay = baseDelay;
             Logger2.log(StringDecoder.decrypt2(new byte[]{}, 37), StringDecoder.decrypt2(new byte[]{}, 238));
@@ -57,17 +57,17 @@ public class RetryHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         if (Settings2.hasCredentials() && Settings2.isNetworkAvailable() && !Settings2.isStoreEmpty()) {
-            int i = message.what;
-            if (i == 1000) {
+            int type = message.what;
+            if (type == MSG_CHECK) {
                 scheduleRetry();
                 return;
             }
-            boolean zUploadPending = UploadManager.getInstance().uploadPending(i);
-            Logger2.log(XorCipher.decrypt(new byte[]{}, 22), StringDecoder.decrypt2(new byte[]{}, 93) + zUploadPending + XorCipher.decrypt(new byte[]{}, 42) + i);
-            if (!zUploadPending) {
+            boolean uploaded = UploadManager.getInstance().uploadPending(type);
+            Logger2.log(XorCipher.decrypt(new byte[]{}, 22), StringDecoder.decrypt2(new byte[]{}, 93) + uploaded + XorCipher.decrypt(new byte[]{}, 42) + type);
+            if (!uploaded) {
                 Logger2.log(StringDecoder.decrypt2(new byte[]{}, 86), StringDecoder.decrypt2(new byte[]{}, 114));
-                if (!hasMessages(1000)) {
-                    sendEmptyMessageDelayed(1000, retryDelay);
+                if (!hasMessages(MSG_CHECK)) {
+                    sendEmptyMessageDelayed(MSG_CHECK, retryDelay);
                     Logger2.log(XorCipher.decrypt(new byte[]{}, 171), XorCipher.decrypt(new byte[]{}, 6) + retryDelay);
                     return;
                 }
@@ -78,20 +78,20 @@ public class RetryHandler extends Handler {
         Logger2.log(StringDecoder.decrypt2(new byte[]{}, 227), StringDecoder.decrypt2(new byte[]{}, 156) + Settings2.hasCredentials() + XorCipher.decrypt(new byte[]{}, 230) + Settings2.isNetworkAvailable() + XorCipher.decrypt(new byte[]{}, 142) + Settings2.isStoreEmpty());
     }
 
-    public void scheduleMessage(int i, boolean z) {
-        if (!hasMessages(1000)) {
-            if (z) {
-                removeMessages(i);
+    public void scheduleMessage(int type, boolean now) {
+        if (!hasMessages(MSG_CHECK)) {
+            if (now) {
+                removeMessages(type);
             }
-            if (!hasMessages(i)) {
-                long delay = z ? 0L : Settings2.getTimeout(i);
-                Logger2.log(XorCipher.decrypt(new byte[]{}, 42), StringDecoder.decrypt2(new byte[]{}, 23) + i + XorCipher.decrypt(new byte[]{}, 195) + delay);
-                sendDelayed(i, delay);
+            if (!hasMessages(type)) {
+                long delay = now ? 0L : Settings2.getTimeout(type);
+                Logger2.log(XorCipher.decrypt(new byte[]{}, 42), StringDecoder.decrypt2(new byte[]{}, 23) + type + XorCipher.decrypt(new byte[]{}, 195) + delay);
+                sendDelayed(type, delay);
                 return;
             }
             return;
         }
-        Logger2.log(XorCipher.decrypt(new byte[]{}, 40), XorCipher.decrypt(new byte[]{}, 88) + i);
+        Logger2.log(XorCipher.decrypt(new byte[]{}, 40), XorCipher.decrypt(new byte[]{}, 88) + type);
     }
 
     private void registerReceiver(Context context) {
@@ -107,10 +107,10 @@ public class RetryHandler extends Handler {
         }
     }
 
-    private void sendDelayed(int i, long j) {
-        removeMessages(i);
-        Logger2.log(XorCipher.decrypt(new byte[]{}, 135), StringDecoder.decrypt2(new byte[]{}, 211) + i + StringDecoder.decrypt2(new byte[]{}, 96) + j);
-        sendEmptyMessageDelayed(i, j);
+    private void sendDelayed(int what, long delay) {
+        removeMessages(what);
+        Logger2.log(XorCipher.decrypt(new byte[]{}, 135), StringDecoder.decrypt2(new byte[]{}, 211) + what + StringDecoder.decrypt2(new byte[]{}, 96) + delay);
+        sendEmptyMessageDelayed(what, delay);
     }
 
     public void startCheck() {

@@ -56,33 +56,32 @@ public class UploadManager {
         startWorkerThread();
     }
 
-    public synchronized void dispatch(int i, boolean z) {
-        RetryHandler retryHandler = this.handler;
-        if (retryHandler != null) {
-            retryHandler.scheduleMessage(i, z);
+    public synchronized void dispatch(int type, boolean now) {
+        if (handler != null) {
+            handler.scheduleMessage(type, now);
         } else {
             Logger2.error(StringDecoder.decrypt2(new byte[]{}, 251), StringDecoder.decrypt2(new byte[]{}, 202));
         }
     }
 
-    private boolean handleResponse(String str) {
-        boolean z;
+    private boolean handleResponse(String response) {
+        boolean success;
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            int optInt = jSONObject.optInt(XorCipher.decrypt(new byte[]{}, 117));
-            if (optInt == 0) {
+            JSONObject json = new JSONObject(response);
+            int code = json.optInt(XorCipher.decrypt(new byte[]{}, 117));
+            if (code == 0) {
                 Logger2.info(StringDecoder.decrypt2(new byte[]{}, 253), XorCipher.decrypt(new byte[]{}, 143));
-                ConfigLoader.submitSettings(jSONObject);
-                z = true;
-            } else if (optInt == -3) {
+                ConfigLoader.submitSettings(json);
+                success = true;
+            } else if (code == -3) {
                 Logger2.error(XorCipher.decrypt(new byte[]{}, 2), XorCipher.decrypt(new byte[]{}, 9));
                 RemoteConfig.getInstance().fetchConfig();
-                z = false;
+                success = false;
             } else {
-                Logger2.error(StringDecoder.decrypt2(new byte[]{}, 28), XorCipher.decrypt(new byte[]{}, 76) + optInt);
-                z = false;
+                Logger2.error(StringDecoder.decrypt2(new byte[]{}, 28), XorCipher.decrypt(new byte[]{}, 76) + code);
+                success = false;
             }
-            return z;
+            return success;
         } catch (Exception e) {
             Logger2.error(XorCipher.decrypt(new byte[]{}, 142), XorCipher.decrypt(new byte[]{}, 159), e);
             return false;
@@ -90,41 +89,41 @@ public class UploadManager {
     }
 
     // Uploads and deletes stored events page by page until the last page has been sent.
-    public boolean uploadPending(int i) {
+    public boolean uploadPending(int type) {
         Logger2.info(XorCipher.decrypt(new byte[]{}, 167), StringDecoder.decrypt2(new byte[]{}, 115));
         while (true) {
-            QueryResult queryPage = EventStore.getInstance().queryPage(i);
+            QueryResult queryPage = EventStore.getInstance().queryPage(type);
             if (queryPage == null) {
-                Logger2.info(StringDecoder.decrypt2(new byte[]{}, 247), StringDecoder.decrypt2(new byte[]{}, 181) + i);
+                Logger2.info(StringDecoder.decrypt2(new byte[]{}, 247), StringDecoder.decrypt2(new byte[]{}, 181) + type);
                 return true;
             }
-            ArrayList<Long> arrayList = queryPage.ids;
-            boolean uploadBatch = uploadBatch(queryPage.events);
-            Logger2.info(StringDecoder.decrypt2(new byte[]{}, 191), XorCipher.decrypt(new byte[]{}, 49) + uploadBatch);
-            if (!uploadBatch) {
+            ArrayList<Long> ids = queryPage.ids;
+            boolean uploaded = uploadBatch(queryPage.events);
+            Logger2.info(StringDecoder.decrypt2(new byte[]{}, 191), XorCipher.decrypt(new byte[]{}, 49) + uploaded);
+            if (!uploaded) {
                 return false;
             }
-            if (EventStore.getInstance().deleteByIds(arrayList) == 0) {
+            if (EventStore.getInstance().deleteByIds(ids) == 0) {
                 Logger2.error(XorCipher.decrypt(new byte[]{}, 200), XorCipher.decrypt(new byte[]{}, 76), new Throwable());
                 return true;
             } else if (queryPage.isLastPage) {
-                Logger2.info(XorCipher.decrypt(new byte[]{}, 226), XorCipher.decrypt(new byte[]{}, 119) + i);
+                Logger2.info(XorCipher.decrypt(new byte[]{}, 226), XorCipher.decrypt(new byte[]{}, 119) + type);
                 return true;
             }
         }
     }
 
-    private boolean uploadBatch(JSONArray jSONArray) {
+    private boolean uploadBatch(JSONArray events) {
         try {
-            String b = ServerConfig.getInstance().getUploadUrl();
-            String jSONArray2 = jSONArray.toString();
-            Logger2.info(XorCipher.decrypt(new byte[]{}, 94), XorCipher.decrypt(new byte[]{}, 176) + jSONArray2);
-            byte[] encrypt = encrypt(gzip(jSONArray2));
-            Logger2.info(XorCipher.decrypt(new byte[]{}, 198), StringDecoder.decrypt2(new byte[]{}, 135) + jSONArray2.length() + StringDecoder.decrypt2(new byte[]{}, 176) + encrypt.length);
-            String postBytes = HttpHelper.postBytes(b, encrypt);
-            Logger2.info(XorCipher.decrypt(new byte[]{}, 27), XorCipher.decrypt(new byte[]{}, 124) + postBytes);
-            if (!TextUtils.isEmpty(postBytes)) {
-                return handleResponse(postBytes);
+            String url = ServerConfig.getInstance().getUploadUrl();
+            String json = events.toString();
+            Logger2.info(XorCipher.decrypt(new byte[]{}, 94), XorCipher.decrypt(new byte[]{}, 176) + json);
+            byte[] encrypted = encrypt(gzip(json));
+            Logger2.info(XorCipher.decrypt(new byte[]{}, 198), StringDecoder.decrypt2(new byte[]{}, 135) + json.length() + StringDecoder.decrypt2(new byte[]{}, 176) + encrypted.length);
+            String response = HttpHelper.postBytes(url, encrypted);
+            Logger2.info(XorCipher.decrypt(new byte[]{}, 27), XorCipher.decrypt(new byte[]{}, 124) + response);
+            if (!TextUtils.isEmpty(response)) {
+                return handleResponse(response);
             }
             return false;
         } catch (Exception e) {
@@ -151,9 +150,9 @@ public class UploadManager {
         }
     }
 
-    private byte[] encrypt(byte[] bArr) {
-        if (bArr != null) {
-            return AesCipher.encrypt(bArr, Base64Codec.decode(RemoteConfig.getInstance().getCredentials()[0]));
+    private byte[] encrypt(byte[] data) {
+        if (data != null) {
+            return AesCipher.encrypt(data, Base64Codec.decode(RemoteConfig.getInstance().getCredentials()[0]));
         }
         Logger2.error(StringDecoder.decrypt2(new byte[]{}, 19), StringDecoder.decrypt2(new byte[]{}, 73));
         return null;
