@@ -34,7 +34,7 @@ public class AesCipher {
         try {
             SecretKeySpec key = new SecretKeySpec(keyBytes, app.charge.decode.AdEventListener.decrypt2(new byte[] {}, 161));
             Cipher c = Cipher.getInstance(app.charge.decode.StringDecoder.decrypt(new byte[] {}, 143));
-            c.init(2, key);
+            c.init(Cipher.DECRYPT_MODE, key);
             return c.doFinal(encrypted);
         } catch (Exception e) {
             Logger2.log(app.charge.decode.StringDecoder.decrypt(new byte[] {}, 78), app.charge.decode.StringDecoder.decrypt(new byte[] {}, 68), e);
@@ -88,7 +88,7 @@ public class AesCipher {
         try {
             SecretKeySpec key = new SecretKeySpec(keyBytes, app.charge.decode.StringDecoder.decrypt(new byte[] {}, 149));
             Cipher c = Cipher.getInstance(app.charge.decode.AdEventListener.decrypt2(new byte[] {}, 199));
-            c.init(1, key);
+            c.init(Cipher.ENCRYPT_MODE, key);
             return c.doFinal(raw);
         } catch (Exception e) {
             Logger2.log(Logger2.tagFor(app.charge.decode.StringDecoder.decrypt(new byte[] {}, 78)), app.charge.decode.AdEventListener.decrypt2(new byte[] {}, 104), e);

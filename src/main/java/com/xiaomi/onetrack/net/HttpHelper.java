@@ -66,8 +66,8 @@ public class HttpHelper {
         InputStream inputStream = null;
         try {
             httpURLConnection = (HttpURLConnection)new URL(url).openConnection();
-            httpURLConnection.setConnectTimeout(10000);
-            httpURLConnection.setReadTimeout(15000);
+            httpURLConnection.setConnectTimeout(CONNECT_TIMEOUT);
+            httpURLConnection.setReadTimeout(READ_TIMEOUT);
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setRequestMethod(StringCipher.decode(new byte[]{}, 189));
             httpURLConnection.setRequestProperty(StringDecoder.decode(new byte[]{}, 240), StringCipher.decode(new byte[]{}, 103));
@@ -119,7 +119,7 @@ public class HttpHelper {
         int redirects = 0;
         int responseCode = 0;
         try {
-            while (redirects < 3) {
+            while (redirects < MAX_REDIRECTS) {
                 if (responseCode / 100 == 3) {
                     redirects++;
                     location = httpURLConnection.getHeaderField(StringDecoder.decode(new byte[]{}, 148));
@@ -129,8 +129,8 @@ public class HttpHelper {
                 // Redirects are followed manually, at most three times
                 httpURLConnection.setInstanceFollowRedirects(false);
                 httpURLConnection.setRequestMethod(StringDecoder.decode(new byte[]{}, 39));
-                httpURLConnection.setConnectTimeout(10000);
-                httpURLConnection.setReadTimeout(15000);
+                httpURLConnection.setConnectTimeout(CONNECT_TIMEOUT);
+                httpURLConnection.setReadTimeout(READ_TIMEOUT);
                 responseCode = httpURLConnection.getResponseCode();
                 Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 151) + location + StringDecoder.decode(new byte[]{}, 126) + responseCode);
                 if (responseCode / 100 != 5 && responseCode / 100 != 3) {
@@ -184,8 +184,8 @@ public class HttpHelper {
             String requestUrl = StringCipher.decode(new byte[]{}, 93).equals(method) && query != null
                     ? url + StringCipher.decode(new byte[]{}, 166) + query : url;
             httpURLConnection = (HttpURLConnection)new URL(requestUrl).openConnection();
-            httpURLConnection.setConnectTimeout(10000);
-            httpURLConnection.setReadTimeout(15000);
+            httpURLConnection.setConnectTimeout(CONNECT_TIMEOUT);
+            httpURLConnection.setReadTimeout(READ_TIMEOUT);
             if (StringCipher.decode(new byte[]{}, 200).equals(method)) {
                 httpURLConnection.setRequestMethod(StringDecoder.decode(new byte[]{}, 139));
             } else if (StringCipher.decode(new byte[]{}, 51).equals(method) && query != null) {

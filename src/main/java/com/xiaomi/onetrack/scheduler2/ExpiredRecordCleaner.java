@@ -26,13 +26,13 @@ public class ExpiredRecordCleaner implements Runnable {
             try {
                 SQLiteDatabase writableDatabase = EventStore.getDbHelper(eventStore).getWritableDatabase();
                 // Cutoff is midnight seven days ago
-                Calendar instance = Calendar.getInstance();
-                instance.setTimeInMillis(System.currentTimeMillis());
-                instance.set(6, instance.get(6) - 7);
-                instance.set(11, 0);
-                instance.set(12, 0);
-                instance.set(13, 0);
-                String cutoff = Long.toString(instance.getTimeInMillis());
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 7);
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
+                String cutoff = Long.toString(calendar.getTimeInMillis());
                 String selection = ObfuscatedStringsHelper.decodeString(new byte[]{}, 124);
                 String[] selectionArgs = {cutoff};
                 cursor = writableDatabase.query(XorCipher.decrypt(new byte[]{}, 197), new String[]{}, selection, selectionArgs, null, null, XorCipher.decrypt(new byte[]{}, 238));

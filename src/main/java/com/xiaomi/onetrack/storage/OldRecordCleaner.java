@@ -26,10 +26,10 @@ public class OldRecordCleaner implements Runnable {
                 // Midnight seven days ago
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
-                calendar.set(6, calendar.get(6) - 7);
-                calendar.set(11, 0);
-                calendar.set(12, 0);
-                calendar.set(13, 0);
+                calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 7);
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
                 long time = calendar.getTimeInMillis();
                 String whereClause = StringDecoder.decrypt2(new byte[]{}, 79);
                 String[] whereArgs = new String[]{Long.toString(time)};
