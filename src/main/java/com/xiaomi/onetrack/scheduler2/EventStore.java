@@ -79,10 +79,10 @@ public class EventStore {
         return DatabaseUtils.queryNumEntries(db, ObfuscatedStringsHelper.decode(new byte[]{}, 175));
     }
 
-    public static void saveEvent(EventStore EventStore, Event BEvent)
+    public static void saveEvent(EventStore store, Event event)
     {
 
-        EventStore.insertEvent(BEvent);
+        store.insertEvent(event);
     }
 
     public static EventStore getInstance() {
@@ -92,22 +92,22 @@ public class EventStore {
         return instance;
     }
 
-    private void insertEvent(Event BEvent) {
+    private void insertEvent(Event event) {
         synchronized (dbHelper) {
-            if (!BEvent.isValid()) {
-                Logger2.w(XorCipher.decode(new byte[]{}, 33), XorCipher.decode(new byte[]{}, 90) + BEvent.getEventName());
+            if (!event.isValid()) {
+                Logger2.w(XorCipher.decode(new byte[]{}, 33), XorCipher.decode(new byte[]{}, 90) + event.getEventName());
                 return;
             }
 
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
-            contentValues.put(ObfuscatedStringsHelper.decode(new byte[]{}, 22), BEvent.getAppId());
-            contentValues.put(XorCipher.decode(new byte[]{}, 220), BEvent.getCategory());
-            contentValues.put(ObfuscatedStringsHelper.decode(new byte[]{}, 195), BEvent.getEventName());
-            contentValues.put(XorCipher.decode(new byte[]{}, 241), BEvent.getEventType());
+            contentValues.put(ObfuscatedStringsHelper.decode(new byte[]{}, 22), event.getAppId());
+            contentValues.put(XorCipher.decode(new byte[]{}, 220), event.getCategory());
+            contentValues.put(ObfuscatedStringsHelper.decode(new byte[]{}, 195), event.getEventName());
+            contentValues.put(XorCipher.decode(new byte[]{}, 241), event.getEventType());
             contentValues.put(XorCipher.decode(new byte[]{}, 165), System.currentTimeMillis());
 
-            String jsonString = BEvent.getProperties().toString();
+            String jsonString = event.getProperties().toString();
             byte[] blob = encrypt(jsonString);
             if (blob.length > MAX_BLOB_SIZE) {
                 Logger2.e(ObfuscatedStringsHelper.decode(new byte[]{}, 80), ObfuscatedStringsHelper.decode(new byte[]{}, 138));
@@ -124,7 +124,7 @@ public class EventStore {
                 }
                 long now = System.currentTimeMillis();
                 //事件名匹配时记录下这个时间戳
-                if (XorCipher.decode(new byte[]{}, 18).equals(BEvent.getEventName())) {
+                if (XorCipher.decode(new byte[]{}, 18).equals(event.getEventName())) {
                     PrefsUtil.setLastEventTime(now);
                 }
                 Settings2.setStoreEmpty(false);
@@ -147,8 +147,8 @@ public class EventStore {
     /**
      * 异步存储
      */
-    public synchronized void saveAsync(Event BEvent) {
-        BackgroundExecutor.post(new EventTask(this, BEvent));
+    public synchronized void saveAsync(Event event) {
+        BackgroundExecutor.post(new EventTask(this, event));
     }
 
     /**
@@ -314,15 +314,15 @@ public class EventStore {
 
     public static byte[] encrypt(String data) {
         byte[] seed = Base64Codec.generateKeyMaterial();
-        String key3 = DigestUtils.toHex(seed, true);
-        byte[] cipher = AesCipher.encrypt(data.getBytes(), key3.getBytes());
+        String key = DigestUtils.toHex(seed, true);
+        byte[] cipher = AesCipher.encrypt(data.getBytes(), key.getBytes());
         return cipher;
     }
 
     public static String decrypt(byte[] cipher) {
         byte[] rawKey = Base64Codec.generateKeyMaterial();
-        String key2 = DigestUtils.toHex(rawKey, true);
-        byte[] plain = AesCipher.decrypt(cipher, key2.getBytes());
+        String key = DigestUtils.toHex(rawKey, true);
+        byte[] plain = AesCipher.decrypt(cipher, key.getBytes());
         return new String(plain);
     }
 }

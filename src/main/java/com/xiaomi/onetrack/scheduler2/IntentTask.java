@@ -13,9 +13,9 @@ public class IntentTask implements Runnable {
     public final ActionReceiver receiver;
 
 
-    public IntentTask(ActionReceiver r, Intent i) {
-        this.receiver = r;
-        this.intent = i;
+    public IntentTask(ActionReceiver receiver, Intent intent) {
+        this.receiver = receiver;
+        this.intent = intent;
     }
 
     @Override
@@ -25,8 +25,8 @@ public class IntentTask implements Runnable {
             return;
         }
         Logger2.debug(StringDecoder.decrypt(new byte[]{}, 200), XorCipher.decrypt(new byte[]{}, 7));
-        int action_code = action.equals(XorCipher.decrypt(new byte[]{}, 37)) ? 0 : 2;
-        UploadManager.getInstance().dispatch(action_code, false);
+        int type = action.equals(XorCipher.decrypt(new byte[]{}, 37)) ? 0 : 2;
+        UploadManager.getInstance().dispatch(type, false);
 
         UploadScheduler.getInstance().triggerCheck();
     }

@@ -17,9 +17,9 @@ public class StartupRunnable implements Runnable {
     public void run() {
         this.owner.handler.startCheck();
         try {
-            boolean zIsNetworkConnected = NetworkUtils.isNetworkConnected();
-            Logger2.log(XorCipher.decrypt(new byte[]{-41, -89, -53, -92, -59, -95, -11, -100, -15, -108, -26}, 130), StringDecoder.decrypt2(new byte[]{}, 120) + zIsNetworkConnected);
-            if (zIsNetworkConnected) {
+            boolean networkConnected = NetworkUtils.isNetworkConnected();
+            Logger2.log(XorCipher.decrypt(new byte[]{-41, -89, -53, -92, -59, -95, -11, -100, -15, -108, -26}, 130), StringDecoder.decrypt2(new byte[]{}, 120) + networkConnected);
+            if (networkConnected) {
                 for (int i : new int[]{0, 1, 2}) {
                     int timeout = Settings2.getTimeout(i);
                     if (!this.owner.handler.hasMessages(i)) {
