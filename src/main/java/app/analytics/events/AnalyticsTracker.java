@@ -24,8 +24,8 @@ import app.crash.CrashReporter;
 
 public class AnalyticsTracker {
     public static final String logTag = StringDecoder.decode(new byte[] {}, 98);
-    private static String channel = "";
-    private static boolean mode;
+    private static String wifiSsid = "";
+    private static boolean initialized;
     private static long startTime;
 
     public static HashMap<String, Object> buildBaseParams(Map<String, String> extraParams) {
@@ -65,8 +65,8 @@ public class AnalyticsTracker {
     }
 
     public static void init(Context context) {
-        if (!mode) {
-            mode = true;
+        if (!initialized) {
+            initialized = true;
             startTime = System.currentTimeMillis();
             UMGameAgent.init(context);
             String appKey = DeviceUtils.getMetaDataValue(context, StringDecoder.decode(new byte[] {}, 185));
@@ -118,7 +118,7 @@ public class AnalyticsTracker {
 
     public static void onEvent(String eventId) {
         if (TextDecoder.decode(new byte[] {}, 203).equals(eventId)) {
-            channel = DeviceInfo.getWifiSsid();
+            wifiSsid = DeviceInfo.getWifiSsid();
         }
         sendEvent(eventId, buildEventMap(eventId, 0));
     }

@@ -32,7 +32,7 @@ public class LocalRecordStore {
     private static String fileNameFormat = XorCipher.decrypt(new byte[]{}, 203);
     private static SimpleDateFormat dateFormat = new SimpleDateFormat(XorCipher.decrypt(new byte[]{}, 64));
     private static boolean enabled = false;
-    private static volatile boolean area51 = true;
+    private static volatile boolean hasRecords = true;
     private static volatile boolean uploading = false;
    
 
@@ -75,7 +75,7 @@ public class LocalRecordStore {
              bufferedWriter = new BufferedWriter(fileWriter);
              bufferedWriter.write(Base64Codec.encode(encrypt));
              bufferedWriter.newLine();
-             area51 = true;
+             hasRecords = true;
          } catch (Exception e) {
              Logger2.error(XorCipher.decrypt(new byte[]{}, 4), ObfuscatedStringsHelper.decodeString(new byte[]{}, 168) + e.toString());
              e.printStackTrace();
@@ -104,7 +104,7 @@ public class LocalRecordStore {
     
     
     public static boolean canUpload() {
-    	return (!uploading) && area51;
+    	return (!uploading) && hasRecords;
     }
 
     public static void submitRecord(String key, String value) {
@@ -146,7 +146,7 @@ public class LocalRecordStore {
         try {
             File file = new File(getLogDir());
             if (!file.exists() || !file.isDirectory()) {
-                area51 = false;
+                hasRecords = false;
                 return;
             }
             String date = dateFormat.format(new Date());
@@ -158,7 +158,7 @@ public class LocalRecordStore {
                 }
             }
             if (file.listFiles().length == 0) {
-                area51 = false;
+                hasRecords = false;
             }
         } catch (Exception e) {
             Logger2.error(ObfuscatedStringsHelper.decodeString(new byte[]{}, 195), XorCipher.decrypt(new byte[]{}, 250) + e.toString());
@@ -204,7 +204,7 @@ public class LocalRecordStore {
             list = list.subList(list.size() - 100, list.size());
         }
         if (list.size() > 0) {
-            area51 = true;
+            hasRecords = true;
         }
         return list;
     }
