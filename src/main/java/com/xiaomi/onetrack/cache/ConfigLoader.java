@@ -43,7 +43,7 @@ public class ConfigLoader {
     private static ConcurrentHashMap<String, Long> cooldownUntil = new ConcurrentHashMap<>();
 
     private static ConfigHandler handler = new ConfigHandler(Looper.getMainLooper());
-    private static ConcurrentHashMap<String, Boolean> statusMap = new ConcurrentHashMap();
+    private static ConcurrentHashMap<String, Boolean> pendingRequests = new ConcurrentHashMap();
     private static final String KEY_TYPE = StringDecoder.decrypt2(new byte[]{}, 63);
     public static final String KEY_APP = XorCipher.decrypt(new byte[]{}, 15);
     public static final String KEY_PACKAGE = StringDecoder.decrypt2(new byte[]{}, 63);
@@ -61,8 +61,8 @@ public class ConfigLoader {
     private static final String KEY_O = XorCipher.decrypt(new byte[]{}, 194);
     public static final String KEY_H = StringDecoder.decrypt2(new byte[]{}, 137);
 
-    public static ConcurrentHashMap<String, Boolean> getStatusMap() {
-        return statusMap;
+    public static ConcurrentHashMap<String, Boolean> getPendingRequests() {
+        return pendingRequests;
     }
 
     public static ConfigHandler getHandler() {

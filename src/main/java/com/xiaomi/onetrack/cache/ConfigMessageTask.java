@@ -19,7 +19,7 @@ public class ConfigMessageTask implements Runnable {
         try {
             ConfigLoader.fetchConfig(list);
         } finally {
-            ConfigLoader.getStatusMap().put(eventType, false);
+            ConfigLoader.getPendingRequests().put(eventType, false);
         }
     }
 }

@@ -31,17 +31,17 @@ public final class MessageScheduleTask implements Runnable {
                 if (!TextUtils.isEmpty(eventType)) {
                     int eventTrigger = (jsonObject == null ? 0 : jsonObject.optInt(XorCipher.decrypt(new byte[]{}, 187)));
                     int count = ConfigStore.getInstance().getIntValue(eventType);
-                    boolean netCondition = ConfigLoader.shouldRequest(eventType);
-                    boolean requestFrequencyCondition =
-                            ConfigLoader.getStatusMap().containsKey(eventType) && ConfigLoader.getStatusMap().get(eventType);
+                    boolean cooledDown = ConfigLoader.shouldRequest(eventType);
+                    boolean pending =
+                            ConfigLoader.getPendingRequests().containsKey(eventType) && ConfigLoader.getPendingRequests().get(eventType);
                     Logger2.debug(StringDecoder.decrypt2(new byte[]{}, 4), StringDecoder.decrypt2(new byte[]{}, 99)
                             + count + XorCipher.decrypt(new byte[]{}, 39) + eventTrigger
-                            + XorCipher.decrypt(new byte[]{}, 83) + netCondition
-                            + StringDecoder.decrypt2(new byte[]{}, 196) + requestFrequencyCondition);
+                            + XorCipher.decrypt(new byte[]{}, 83) + cooledDown
+                            + StringDecoder.decrypt2(new byte[]{}, 196) + pending);
 
                     if (eventTrigger > 0 && eventTrigger > count &&
-                            netCondition &&
-                            !requestFrequencyCondition) {
+                            cooledDown &&
+                            !pending) {
                         Message msg = Message.obtain();
                         msg.what = 0;
                         msg.obj = eventType;
@@ -49,7 +49,7 @@ public final class MessageScheduleTask implements Runnable {
                         long delay = (long) (30 * 60 * 1000 * Math.random());
                         Logger2.debug(XorCipher.decrypt(new byte[]{}, 113), StringDecoder.decrypt2(new byte[]{}, 188) + delay + StringDecoder.decrypt2(new byte[]{}, 90));
                         ConfigLoader.getHandler().sendMessageDelayed(msg, delay);
-                        ConfigLoader.getStatusMap().put(eventType, true);
+                        ConfigLoader.getPendingRequests().put(eventType, true);
                     }
                 }
             }

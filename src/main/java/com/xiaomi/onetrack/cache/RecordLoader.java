@@ -13,11 +13,11 @@ import protector.strings.runtime.crypto.decoder.StringDecoder;
 import app.charge.decode.XorCipher;
 
 public class RecordLoader implements Callable {
-    public final ConfigStore helper;
+    public final ConfigStore store;
     public final String key;
 
-    public RecordLoader(ConfigStore helper, String key) {
-        this.helper = helper;
+    public RecordLoader(ConfigStore store, String key) {
+        this.store = store;
         this.key = key;
     }
 
@@ -30,7 +30,7 @@ public class RecordLoader implements Callable {
         Cursor cursor = null;
         CacheEntry result = null;
         try {
-            cursor = ConfigStore.getDbHelper(this.helper)
+            cursor = ConfigStore.getDbHelper(this.store)
                     .getWritableDatabase()
                     .query(
                             XorCipher.decrypt(new byte[]{}, 225),
