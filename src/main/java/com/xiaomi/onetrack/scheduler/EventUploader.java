@@ -53,7 +53,7 @@ public class EventUploader {
                     EventDatabase.getInstance().deleteByIds(uploadSuccessList);
                 }
                 if (uploadFailList.size() > 0) {
-                    EventDatabase.getInstance().markUploaded(uploadFailList);
+                    EventDatabase.getInstance().markFailed(uploadFailList);
                 }
                 ++i;
                 if (result.reachedEnd) {

@@ -79,7 +79,7 @@ public class EventDatabase {
     /**
      * 清空全部事件
      */
-    private void deleteExpired() {
+    private void clearAll() {
         try {
             SQLiteDatabase db = this.dbHelper.getWritableDatabase();
             db.delete(StringDecoder.decode(new byte[]{}, 176), null, null);
@@ -148,7 +148,7 @@ public class EventDatabase {
                 return new QueryResult(countNum, arrayList, readFinished);
             } catch (SQLiteBlobTooBigException e) {
                 Logger2.warn(AltStringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 61), e);
-                deleteExpired();
+                clearAll();
             } catch (Exception e2) {
                 Logger2.info(AltStringDecoder.decode(new byte[]{}, 223), "", e2);
             } finally {
@@ -300,7 +300,7 @@ public class EventDatabase {
         }
     }
 
-    public void markUploaded(ArrayList<Integer> ids) {
+    public void markFailed(ArrayList<Integer> ids) {
         synchronized (this.dbHelper) {
             try {
                 if (ids == null || ids.size() <= 0) {

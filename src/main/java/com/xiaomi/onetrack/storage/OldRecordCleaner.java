@@ -11,18 +11,18 @@ import app.charge.charge.decode.decode.StringDecoder;
 import app.charge.decode.XorCipher;
 
 public class OldRecordCleaner implements Runnable {
-    public final EventDatabase manager;
+    public final EventDatabase database;
 
     public OldRecordCleaner(EventDatabase eventDatabase) {
-        this.manager = eventDatabase;
+        this.database = eventDatabase;
     }
 
     @Override
     public void run() {
-        synchronized (EventDatabase.getHelper(this.manager)) {
+        synchronized (EventDatabase.getHelper(this.database)) {
             Cursor cursor = null;
             try {
-                SQLiteDatabase db = EventDatabase.getHelper(this.manager).getWritableDatabase();
+                SQLiteDatabase db = EventDatabase.getHelper(this.database).getWritableDatabase();
                 // Midnight seven days ago
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
@@ -39,7 +39,7 @@ public class OldRecordCleaner implements Runnable {
                     Logger2.info(XorCipher.decrypt(new byte[]{-25, -125, -50, -95, -49, -90, -46, -67, -49, -126, -29, -115, -20, -117, -18, -100}, 166), StringDecoder.decrypt2(new byte[]{}, 99) + rowsAffected);
                 }
                 if (Logger2.debugEnabled) {
-                    Logger2.info(XorCipher.decrypt(new byte[]{}, 45), StringDecoder.decrypt2(new byte[]{}, 125) + this.manager.getRecordCount());
+                    Logger2.info(XorCipher.decrypt(new byte[]{}, 45), StringDecoder.decrypt2(new byte[]{}, 125) + this.database.getRecordCount());
                 }
             } catch (Exception e) {
                 Logger2.error(XorCipher.decrypt(new byte[]{}, 146), XorCipher.decrypt(new byte[]{}, 103) + e);
