@@ -9,12 +9,12 @@ import app.charge.internal.support.decode.StringDecoder;
 import app.charge.decode.XorCipher;
 
 public interface e extends IInterface {
-    abstract class a extends Binder implements e {
+    abstract class Stub extends Binder implements e {
 
         /**
          * Returns the local implementation if the binder has one, otherwise a proxy to it.
          */
-        public static e a(IBinder obj) {
+        public static e asInterface(IBinder obj) {
             if ((obj == null)) {
                 return null;
             }
@@ -22,17 +22,17 @@ public interface e extends IInterface {
             if (((iin != null) && (iin instanceof e))) {
                 return ((e) iin);
             }
-            return new a_2(obj);
+            return new Proxy(obj);
         }
 
         /**
          * Forwards calls to the remote binder.
          */
-        public static class a_2 implements e {
-            public IBinder a;
+        public static class Proxy implements e {
+            public IBinder remote;
 
-            public a_2(IBinder remote) {
-                this.a = remote;
+            public Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             public String a(String pkg, String token, String appId) {
@@ -44,7 +44,7 @@ public interface e extends IInterface {
                     _data.writeString(pkg);
                     _data.writeString(token);
                     _data.writeString(appId);
-                    a.transact(1, _data, _reply, 0);
+                    remote.transact(1, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
                 } catch (Exception e) {
@@ -59,7 +59,7 @@ public interface e extends IInterface {
 
             @Override
             public IBinder asBinder() {
-                return a;
+                return remote;
             }
         }
     }

@@ -10,13 +10,13 @@ import app.charge.decode.XorCipher;
 public interface f extends IInterface {
     String a();
 
-    abstract class b extends Binder implements f {
-        public b() {
+    abstract class Stub extends Binder implements f {
+        public Stub() {
             this.attachInterface(this, XorCipher.decrypt(new byte[]{}, 117));
         }
 
         // Returns the local implementation if the binder has one, otherwise a proxy to it.
-        public f a(IBinder iBinder) {
+        public f asInterface(IBinder iBinder) {
             if (iBinder == null) {
                 return null;
             }
@@ -24,19 +24,19 @@ public interface f extends IInterface {
             if (local instanceof f) {
                 return (f) local;
             }
-            return new f.a(iBinder);
+            return new f.Proxy(iBinder);
         }
     }
 
     /**
      * Forwards calls to the remote binder.
      */
-    class a implements f {
+    class Proxy implements f {
 
-        private IBinder a;
+        private IBinder remote;
 
-        public a(IBinder remote) {
-            this.a = remote;
+        public Proxy(IBinder remote) {
+            this.remote = remote;
         }
 
         @Override
@@ -46,7 +46,7 @@ public interface f extends IInterface {
             String _result = null;
             try {
                 _data.writeInterfaceToken(XorCipher.decrypt(new byte[]{}, 39));
-                a.transact(1, _data, _reply, 0);
+                remote.transact(1, _data, _reply, 0);
                 _reply.readException();
                 _result = _reply.readString();
             } catch (Throwable t) {
@@ -60,7 +60,7 @@ public interface f extends IInterface {
 
         @Override
         public IBinder asBinder() {
-            return a;
+            return remote;
         }
     }
 }

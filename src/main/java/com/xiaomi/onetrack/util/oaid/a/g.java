@@ -16,16 +16,16 @@ public interface g extends IInterface {
 
     void d();
 
-    abstract class a extends Binder implements g {
+    abstract class Stub extends Binder implements g {
 
         /**
          * Forwards calls to the remote binder.
          */
-        public static class a_2 implements g {
-            private IBinder a;
+        public static class Proxy implements g {
+            private IBinder remote;
 
-            public a_2(IBinder remote) {
-                this.a = remote;
+            public Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             // True when the remote side answers with 0.
@@ -36,7 +36,7 @@ public interface g extends IInterface {
                 boolean result = false;
                 try {
                     _data.writeInterfaceToken(XorCipher.decrypt(new byte[]{}, 253));
-                    a.transact(2, _data, _reply, 0);
+                    remote.transact(2, _data, _reply, 0);
                     _reply.readException();
                     result = 0 == _reply.readInt();
                 } catch (Throwable t) {
@@ -50,7 +50,7 @@ public interface g extends IInterface {
 
             @Override
             public IBinder asBinder() {
-                return a;
+                return remote;
             }
 
             @Override
@@ -60,7 +60,7 @@ public interface g extends IInterface {
                 String _result = null;
                 try {
                     _data.writeInterfaceToken(XorCipher.decrypt(new byte[]{}, 218));
-                    a.transact(3, _data, _reply, 0);
+                    remote.transact(3, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
                 } catch (Throwable t) {
@@ -80,7 +80,7 @@ public interface g extends IInterface {
 
                 try {
                     _data.writeInterfaceToken(XorCipher.decrypt(new byte[]{}, 28));
-                    a.transact(6, _data, _reply, 0);
+                    remote.transact(6, _data, _reply, 0);
                     _reply.readException();
 
                 } catch (Throwable t) {

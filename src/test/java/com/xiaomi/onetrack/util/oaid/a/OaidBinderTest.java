@@ -15,7 +15,7 @@ public class OaidBinderTest {
 
     @Test
     public void remoteBinderGetsAProxyAndLocalOneItself() {
-        f.b local = new f.b() {
+        f.Stub local = new f.Stub() {
             @Override
             public String a() {
                 return "oaid";
@@ -27,7 +27,7 @@ public class OaidBinderTest {
             }
         };
         // A binder from another process has no local interface.
-        assertTrue(local.a(new Binder()) instanceof f.a);
-        assertSame(local, local.a(local));
+        assertTrue(local.asInterface(new Binder()) instanceof f.Proxy);
+        assertSame(local, local.asInterface(local));
     }
 }
