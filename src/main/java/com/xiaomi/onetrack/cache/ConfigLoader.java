@@ -97,7 +97,7 @@ public class ConfigLoader {
         /**
          * 没有冷却记录、冷却时间已过期，或者冷却时间大于当前时间30分钟时返回true
          */
-        Long expireTime = (Long) cooldownUntil.get(packageName);
+        Long expireTime = cooldownUntil.get(packageName);
         if (expireTime != null && expireTime - System.currentTimeMillis() >= 0 && expireTime - System.currentTimeMillis() <= THIRTY_MINUTES_MS) {
             return false;
         }
@@ -390,7 +390,7 @@ public class ConfigLoader {
             ArrayList<CacheEntry> entries = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 CacheEntry cacheEntry = new CacheEntry();
-                cacheEntry.name = (String) list.get(i);
+                cacheEntry.name = list.get(i);
                 cacheEntry.sampleRate = DEFAULT_WEIGHT;
                 cacheEntry.expireTime = expiry;
                 entries.add(cacheEntry);

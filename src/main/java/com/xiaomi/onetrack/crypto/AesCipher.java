@@ -122,9 +122,9 @@ public class AesCipher {
      * Decrypt string with hex
      */
     public static String decryptFromHex(String text, String key) {
-        byte[] str = hexToBytes(text);
+        byte[] bytes = hexToBytes(text);
 
-        byte[] result = decryptWithKey(str, key);
+        byte[] result = decryptWithKey(bytes, key);
 
         return result == null ? null : new String(result);
     }
@@ -137,20 +137,16 @@ public class AesCipher {
     public static String encryptToBase64(String data, String key) {
         byte[] datas = encryptString(data, key);
 
-        String str = datas == null ? null : Base64.encodeToString(datas, Base64.URL_SAFE | Base64.NO_WRAP);
-
-        return str;
+        return datas == null ? null : Base64.encodeToString(datas, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     /**
      * Encrypt string => hex
      */
     public static String encryptToHex(String text, String key) {
-        byte[] str = encryptString(text, key);
+        byte[] encrypted = encryptString(text, key);
 
-        String ss = str == null ? null : DigestUtils.toHex(str, true);
-
-        return ss;
+        return encrypted == null ? null : DigestUtils.toHex(encrypted, true);
     }
 
     /**
