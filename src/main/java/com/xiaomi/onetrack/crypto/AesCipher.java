@@ -34,7 +34,7 @@ public class AesCipher {
         try {
             SecretKeySpec key = new SecretKeySpec(keyBytes, app.charge.decode.AdEventListener.decrypt2(new byte[] {}, 161));
             Cipher c = Cipher.getInstance(app.charge.decode.StringDecoder.decrypt(new byte[] {}, 143));
-            c.init(2, key);
+            c.init(Cipher.DECRYPT_MODE, key);
             return c.doFinal(encrypted);
         } catch (Exception e) {
             Logger2.log(app.charge.decode.StringDecoder.decrypt(new byte[] {}, 78), app.charge.decode.StringDecoder.decrypt(new byte[] {}, 68), e);
@@ -88,7 +88,7 @@ public class AesCipher {
         try {
             SecretKeySpec key = new SecretKeySpec(keyBytes, app.charge.decode.StringDecoder.decrypt(new byte[] {}, 149));
             Cipher c = Cipher.getInstance(app.charge.decode.AdEventListener.decrypt2(new byte[] {}, 199));
-            c.init(1, key);
+            c.init(Cipher.ENCRYPT_MODE, key);
             return c.doFinal(raw);
         } catch (Exception e) {
             Logger2.log(Logger2.tagFor(app.charge.decode.StringDecoder.decrypt(new byte[] {}, 78)), app.charge.decode.AdEventListener.decrypt2(new byte[] {}, 104), e);
@@ -122,9 +122,9 @@ public class AesCipher {
      * Decrypt string with hex
      */
     public static String decryptFromHex(String text, String key) {
-        byte[] str = hexToBytes(text);
+        byte[] bytes = hexToBytes(text);
 
-        byte[] result = decryptWithKey(str, key);
+        byte[] result = decryptWithKey(bytes, key);
 
         return result == null ? null : new String(result);
     }
@@ -137,20 +137,16 @@ public class AesCipher {
     public static String encryptToBase64(String data, String key) {
         byte[] datas = encryptString(data, key);
 
-        String str = datas == null ? null : Base64.encodeToString(datas, Base64.URL_SAFE | Base64.NO_WRAP);
-
-        return str;
+        return datas == null ? null : Base64.encodeToString(datas, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     /**
      * Encrypt string => hex
      */
     public static String encryptToHex(String text, String key) {
-        byte[] str = encryptString(text, key);
+        byte[] encrypted = encryptString(text, key);
 
-        String ss = str == null ? null : DigestUtils.toHex(str, true);
-
-        return ss;
+        return encrypted == null ? null : DigestUtils.toHex(encrypted, true);
     }
 
     /**

@@ -79,7 +79,7 @@ public class EventDatabase {
     /**
      * 清空全部事件
      */
-    private void deleteExpired() {
+    private void clearAll() {
         try {
             SQLiteDatabase db = this.dbHelper.getWritableDatabase();
             db.delete(StringDecoder.decode(new byte[]{}, 176), null, null);
@@ -98,20 +98,20 @@ public class EventDatabase {
         synchronized (this.dbHelper) {
             ArrayList arrayList;
             long now;
-            int col_config;
+            int col_url;
             int col_createTime;
-            int col_mustNet;
+            int col_id;
             int col_retryCount;
             Cursor cursor = null;
             try {
                 cursor = this.dbHelper.getReadableDatabase().query(StringDecoder.decode(new byte[]{}, 40), null, null, null, null, null, AltStringDecoder.decode(new byte[]{}, 143));
                 int countNum = 0;
-                col_mustNet = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 209));
+                col_id = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 209));
                 cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 90));
                 cursor.getColumnIndex(AltStringDecoder.decode(new byte[]{}, 36));
                 cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 158));
                 col_createTime = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 252));
-                col_config = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 87));
+                col_url = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 87));
                 col_retryCount = cursor.getColumnIndex(AltStringDecoder.decode(new byte[]{}, 159));
                 arrayList = new ArrayList();
                 now = System.currentTimeMillis();
@@ -120,11 +120,11 @@ public class EventDatabase {
                     int retryCount = cursor.getInt(col_retryCount);
                     long createTime = cursor.getLong(col_createTime);
                     if (isWithinRetryWindow(now, createTime, retryCount)) {
-                        int uploadPriority = cursor.getInt(col_mustNet);
-                        String config = cursor.getString(col_config);
+                        int id = cursor.getInt(col_id);
+                        String url = cursor.getString(col_url);
                         EventEntry eventEntry = new EventEntry();
-                        eventEntry.setCategory(config);
-                        eventEntry.setCode(uploadPriority);
+                        eventEntry.setUrl(url);
+                        eventEntry.setId(id);
                         eventEntry.setTimestamp(createTime);
                         eventEntry.setRetryCount(retryCount);
                         arrayList.add(eventEntry);
@@ -148,7 +148,7 @@ public class EventDatabase {
                 return new QueryResult(countNum, arrayList, readFinished);
             } catch (SQLiteBlobTooBigException e) {
                 Logger2.warn(AltStringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 61), e);
-                deleteExpired();
+                clearAll();
             } catch (Exception e2) {
                 Logger2.info(AltStringDecoder.decode(new byte[]{}, 223), "", e2);
             } finally {
@@ -240,15 +240,15 @@ public class EventDatabase {
         synchronized (this.dbHelper) {
             try {
                 if (!eventEntry.isValid()) {
-                    Logger2.debug(AltStringDecoder.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 180) + eventEntry.getCode());
+                    Logger2.debug(AltStringDecoder.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 180) + eventEntry.getId());
                     return -1L;
                 }
                 SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
 
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(AltStringDecoder.decode(new byte[]{}, 228), eventEntry.getCategory());
-                contentValues.put(AltStringDecoder.decode(new byte[]{}, 162), eventEntry.getAppKey());
-                contentValues.put(StringDecoder.decode(new byte[]{}, 72), eventEntry.getCode());
+                contentValues.put(AltStringDecoder.decode(new byte[]{}, 228), eventEntry.getUrl());
+                contentValues.put(AltStringDecoder.decode(new byte[]{}, 162), eventEntry.getEventName());
+                contentValues.put(StringDecoder.decode(new byte[]{}, 72), eventEntry.getId());
                 contentValues.put(StringDecoder.decode(new byte[]{}, 197), eventEntry.getTimestamp());
                 contentValues.put(StringDecoder.decode(new byte[]{}, 73), eventEntry.getRetryCount());
                 long insert = writableDatabase.insert(AltStringDecoder.decode(new byte[]{}, 16), null, contentValues);
@@ -300,7 +300,7 @@ public class EventDatabase {
         }
     }
 
-    public void markUploaded(ArrayList<Integer> ids) {
+    public void markFailed(ArrayList<Integer> ids) {
         synchronized (this.dbHelper) {
             try {
                 if (ids == null || ids.size() <= 0) {
