@@ -14,7 +14,7 @@ public abstract class BaseFragment extends Fragment {
     public static final String PROVIDER = "provider";
     public static final String ORDER = "order";
     public static final String KEY = "key";
-    /** The game-centre payment codes (as com.selmevik.MiSdkManager$3 reads them): cancelled, failed. */
+    /** The game-centre payment codes (as com.selmevik.MiSdkManager.PayResultListener reads them): cancelled, failed. */
     public static final int CANCELLED = -12;
     public static final int FAILED = -1;
 
