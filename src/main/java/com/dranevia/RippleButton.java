@@ -3,10 +3,12 @@ package com.dranevia;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -84,14 +86,14 @@ public class RippleButton
     return localAnimatorSet;
   }
   
-  private AnimatorSet createRippleAnimator(RoundedImageView paramRoundedImageView, long paramLong, int paramInt1, int paramInt2)
+  private AnimatorSet createRippleAnimator(RoundedImageView paramRoundedImageView, long paramLong, int width, int height)
   {
     AnimatorSet localAnimatorSet = new AnimatorSet();
-    int i = (this.measuredHeight - paramInt2) * 2 / 3;
-    float f1 = (paramInt1 + i) * 1.0F / paramInt1;
-    float f2 = (paramInt2 + i) * 1.0F / paramInt2;
-    ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(paramRoundedImageView, XorCipher.decrypt(new byte[0], 132), new float[] { 1.0F, (f1 - 1.0F) * 2.0F / 3.0F + 1.0F, f1 });
-    ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(paramRoundedImageView, XorCipher.decrypt(new byte[0], 179), new float[] { 1.0F, (f2 - 1.0F) * 2.0F / 3.0F + 1.0F, f2 });
+    int growth = (this.measuredHeight - height) * 2 / 3;
+    float scaleX = (width + growth) * 1.0F / width;
+    float scaleY = (height + growth) * 1.0F / height;
+    ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(paramRoundedImageView, XorCipher.decrypt(new byte[0], 132), new float[] { 1.0F, (scaleX - 1.0F) * 2.0F / 3.0F + 1.0F, scaleX });
+    ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(paramRoundedImageView, XorCipher.decrypt(new byte[0], 179), new float[] { 1.0F, (scaleY - 1.0F) * 2.0F / 3.0F + 1.0F, scaleY });
     ObjectAnimator localObjectAnimator3 = ObjectAnimator.ofFloat(paramRoundedImageView, sdk.util.text.common.crypto.StringDecoder.decrypt2(new byte[0], 153), new float[] { 1.0F, 0.7F, 0.0F });
     localObjectAnimator1.setRepeatCount(-1);
     localObjectAnimator2.setRepeatCount(-1);
@@ -118,60 +120,60 @@ public class RippleButton
     addView(this.dotFirst);
     addView(this.dotSecond);
     addView(this.dotThird);
-    this.buttonText.setBackgroundColor(0);
+    this.buttonText.setBackgroundColor(Color.TRANSPARENT);
     this.buttonText.setId(R.id.r8m);
-    this.buttonText.setGravity(17);
+    this.buttonText.setGravity(Gravity.CENTER);
     this.buttonText.setTypeface(Typeface.DEFAULT_BOLD);
-    this.buttonText.setTextColor(-1);
+    this.buttonText.setTextColor(Color.WHITE);
     this.buttonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(getContext(), 9.0F));
   }
   
-  private void layoutRipple(RoundedImageView paramRoundedImageView, int paramInt1, int paramInt2)
+  private void layoutRipple(RoundedImageView paramRoundedImageView, int width, int height)
   {
     RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)paramRoundedImageView.getLayoutParams();
-    localLayoutParams.width = paramInt1;
-    localLayoutParams.height = paramInt2;
-    localLayoutParams.addRule(13);
+    localLayoutParams.width = width;
+    localLayoutParams.height = height;
+    localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     paramRoundedImageView.setLayoutParams(localLayoutParams);
-    paramRoundedImageView.setRadius(paramInt2 / 2);
+    paramRoundedImageView.setRadius(height / 2);
   }
   
-  private void placeDot(ImageView paramImageView, long paramLong, int paramInt1, int paramInt2)
+  private void placeDot(ImageView paramImageView, long paramLong, int buttonWidth, int buttonHeight)
   {
-    int j = DensityUtils.dpToPx(getContext(), 10.0F);
-    int i = paramInt2 / 5;
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(i, i);
-    localLayoutParams.rightMargin = ((this.measuredWidth - paramInt1 / 2) / 2 - paramInt2 / 4);
-    localLayoutParams.addRule(11);
-    localLayoutParams.addRule(15);
+    int inset = DensityUtils.dpToPx(getContext(), 10.0F);
+    int dotSize = buttonHeight / 5;
+    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(dotSize, dotSize);
+    localLayoutParams.rightMargin = ((this.measuredWidth - buttonWidth / 2) / 2 - buttonHeight / 4);
+    localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
     paramImageView.setLayoutParams(localLayoutParams);
-    this.animators.add(createDotAnimator(paramImageView, paramLong, localLayoutParams.rightMargin - (this.measuredWidth - paramInt1) / 2 - j));
+    this.animators.add(createDotAnimator(paramImageView, paramLong, localLayoutParams.rightMargin - (this.measuredWidth - buttonWidth) / 2 - inset));
   }
   
-  private void startAnimations(int paramInt1, int paramInt2)
+  private void startAnimations(int buttonWidth, int buttonHeight)
   {
-    layoutRipple(this.buttonBackground, paramInt1, paramInt2);
-    layoutRipple(this.rippleOuter, paramInt1, paramInt2);
-    this.animators.add(createRippleAnimator(this.rippleOuter, 0L, paramInt1, paramInt2));
-    layoutRipple(this.rippleInner, paramInt1, paramInt2);
-    this.animators.add(createRippleAnimator(this.rippleInner, 1000L, paramInt1, paramInt2));
+    layoutRipple(this.buttonBackground, buttonWidth, buttonHeight);
+    layoutRipple(this.rippleOuter, buttonWidth, buttonHeight);
+    this.animators.add(createRippleAnimator(this.rippleOuter, 0L, buttonWidth, buttonHeight));
+    layoutRipple(this.rippleInner, buttonWidth, buttonHeight);
+    this.animators.add(createRippleAnimator(this.rippleInner, 1000L, buttonWidth, buttonHeight));
     RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.buttonText.getLayoutParams();
-    localLayoutParams.height = paramInt2;
-    localLayoutParams.width = paramInt1;
-    localLayoutParams.addRule(13);
+    localLayoutParams.height = buttonHeight;
+    localLayoutParams.width = buttonWidth;
+    localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     this.buttonText.setLayoutParams(localLayoutParams);
     this.dotFirst.setImageResource(R.drawable.lmw);
     this.dotSecond.setImageResource(R.drawable.lmw);
     this.dotThird.setImageResource(R.drawable.lmw);
-    placeDot(this.dotFirst, 0L, paramInt1, paramInt2);
-    placeDot(this.dotSecond, 400L, paramInt1, paramInt2);
-    placeDot(this.dotThird, 800L, paramInt1, paramInt2);
-    paramInt2 = this.animators.size();
-    paramInt1 = 0;
-    while (paramInt1 < paramInt2)
+    placeDot(this.dotFirst, 0L, buttonWidth, buttonHeight);
+    placeDot(this.dotSecond, 400L, buttonWidth, buttonHeight);
+    placeDot(this.dotThird, 800L, buttonWidth, buttonHeight);
+    int count = this.animators.size();
+    int index = 0;
+    while (index < count)
     {
-      ((AnimatorSet)this.animators.get(paramInt1)).start();
-      paramInt1 += 1;
+      this.animators.get(index).start();
+      index += 1;
     }
   }
   
@@ -197,29 +199,29 @@ public class RippleButton
   }
   
   @Override
-  public void onMeasure(int paramInt1, int paramInt2)
+  public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    super.onMeasure(paramInt1, paramInt2);
-    int j = View.MeasureSpec.getMode(paramInt1);
-    int i = View.MeasureSpec.getSize(paramInt1);
-    paramInt1 = View.MeasureSpec.getMode(paramInt2);
-    int k = View.MeasureSpec.getSize(paramInt2);
-    if (j == 1073741824) {
-      this.measuredWidth = i;
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+    int width = View.MeasureSpec.getSize(widthMeasureSpec);
+    int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+    int height = View.MeasureSpec.getSize(heightMeasureSpec);
+    if (widthMode == View.MeasureSpec.EXACTLY) {
+      this.measuredWidth = width;
     }
-    if (paramInt1 == 1073741824) {
-      this.measuredHeight = k;
+    if (heightMode == View.MeasureSpec.EXACTLY) {
+      this.measuredHeight = height;
     }
     if ((!this.sizeApplied) && (this.measuredWidth > 0) && (this.measuredHeight > 0))
     {
       this.sizeApplied = true;
-      i = this.measuredHeight * 2 / 3;
-      paramInt1 = this.measuredWidth * 4 / 5;
-      k = i * 5;
-      if (k < paramInt1) {
-        paramInt1 = k;
+      int buttonHeight = this.measuredHeight * 2 / 3;
+      int buttonWidth = this.measuredWidth * 4 / 5;
+      int maxWidth = buttonHeight * 5;
+      if (maxWidth < buttonWidth) {
+        buttonWidth = maxWidth;
       }
-      startAnimations(paramInt1, i);
+      startAnimations(buttonWidth, buttonHeight);
     }
   }
   
