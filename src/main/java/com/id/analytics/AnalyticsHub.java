@@ -57,10 +57,10 @@ public class AnalyticsHub extends SingletonBase {
                 if (element == null) {
                     continue;
                 }
-                NodeList item = element.getElementsByTagName(XorCipher.decrypt(new byte[]{}, 162));
-                Element class1 = (Element) item.item(0);
-                if (class1 != null && !adapterList.contains(class1.getTextContent())) {
-                    adapterList.add(class1.getTextContent());
+                NodeList classNodes = element.getElementsByTagName(XorCipher.decrypt(new byte[]{}, 162));
+                Element classElement = (Element) classNodes.item(0);
+                if (classElement != null && !adapterList.contains(classElement.getTextContent())) {
+                    adapterList.add(classElement.getTextContent());
                 }
             }
         } catch (IOException iOException) {
@@ -82,13 +82,9 @@ public class AnalyticsHub extends SingletonBase {
         }
         ClassLoader classLoader = getClass().getClassLoader();
         try {
-            Object aImplClass;
-            Class iClass = AnalyticsBase.class;
-            Class cClass = classLoader.loadClass(entryName);
-            if (iClass.isAssignableFrom(cClass)) {
-                aImplClass = cClass.newInstance();
-                AnalyticsBase iInterface = (AnalyticsBase) aImplClass;
-                pluginList.add(iInterface);
+            Class pluginClass = classLoader.loadClass(entryName);
+            if (AnalyticsBase.class.isAssignableFrom(pluginClass)) {
+                pluginList.add((AnalyticsBase) pluginClass.newInstance());
                 return;
             }
         } catch (Exception exception) {
@@ -115,9 +111,9 @@ public class AnalyticsHub extends SingletonBase {
         }
     }
 
-    public void activityOnActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         for (AnalyticsBase plugin : pluginList) {
-            plugin.onActivityResult(activity, i, i1, intent);
+            plugin.onActivityResult(activity, requestCode, resultCode, intent);
         }
     }
 
