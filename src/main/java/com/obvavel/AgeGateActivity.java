@@ -223,7 +223,7 @@ public class AgeGateActivity extends FragmentActivity implements OnClickListener
 		return builder;
 	}
 
-	private void showCancelDialog(final int mode) {
+	private void showCancelDialog(final int agreementFlag) {
 		Tracker.track(
 				StringDecoder.decrypt(
 						new byte[]{},
@@ -257,8 +257,8 @@ public class AgeGateActivity extends FragmentActivity implements OnClickListener
 								StringDecoder.decrypt(
 										new byte[]{},
 										253));
-						if (mode == 3
-								|| mode == 6) {
+						if (agreementFlag == 3
+								|| agreementFlag == 6) {
 							cancelDialog.cancel();
 							closeDialog();
 						} else {
@@ -324,10 +324,10 @@ public class AgeGateActivity extends FragmentActivity implements OnClickListener
 							XorCipher.decrypt(
 									new byte[]{},
 									205));
-					int notAgree = getAgreementFlag();
-					if (notAgree == 5
-							|| notAgree == 6) {
-						showCancelDialog(notAgree);
+					int agreementFlag = getAgreementFlag();
+					if (agreementFlag == 5
+							|| agreementFlag == 6) {
+						showCancelDialog(agreementFlag);
 					} else {
 						closeDialog();
 					}
@@ -459,10 +459,10 @@ public class AgeGateActivity extends FragmentActivity implements OnClickListener
 		nagativeBtn.setOnClickListener(this);
 		positiveBtn.setOnClickListener(this);
 		ageAppropriateTips.setOnClickListener(this);
-		int notAgree = getAgreementFlag();
-		if (notAgree == 4
-				|| notAgree == 5
-				|| notAgree == 6) {
+		int agreementFlag = getAgreementFlag();
+		if (agreementFlag == 4
+				|| agreementFlag == 5
+				|| agreementFlag == 6) {
 			nagativeBtn.setVisibility(View.VISIBLE);
 		} else {
 			nagativeBtn.setVisibility(View.GONE);
