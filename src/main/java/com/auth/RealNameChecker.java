@@ -145,9 +145,9 @@ public class RealNameChecker {
         MessageDispatcher.getExecutor().post(new Runnable() {
             @Override
             public void run() {
-                boolean b2 = AppCleaner.isCleanupRequested();
-                LogUtils.debug(StringDecoder.decrypt2(new byte[]{}, 163), XorCipher.decrypt(new byte[]{}, 14) + alreadyDeviceRealName() + StringDecoder.decrypt2(new byte[]{}, 151) + b2);
-                if (b2) {
+                boolean cleanupRequested = AppCleaner.isCleanupRequested();
+                LogUtils.debug(StringDecoder.decrypt2(new byte[]{}, 163), XorCipher.decrypt(new byte[]{}, 14) + alreadyDeviceRealName() + StringDecoder.decrypt2(new byte[]{}, 151) + cleanupRequested);
+                if (cleanupRequested) {
                     if (alreadyDeviceRealName()) {
                         int age = MmkvStore.getInt(XorCipher.decrypt(new byte[]{}, 43), 0);
                         // the dialog is only shown to verified users aged 18 or over
@@ -179,10 +179,10 @@ public class RealNameChecker {
         });
         inited = true;
 
-        boolean hasRealName = PromoManager.getInstance().isLoginRequired();
+        boolean loginRequired = PromoManager.getInstance().isLoginRequired();
         boolean allow = PromoManager.getInstance().isDialogAllowed();
-        LogUtils.info(XorCipher.decrypt(new byte[]{}, 93), StringDecoder.decrypt2(new byte[]{}, 171) + allow + XorCipher.decrypt(new byte[]{}, 18) + hasRealName);
-        if (hasRealName) {
+        LogUtils.info(XorCipher.decrypt(new byte[]{}, 93), StringDecoder.decrypt2(new byte[]{}, 171) + allow + XorCipher.decrypt(new byte[]{}, 18) + loginRequired);
+        if (loginRequired) {
             try {
                 Intent intent = new Intent();
                 intent.setClassName(context, LoginActivity.class.getName());
