@@ -143,15 +143,15 @@ public class AnalyticsBridge extends ModuleBase {
     ;
 
     @Override
-    public void onLocation(double location, String date, int start, double need, int state) {
-        UMGameAgent.pay(location, date, start, need, state);
+    public void onLocation(double money, String item, int number, double price, int source) {
+        UMGameAgent.pay(money, item, number, price, source);
     }
 
     ;
 
     @Override
-    public void onGeoUpdate(double countryCode, double region, int online) {
-        UMGameAgent.pay(countryCode, region, online);
+    public void onGeoUpdate(double money, double coin, int source) {
+        UMGameAgent.pay(money, coin, source);
     }
 
     ;
