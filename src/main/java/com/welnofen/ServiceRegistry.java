@@ -24,10 +24,10 @@ public final class ServiceRegistry implements ServiceMapProvider {
     static {
         services = new HashMap<Class, SparseArray<Object>>();
 
-        SparseArray<Object> testApprations = new SparseArray<Object>();
-        testApprations.put(0, new ServiceApiImpl());
+        SparseArray<Object> serviceApis = new SparseArray<Object>();
+        serviceApis.put(0, new ServiceApiImpl());
         
-        services.put(ServiceApi.class, testApprations);
+        services.put(ServiceApi.class, serviceApis);
 
         SparseArray<Object> lifecycleCallbacks = new SparseArray<Object>();
         lifecycleCallbacks.put(0, new LifecycleForwarder());
