@@ -55,7 +55,7 @@ public class WebViewActivity extends Activity {
     public int loadState = 0;// 0, success   1, error
 
     public int progress;
-    public TextView titleView;
+    public TextView reloadView;
     public RelativeLayout errorLayout;
     
     /*
@@ -103,7 +103,7 @@ public class WebViewActivity extends Activity {
 
         loadingView = findViewById(R.id.juf);
         errorLayout = (RelativeLayout) findViewById(R.id.sjc);
-        titleView = (TextView)findViewById(R.id.zj);
+        reloadView = (TextView)findViewById(R.id.zj);
         errorLayout.setVisibility(View.GONE);
         
         
@@ -184,7 +184,7 @@ public class WebViewActivity extends Activity {
         
         String log = StringDecoder.decrypt2(new byte[]{}, 29) + url;
         LogUtils.info(StringDecoder.decrypt2(new byte[]{}, 199), log);
-        titleView.setOnClickListener(new View.OnClickListener() {
+        reloadView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
