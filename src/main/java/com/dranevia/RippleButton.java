@@ -225,14 +225,14 @@ public class RippleButton
     }
   }
   
-  public void setButtonColor(int paramInt)
+  public void setButtonColor(int color)
   {
-    this.buttonBackground.setImageDrawable(new ColorDrawable(paramInt));
+    this.buttonBackground.setImageDrawable(new ColorDrawable(color));
   }
   
-  public void setRipplesColor(int paramInt)
+  public void setRipplesColor(int color)
   {
-    ColorDrawable localColorDrawable = new ColorDrawable(paramInt);
+    ColorDrawable localColorDrawable = new ColorDrawable(color);
     this.rippleOuter.setImageDrawable(localColorDrawable);
     this.rippleInner.setImageDrawable(localColorDrawable);
   }
