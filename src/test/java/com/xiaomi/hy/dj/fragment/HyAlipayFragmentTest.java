@@ -39,7 +39,7 @@ public class HyAlipayFragmentTest {
         args.putString(BaseFragment.ORDER, "order");
         fragment.setArguments(args);
         host.getFragmentManager().beginTransaction().add(fragment, "pay").commitNow();
-        Thread.sleep(500); // the pay thread: the SDK's class name is hidden (HyAlipayFragment$1:26), so it fails
+        Thread.sleep(500); // the pay thread: the SDK's class name is hidden (HyAlipayFragment:56), so it fails
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(host.results.isEmpty());
 
