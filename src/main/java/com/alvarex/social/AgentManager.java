@@ -78,14 +78,14 @@ public class AgentManager {
             Class entityClass = getClass().getClassLoader().loadClass(clazz);
             Class baseClass = SdkPlugin.class;
             if (baseClass.isAssignableFrom(entityClass)) {
-                final SdkPlugin instance = (SdkPlugin) entityClass.newInstance();
+                final SdkPlugin plugin = (SdkPlugin) entityClass.newInstance();
                 LogUtils.warn(XorCipher.decrypt(new byte[]{}, 179), StringDecoder.decrypt2(new byte[]{}, 162));
-                instance.postTask(AppContextHolder.getInstance().getApplication(), new Runnable() {
+                plugin.postTask(AppContextHolder.getInstance().getApplication(), new Runnable() {
 
                     @Override
                     public void run() {
                         LogUtils.warn(XorCipher.decrypt(new byte[]{}, 173), StringDecoder.decrypt2(new byte[]{}, 80) + clazz);
-                        getAgents(AgentManager.this).add(instance);
+                        getAgents(AgentManager.this).add(plugin);
                     }
                 });
             }
@@ -103,13 +103,13 @@ public class AgentManager {
         try {
             String fileName = ObfuscatedStringsHelper.getInstance().getPrefsName(XorCipher.decrypt(new byte[]{}, 142));
             LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 14), StringDecoder.decrypt2(new byte[]{}, 10) + fileName);
-            List<String> fields = AssetTextLoader.loadAssetEntries(context, fileName);
-            LogUtils.warn(XorCipher.decrypt(new byte[]{}, 191), XorCipher.decrypt(new byte[]{}, 0x9b) + fields);
-            if (fields == null || fields.size() == 0) {
+            List<String> descriptors = AssetTextLoader.loadAssetEntries(context, fileName);
+            LogUtils.warn(XorCipher.decrypt(new byte[]{}, 191), XorCipher.decrypt(new byte[]{}, 0x9b) + descriptors);
+            if (descriptors == null || descriptors.size() == 0) {
                 return;
             }
-            for (String field : fields) {
-                Document xmlDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(field.getBytes()));
+            for (String descriptor : descriptors) {
+                Document xmlDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(descriptor.getBytes()));
                 Element root = xmlDoc.getDocumentElement();
                 if (root != null) {
                     LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 134), StringDecoder.decrypt2(new byte[]{}, 5));
@@ -378,8 +378,8 @@ public class AgentManager {
         MainThread.post2(new LoginRunnable(this,agentId));
     }
 
-    public void login(int agentId, int userId) {
-        MainThread.post2(new LoginWithTypeRunnable(this, agentId, userId));
+    public void login(int agentId, int loginType) {
+        MainThread.post2(new LoginWithTypeRunnable(this, agentId, loginType));
     }
 
     public void login(final int agentId, final ParamsCallback callback) {
@@ -434,18 +434,18 @@ public class AgentManager {
         });
     }
 
-    public void registerWxConfigCallback(StringCallback unionId) {
+    public void registerWxConfigCallback(StringCallback callback) {
         if (wxConfigCallbacks == null) {
             wxConfigCallbacks = new CopyOnWriteArrayList<StringCallback>();
         }
-        if (unionId == null) {
+        if (callback == null) {
             return;
         }
         if (!TextUtils.isEmpty(wxAppid)) {
-            unionId.onResult(wxAppid);
+            callback.onResult(wxAppid);
             return;
         }
-        wxConfigCallbacks.add(unionId);
+        wxConfigCallbacks.add(callback);
     }
 
     public void setUserInfo(int agentId, HashMap<String, String> params) {

@@ -4,18 +4,18 @@ import com.sdk.login.SdkPlugin;
 
 public class LoginWithTypeRunnable implements Runnable {
     public final int agentId;
-    public final int errorCode;
+    public final int loginType;
 
-    public LoginWithTypeRunnable(AgentManager agentManager, int agentId, int errorCode) {
+    public LoginWithTypeRunnable(AgentManager agentManager, int agentId, int loginType) {
         this.agentId = agentId;
-        this.errorCode = errorCode;
+        this.loginType = loginType;
     }
 
     @Override
     public void run() {
         SdkPlugin agent = AgentManager.getInstance().getAgent(this.agentId);
         if (agent != null) {
-            agent.onError(this.errorCode, new LoginWithTypeCallback(this));
+            agent.onError(this.loginType, new LoginWithTypeCallback(this));
         }
     }
 }
