@@ -38,7 +38,7 @@ import app.bridge.StringCallback;
 
 public class AgentManager {
     private static AgentManager instance = null;
-    private static final List<String> pluginNames = new ArrayList<String>() {};
+    private static final List<String> pluginNames = new ArrayList<String>();
     private List<SdkPlugin> agents = new ArrayList<SdkPlugin>();
     private boolean inited = false;
     private CopyOnWriteArrayList<StringCallback> wxConfigCallbacks;
