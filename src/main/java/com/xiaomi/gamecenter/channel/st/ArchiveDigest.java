@@ -25,15 +25,15 @@ public class ArchiveDigest {
   private final long signingBlockOffset;
   private final ByteBuffer contents;
 
-  public ArchiveDigest(ByteBuffer contents, long begin, long centralDirSize, long eocdOffset, ByteBuffer eocdBuffer) {
+  public ArchiveDigest(ByteBuffer contents, long signingBlockOffset, long centralDirSize, long eocdOffset, ByteBuffer eocdBuffer) {
     this.contents = contents;
-    this.signingBlockOffset = begin;
+    this.signingBlockOffset = signingBlockOffset;
     this.centralDirSize = centralDirSize;
     this.eocdOffset = eocdOffset;
     this.eocdBuffer = eocdBuffer;
   }
 
-  public static String computeDigest(String path, String digestSchema) throws com.xiaomi.gamecenter.channel.st.qw.ZipFormatException, IOException, NoSuchAlgorithmException {
+  public static String computeDigest(String path, String digestAlg) throws com.xiaomi.gamecenter.channel.st.qw.ZipFormatException, IOException, NoSuchAlgorithmException {
     File zipFile = new File(path);
     if (!zipFile.exists()) {
       return null;
@@ -91,40 +91,40 @@ public class ArchiveDigest {
                 new byte[]{}, 98) + sigSize + XorCipher.decrypt(
                 new byte[]{}, 113) + size);
       }
-      Pair<ByteBuffer, Long> eocder = Pair.of(signingBlock, signingBlockOffset);
-      Pair<ByteBuffer, Long> pair3 = Pair.of(readRegion(in, cdOffset, (int) (eocdOffset - cdOffset)), cdOffset);
-      Pair<ByteBuffer, Long> pair4 = Pair.of(readRegion(in, 0, (int) (long) eocder.second()), 0L);
+      Pair<ByteBuffer, Long> signingBlockPair = Pair.of(signingBlock, signingBlockOffset);
+      Pair<ByteBuffer, Long> centralDirectoryPair = Pair.of(readRegion(in, cdOffset, (int) (eocdOffset - cdOffset)), cdOffset);
+      Pair<ByteBuffer, Long> contentsPair = Pair.of(readRegion(in, 0, (int) (long) signingBlockPair.second()), 0L);
 
-      ChannelSigner signerBlock = new ChannelSigner();
-      signerBlock.primary = pair4;
-      signerBlock.secondary = eocder;
-      signerBlock.tertiary = pair3;
-      signerBlock.quaternary = eocd;
+      ChannelSigner sections = new ChannelSigner();
+      sections.contents = contentsPair;
+      sections.signingBlock = signingBlockPair;
+      sections.centralDirectory = centralDirectoryPair;
+      sections.endOfCentralDirectory = eocd;
 
-      Map<Integer, ByteBuffer> signer2 = parsePairs(eocder.first());
-      if (!signer2.containsKey(-262969152)) {
+      Map<Integer, ByteBuffer> idValuePairs = parsePairs(signingBlockPair.first());
+      if (!idValuePairs.containsKey(-262969152)) {
         throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
                 new byte[]{}, 147));
       }
-      if (!signer2.containsKey(1296648281)) {
+      if (!idValuePairs.containsKey(1296648281)) {
         return null;
       }
 
-      signer2.remove(1296648281);
-      ByteBuffer zipSourceStamp = packPairs(signer2);
+      idValuePairs.remove(1296648281);
+      ByteBuffer rebuiltSigningBlock = packPairs(idValuePairs);
 
-      byte[] stampByte = zipSourceStamp.array();
-      int contentsEnd = signerBlock.primary.first().remaining();
-      long signingBlockLength = signerBlock.secondary.first().remaining();
-      long cenPos = signerBlock.tertiary.second();
-      int filePos = (int) (long) signerBlock.quaternary.second() + 16;
+      byte[] rebuiltBlockBytes = rebuiltSigningBlock.array();
+      int contentsEnd = sections.contents.first().remaining();
+      long signingBlockLength = sections.signingBlock.first().remaining();
+      long cenPos = sections.centralDirectory.second();
+      int cdOffsetFieldPos = (int) (long) sections.endOfCentralDirectory.second() + 16;
 
       RandomAccessFile file = new RandomAccessFile(path,
               ObfuscatedStringsHelper.decrypt2(new byte[]{}, 96));
       byte[] bytes = new byte[8192];
       long length = file.length();
       int curPos = 0;
-      MessageDigest digest = MessageDigest.getInstance(digestSchema);
+      MessageDigest digest = MessageDigest.getInstance(digestAlg);
       boolean signingBlockReached = false;
       boolean signingBlockReplaced = false;
       boolean cdOffsetReached = false;
@@ -134,14 +134,14 @@ public class ArchiveDigest {
       // and the central directory offset in the EOCD adjusted to the new block size.
       while (curPos < length) {
         if (signingBlockReached && !signingBlockReplaced) {
-          digest.update(stampByte);
+          digest.update(rebuiltBlockBytes);
           file.seek(cenPos);
           curPos += signingBlockLength;
           signingBlockReplaced = true;
         }
         if (cdOffsetReached && !cdOffsetPatched) {
           int patchedCdOffset = (int) cenPos;
-          patchedCdOffset = patchedCdOffset - ((int) signingBlockLength - zipSourceStamp.remaining());
+          patchedCdOffset = patchedCdOffset - ((int) signingBlockLength - rebuiltSigningBlock.remaining());
           digest.update(new byte[] { (byte)patchedCdOffset, (byte)(patchedCdOffset >> 8), (byte)(patchedCdOffset >> 16), (byte)(patchedCdOffset >>> 24)});
           file.skipBytes(4);
           curPos += 4;
@@ -151,9 +151,9 @@ public class ArchiveDigest {
         if (!signingBlockReached && curPos + 8192 > contentsEnd) {
           signingBlockReached = true;
           readSize = contentsEnd - curPos;
-        } else if (!cdOffsetReached && curPos + 8192 > filePos) {
+        } else if (!cdOffsetReached && curPos + 8192 > cdOffsetFieldPos) {
           cdOffsetReached = true;
-          readSize = filePos - curPos;
+          readSize = cdOffsetFieldPos - curPos;
         } else {
           long chunk = length - curPos;
           if (chunk > 8192) {

@@ -337,16 +337,16 @@ public class ChannelSigner {
         }
     }
 
-    public Pair<ByteBuffer, Long> primary;
-    public Pair<ByteBuffer, Long> secondary;
-    public Pair<ByteBuffer, Long> tertiary;
-    public Pair<ByteBuffer, Long> quaternary;
+    public Pair<ByteBuffer, Long> contents;
+    public Pair<ByteBuffer, Long> signingBlock;
+    public Pair<ByteBuffer, Long> centralDirectory;
+    public Pair<ByteBuffer, Long> endOfCentralDirectory;
 
     @Override
     public String toString() {
-        return u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 66) + primary
-                + u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 152) + secondary
-                + u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 60) + tertiary
-                + u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 252) + quaternary;
+        return u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 66) + contents
+                + u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 152) + signingBlock
+                + u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 60) + centralDirectory
+                + u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 252) + endOfCentralDirectory;
     }
 }
