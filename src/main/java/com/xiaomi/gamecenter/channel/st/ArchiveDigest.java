@@ -1,6 +1,8 @@
 package com.xiaomi.gamecenter.channel.st;
 
+import com.xiaomi.gamecenter.channel.st.qw.BufferSlicer;
 import com.xiaomi.gamecenter.channel.st.qw.ZipEocdParser;
+import com.xiaomi.gamecenter.channel.st.qw.ZipFormatException;
 import com.xiaomi.onetrack.crypto.DigestUtils;
 
 import java.io.File;
@@ -33,7 +35,7 @@ public class ArchiveDigest {
     this.eocdBuffer = eocdBuffer;
   }
 
-  public static String computeDigest(String path, String digestAlg) throws com.xiaomi.gamecenter.channel.st.qw.ZipFormatException, IOException, NoSuchAlgorithmException {
+  public static String computeDigest(String path, String digestAlg) throws ZipFormatException, IOException, NoSuchAlgorithmException {
     File zipFile = new File(path);
     if (!zipFile.exists()) {
       return null;
@@ -45,21 +47,21 @@ public class ArchiveDigest {
       ByteBuffer eocdBuf = eocd.first();
       long eocdOffset = eocd.second();
       if (ZipEocdParser.hasZip64Locator(in, eocdOffset)) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+        throw new ZipFormatException(XorCipher.decrypt(
                 new byte[]{}, 135));
       }
       long cdOffset = ZipEocdParser.getCentralDirectoryOffset(eocdBuf);
       if (cdOffset > eocdOffset) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(new StringBuilder(ObfuscatedStringsHelper.decrypt2(
+        throw new ZipFormatException(new StringBuilder(ObfuscatedStringsHelper.decrypt2(
                 new byte[]{}, 137)).append(cdOffset).append(XorCipher.decrypt(
                 new byte[]{}, 84)).append(eocdOffset).toString());
       }
       if (ZipEocdParser.getCentralDirectorySize(eocdBuf) + cdOffset != eocdOffset) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+        throw new ZipFormatException(XorCipher.decrypt(
                 new byte[]{}, 44));
       }
       if (cdOffset < 32) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+        throw new ZipFormatException(XorCipher.decrypt(
                 new byte[]{}, 134) + cdOffset);
       }
       ByteBuffer footer = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN);
@@ -67,18 +69,18 @@ public class ArchiveDigest {
       in.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
       // signing block magic
       if (footer.getLong(8) != 2334950737559900225L || footer.getLong(16) != 3617552046287187010L) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+        throw new ZipFormatException(XorCipher.decrypt(
                 new byte[]{}, 214));
       }
       long size = footer.getLong(0);
       if ((size < footer.capacity()) || (size > 2147483639)) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(new StringBuilder(ObfuscatedStringsHelper.decrypt2(
+        throw new ZipFormatException(new StringBuilder(ObfuscatedStringsHelper.decrypt2(
                 new byte[]{}, 223)).append(size).toString());
       }
       int signingBlockSize = (int) (size + 8);
       long signingBlockOffset = cdOffset - signingBlockSize;
       if (signingBlockOffset < 0) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+        throw new ZipFormatException(XorCipher.decrypt(
                 new byte[]{}, 36) + signingBlockOffset);
       }
       ByteBuffer signingBlock = ByteBuffer.allocate(signingBlockSize).order(ByteOrder.LITTLE_ENDIAN);
@@ -87,7 +89,7 @@ public class ArchiveDigest {
 
       long sigSize = signingBlock.getLong(0);
       if (sigSize != size) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+        throw new ZipFormatException(XorCipher.decrypt(
                 new byte[]{}, 98) + sigSize + XorCipher.decrypt(
                 new byte[]{}, 113) + size);
       }
@@ -103,7 +105,7 @@ public class ArchiveDigest {
 
       Map<Integer, ByteBuffer> idValuePairs = parsePairs(signingBlockPair.first());
       if (!idValuePairs.containsKey(-262969152)) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+        throw new ZipFormatException(XorCipher.decrypt(
                 new byte[]{}, 147));
       }
       if (!idValuePairs.containsKey(1296648281)) {
@@ -212,37 +214,37 @@ public class ArchiveDigest {
     return buffer;
   }
 
-  private static Map<Integer, ByteBuffer> parsePairs(ByteBuffer buffer) throws com.xiaomi.gamecenter.channel.st.qw.ZipFormatException {
+  private static Map<Integer, ByteBuffer> parsePairs(ByteBuffer buffer) throws ZipFormatException {
     if (buffer.order() != ByteOrder.LITTLE_ENDIAN) {
       throw new IllegalArgumentException(ObfuscatedStringsHelper.decrypt2(new byte[]{}, 8));
     }
-    ByteBuffer allPairs = com.xiaomi.gamecenter.channel.st.qw.BufferSlicer.slice(buffer, 8, buffer.capacity() - 24);
+    ByteBuffer allPairs = BufferSlicer.slice(buffer, 8, buffer.capacity() - 24);
     Map<Integer, ByteBuffer> pairs = new LinkedHashMap<>();
     int entryCount = 0;
     while (allPairs.hasRemaining()) {
       entryCount++;
       if (allPairs.remaining() < 8) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(new StringBuilder(ObfuscatedStringsHelper.decrypt2(
+        throw new ZipFormatException(new StringBuilder(ObfuscatedStringsHelper.decrypt2(
                 new byte[]{}, 253)).append(entryCount).toString());
       }
       long entrySize = allPairs.getLong();
       if ((entrySize < 4) || (entrySize > 2147483647)) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(new byte[] {}, 157) + entryCount + XorCipher.decrypt(
+        throw new ZipFormatException(XorCipher.decrypt(new byte[] {}, 157) + entryCount + XorCipher.decrypt(
                 new byte[] {}, 129) + entrySize);
       }
       int nextEntryIndex = (int) entrySize + allPairs.position();
       if (entrySize > allPairs.remaining()) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+        throw new ZipFormatException(XorCipher.decrypt(
                 new byte[]{}, 182) + entryCount + XorCipher.decrypt(
                 new byte[]{}, 149) + entrySize + ObfuscatedStringsHelper.decrypt2(new byte[]{}, 244) + allPairs.remaining());
       }
       int id = allPairs.getInt();
-      ByteBuffer dataBuffer = com.xiaomi.gamecenter.channel.st.qw.BufferSlicer.sliceFromPosition(allPairs, (int) entrySize - 4);
+      ByteBuffer dataBuffer = BufferSlicer.sliceFromPosition(allPairs, (int) entrySize - 4);
       pairs.put(id, dataBuffer);
       ((Buffer) allPairs).position(nextEntryIndex);
     }
     if (pairs.isEmpty()) {
-      throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(new StringBuilder(XorCipher.decrypt(
+      throw new ZipFormatException(new StringBuilder(XorCipher.decrypt(
               new byte[]{}, 78)).append(entryCount).toString());
     }
     return pairs;
