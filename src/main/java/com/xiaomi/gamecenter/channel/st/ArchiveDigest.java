@@ -228,7 +228,7 @@ public class ArchiveDigest {
                 new byte[]{}, 253)).append(entryCount).toString());
       }
       long entrySize = allPairs.getLong();
-      if ((entrySize < 4) || (entrySize > 2147483647)) {
+      if ((entrySize < 4) || (entrySize > Integer.MAX_VALUE)) {
         throw new ZipFormatException(XorCipher.decrypt(new byte[] {}, 157) + entryCount + XorCipher.decrypt(
                 new byte[] {}, 129) + entrySize);
       }

@@ -171,7 +171,7 @@ public class ChannelSigner {
 
             SecretKeySpec secretKeySpec = new SecretKeySpec(rawKey, u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 102));
             Cipher cipher = Cipher.getInstance(u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 105));
-            cipher.init(1, secretKeySpec);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
             return cipher.doFinal(content.getBytes(u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 204)));
         } catch (Exception e) {
             System.out.println(u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 9));
@@ -191,7 +191,7 @@ public class ChannelSigner {
 
             SecretKeySpec secretKeySpec = new SecretKeySpec(rawKey, u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 220));
             Cipher cipher = Cipher.getInstance(u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 153));
-            cipher.init(2, secretKeySpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             return cipher.doFinal(encryptedContent);
         } catch (Exception e) {
             System.out.println(u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 123));
