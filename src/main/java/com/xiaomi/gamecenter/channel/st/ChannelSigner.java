@@ -121,41 +121,41 @@ public class ChannelSigner {
         }
 
         byte[] encrypted = encryptAes(channelInfo);
-        Pair eocdPair = null;
+        Pair<ByteBuffer, Long> eocdPair = null;
         if (file != null && file.exists() && file.isFile()) {
-            RandomAccessFile rOut = new RandomAccessFile(file, u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 142));
+            RandomAccessFile raf = new RandomAccessFile(file, u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 142));
             try {
-                Pair cdRegion = ZipEocdParser.readEndRecord(rOut);
-                long eocdPosition = (Long) cdRegion.getSecond();
-                eocdPair = cdRegion;
-                if (ZipEocdParser.hasZip64Locator(rOut, eocdPosition)) {
+                Pair<ByteBuffer, Long> endRecord = ZipEocdParser.readEndRecord(raf);
+                long eocdPosition = endRecord.getSecond();
+                eocdPair = endRecord;
+                if (ZipEocdParser.hasZip64Locator(raf, eocdPosition)) {
                     throw new ZipFormatException(u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 81));
                 }
             } finally {
-                rOut.close();
+                raf.close();
             }
         }
 
         // An end-of-central-directory record of 22 bytes has no comment yet
-        if (((ByteBuffer) eocdPair.getFirst()).remaining() == 22) {
-            RandomAccessFile rOut2 = new RandomAccessFile(file, u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 119));
-            rOut2.seek(file.length() - 2);
-            writeShortLE(encrypted.length + 2 + 6, rOut2);
-            rOut2.write(encrypted);
-            writeShortLE(encrypted.length, rOut2);
-            rOut2.write(MagicBytes.BYTES);
-            rOut2.close();
+        if (eocdPair.getFirst().remaining() == 22) {
+            RandomAccessFile raf = new RandomAccessFile(file, u8975u6b1au6b1au6b1au77d8.襵欚欚欚矘(new byte[]{}, 119));
+            raf.seek(file.length() - 2);
+            writeShortLE(encrypted.length + 2 + 6, raf);
+            raf.write(encrypted);
+            writeShortLE(encrypted.length, raf);
+            raf.write(MagicBytes.BYTES);
+            raf.close();
         } else if (!hasMagicTrailer(file)) {
-            int commentLength = ZipEocdParser.readUnsignedShort((ByteBuffer) eocdPair.getFirst(), 20);
+            int commentLength = ZipEocdParser.readUnsignedShort(eocdPair.getFirst(), 20);
             int remaining = commentLength + encrypted.length + 2;
-            RandomAccessFile rOut3 = new RandomAccessFile(file, u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 101));
-            rOut3.seek(((Long) eocdPair.getSecond()) + 22 - 2);
-            writeShortLE(remaining + 6, rOut3);
-            rOut3.seek(((Long) eocdPair.getSecond()) + 22 + commentLength);
-            rOut3.write(encrypted);
-            writeShortLE(encrypted.length, rOut3);
-            rOut3.write(MagicBytes.BYTES);
-            rOut3.close();
+            RandomAccessFile raf = new RandomAccessFile(file, u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 101));
+            raf.seek(eocdPair.getSecond() + 22 - 2);
+            writeShortLE(remaining + 6, raf);
+            raf.seek(eocdPair.getSecond() + 22 + commentLength);
+            raf.write(encrypted);
+            writeShortLE(encrypted.length, raf);
+            raf.write(MagicBytes.BYTES);
+            raf.close();
         }
     }
 
