@@ -79,7 +79,7 @@ public class IOUtils {
     }
 
     public static boolean unzip(File zipFile, String destDirPath) {
-        boolean z = false;
+        boolean unzipped = false;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{zipFile, destDirPath}, null, changeQuickRedirect, true, 1641, new Class[]{File.class, String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
@@ -111,11 +111,11 @@ public class IOUtils {
                             }
                         } finally {
                             closeQuietly(inputStream);
-                            closeQuietly((Closeable) fileOutputStream);
+                            closeQuietly(fileOutputStream);
                         }
                     }
                 }
-                z = true;
+                unzipped = true;
                 if (zipFileObj != null) {
                     try {
                         zipFileObj.close();
@@ -145,11 +145,11 @@ public class IOUtils {
             }
             throw th;
         }
-        return z;
+        return unzipped;
     }
 
     public static boolean unzipMatching(File zipFile, String destDirPath, String regex) {
-        boolean z = false;
+        boolean unzipped = false;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{zipFile, destDirPath, regex}, null, changeQuickRedirect, true, 1642, new Class[]{File.class, String.class, String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
@@ -184,12 +184,12 @@ public class IOUtils {
                                 }
                             } finally {
                                 closeQuietly(inputStream);
-                                closeQuietly((Closeable) fileOutputStream);
+                                closeQuietly(fileOutputStream);
                             }
                         }
                     }
                 }
-                z = true;
+                unzipped = true;
                 if (zipFileObj != null) {
                     try {
                         zipFileObj.close();
@@ -219,11 +219,11 @@ public class IOUtils {
             }
             throw th;
         }
-        return z;
+        return unzipped;
     }
 
     public static boolean unzipStream(InputStream inputStream, String destDirPath) {
-        boolean z = false;
+        boolean unzipped = false;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{inputStream, destDirPath}, null, changeQuickRedirect, true, 1640, new Class[]{InputStream.class, String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
@@ -261,7 +261,7 @@ public class IOUtils {
                         break;
                     }
                 }
-                z = true;
+                unzipped = true;
                 if (zis != null) {
                     try {
                         zis.close();
@@ -269,7 +269,7 @@ public class IOUtils {
                         e.printStackTrace();
                     }
                 }
-                closeQuietly((Closeable) inputStream);
+                closeQuietly(inputStream);
             } else {
                 throw new IllegalArgumentException(StringDecoder.decrypt2(new byte[]{}, 226));
             }
@@ -281,7 +281,7 @@ public class IOUtils {
                     e3.printStackTrace();
                 }
             }
-            closeQuietly((Closeable) inputStream);
+            closeQuietly(inputStream);
         } catch (Throwable th) {
             if (zis != null) {
                 try {
@@ -290,10 +290,10 @@ public class IOUtils {
                     e4.printStackTrace();
                 }
             }
-            closeQuietly((Closeable) inputStream);
+            closeQuietly(inputStream);
             throw th;
         }
-        return z;
+        return unzipped;
     }
 
     public static byte[] toByteArray(InputStream is) throws IOException {
@@ -373,8 +373,8 @@ public class IOUtils {
             e.printStackTrace();
             return null;
         } finally {
-            closeQuietly((Closeable) inputStream);
-            closeQuietly((Closeable) outputStream);
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
         }
     }
 }
