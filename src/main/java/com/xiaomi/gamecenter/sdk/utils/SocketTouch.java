@@ -134,11 +134,11 @@ public class SocketTouch {
         String mixed = idStr + XorCipher.decrypt(new byte[] {}, 101) + suffix;
         String md5 = MD5.digestString(mixed.getBytes());
         int start = random(20);
-        int refixLen = random(md5.length() - start);
-        String tempSubString = md5.substring(start, start + refixLen);
+        int sliceLength = random(md5.length() - start);
+        String tempSubString = md5.substring(start, start + sliceLength);
         tempSubString = tempSubString + XorCipher.decrypt(new byte[] {}, 54)
                 + start
-                + ObfuscatedStringsHelper.decrypt(new byte[] {}, 110) + refixLen;
+                + ObfuscatedStringsHelper.decrypt(new byte[] {}, 110) + sliceLength;
         md5 = ObfuscatedStringsHelper.decrypt(new byte[] {}, 123) + tempSubString;
 
         return md5;
@@ -166,9 +166,9 @@ public class SocketTouch {
         }
     }
 
-    public static String[] getPackageSignatureInfo(Context tempContext, String pkg) {
+    public static String[] getPackageSignatureInfo(Context context, String pkg) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[] {
-                tempContext, pkg
+                context, pkg
         }, null, changeQuickRedirect, true, 1786, new Class[] {
                 Context.class, String.class
         }, String[].class);
@@ -176,7 +176,7 @@ public class SocketTouch {
             return (String[]) patchResult.result;
         }
         try {
-            PackageManager pm = tempContext.getPackageManager();
+            PackageManager pm = context.getPackageManager();
             int flags = PackageManager.GET_SIGNATURES;
             PackageInfo packageInfo = pm.getPackageInfo(pkg, flags);
             if (packageInfo != null) {

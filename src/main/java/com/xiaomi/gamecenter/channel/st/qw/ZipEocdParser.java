@@ -57,11 +57,11 @@ public abstract class ZipEocdParser {
 
     public static void setCentralDirectoryOffset(ByteBuffer buffer, long centralDirectoryOffset) {
         checkLittleEndian(buffer);
-        int o = buffer.position() + 16;
+        int offsetField = buffer.position() + 16;
         if (centralDirectoryOffset < 0 || centralDirectoryOffset > 4294967295L) {
             throw new IllegalArgumentException(u8975u6b1au77d8u8070_2.襵欚欚欚矘(new byte[]{}, 144) + centralDirectoryOffset);
         }
-        buffer.putInt(o, (int) centralDirectoryOffset);
+        buffer.putInt(offsetField, (int) centralDirectoryOffset);
     }
 
     public static final boolean hasZip64Locator(RandomAccessFile file, long limit) throws IOException {

@@ -17,9 +17,9 @@ public class MiFloatDataReport {
     private static MiAppEntry appEntry;
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static void initAppEvent(MiAppEntry appEntry2) {
-        if (!PatchProxy.proxy(new Object[]{appEntry2}, null, changeQuickRedirect, true, 1371, new Class[]{MiAppEntry.class}, Void.TYPE).isSupported) {
-            appEntry = appEntry2;
+    public static void initAppEvent(MiAppEntry entry) {
+        if (!PatchProxy.proxy(new Object[]{entry}, null, changeQuickRedirect, true, 1371, new Class[]{MiAppEntry.class}, Void.TYPE).isSupported) {
+            appEntry = entry;
             ReportData.startEvent();
         }
     }
