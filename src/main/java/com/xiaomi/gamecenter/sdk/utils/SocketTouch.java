@@ -203,8 +203,7 @@ public class SocketTouch {
             return (String) patchResult.result;
         }
         String unid = UUID.randomUUID().toString();
-        String result = MD5.hexDigest(unid.getBytes());
-        return result;
+        return MD5.hexDigest(unid.getBytes());
     }
 
     private static String lookupByReflection(String key) {
@@ -242,8 +241,7 @@ public class SocketTouch {
         try {
             Class<?> flagClass = Class.forName(XorCipher.decrypt(new byte[] {}, 230));
             Field flagField = flagClass.getField(XorCipher.decrypt(new byte[] {}, 244));
-            Boolean enabled = (Boolean) flagField.get(flagClass);
-            result = enabled;
+            result = (Boolean) flagField.get(flagClass);
         } catch (Exception e) {
         }
         return result;
