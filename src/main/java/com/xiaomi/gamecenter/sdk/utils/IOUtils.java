@@ -305,7 +305,7 @@ public class IOUtils {
     }
 
     public static byte[] toByteArrayWithBuffer(InputStream is, int size) throws IOException {
-        int toRead;
+        int bufferSize;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{is, new Integer(size)}, null, changeQuickRedirect, true, 1635, new Class[]{InputStream.class, Integer.TYPE}, byte[].class);
         if (result.isSupported) {
             return (byte[]) result.result;
@@ -313,12 +313,12 @@ public class IOUtils {
             return null;
         } else {
             if (size < 1) {
-                toRead = 1;
+                bufferSize = 1;
             } else {
-                toRead = size;
+                bufferSize = size;
             }
             ByteArrayOutputStream output = new ByteArrayOutputStream();
-            byte[] buffer = new byte[toRead];
+            byte[] buffer = new byte[bufferSize];
             while (true) {
                 int read = is.read(buffer);
                 if (read == -1) {

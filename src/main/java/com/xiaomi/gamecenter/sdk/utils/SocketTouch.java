@@ -60,17 +60,17 @@ public class SocketTouch {
         Calendar now = Calendar.getInstance();
         long currentTime = now.getTimeInMillis();
 
-        String currentTimeStr;
+        String elapsedTime;
 
         if (!TextUtils.isEmpty(loginTime)) {
             long loginTimeLong = Long.valueOf(loginTime);
             long timeDiff = currentTime - loginTimeLong;
 
-            currentTimeStr = String.valueOf(timeDiff);
+            elapsedTime = String.valueOf(timeDiff);
         } else {
-            currentTimeStr = String.valueOf(currentTime);
+            elapsedTime = String.valueOf(currentTime);
         }
-        return currentTimeStr;
+        return elapsedTime;
     }
 
     public static String formatCents(long cents) {
