@@ -1,6 +1,8 @@
 package com.xiaomi.gamecenter.channel.st;
 
+import com.xiaomi.gamecenter.channel.st.qw.BufferSlicer;
 import com.xiaomi.gamecenter.channel.st.qw.ZipEocdParser;
+import com.xiaomi.gamecenter.channel.st.qw.ZipFormatException;
 import com.xiaomi.onetrack.crypto.DigestUtils;
 
 import java.io.File;
@@ -25,15 +27,15 @@ public class ArchiveDigest {
   private final long signingBlockOffset;
   private final ByteBuffer contents;
 
-  public ArchiveDigest(ByteBuffer contents, long begin, long centralDirSize, long eocdOffset, ByteBuffer eocdBuffer) {
+  public ArchiveDigest(ByteBuffer contents, long signingBlockOffset, long centralDirSize, long eocdOffset, ByteBuffer eocdBuffer) {
     this.contents = contents;
-    this.signingBlockOffset = begin;
+    this.signingBlockOffset = signingBlockOffset;
     this.centralDirSize = centralDirSize;
     this.eocdOffset = eocdOffset;
     this.eocdBuffer = eocdBuffer;
   }
 
-  public static String computeDigest(String path, String digestSchema) throws com.xiaomi.gamecenter.channel.st.qw.ZipFormatException, IOException, NoSuchAlgorithmException {
+  public static String computeDigest(String path, String digestAlg) throws ZipFormatException, IOException, NoSuchAlgorithmException {
     File zipFile = new File(path);
     if (!zipFile.exists()) {
       return null;
@@ -45,21 +47,21 @@ public class ArchiveDigest {
       ByteBuffer eocdBuf = eocd.first();
       long eocdOffset = eocd.second();
       if (ZipEocdParser.hasZip64Locator(in, eocdOffset)) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+        throw new ZipFormatException(XorCipher.decrypt(
                 new byte[]{}, 135));
       }
       long cdOffset = ZipEocdParser.getCentralDirectoryOffset(eocdBuf);
       if (cdOffset > eocdOffset) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(new StringBuilder(ObfuscatedStringsHelper.decrypt2(
+        throw new ZipFormatException(new StringBuilder(ObfuscatedStringsHelper.decrypt2(
                 new byte[]{}, 137)).append(cdOffset).append(XorCipher.decrypt(
                 new byte[]{}, 84)).append(eocdOffset).toString());
       }
       if (ZipEocdParser.getCentralDirectorySize(eocdBuf) + cdOffset != eocdOffset) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+        throw new ZipFormatException(XorCipher.decrypt(
                 new byte[]{}, 44));
       }
       if (cdOffset < 32) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+        throw new ZipFormatException(XorCipher.decrypt(
                 new byte[]{}, 134) + cdOffset);
       }
       ByteBuffer footer = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN);
@@ -67,18 +69,18 @@ public class ArchiveDigest {
       in.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
       // signing block magic
       if (footer.getLong(8) != 2334950737559900225L || footer.getLong(16) != 3617552046287187010L) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+        throw new ZipFormatException(XorCipher.decrypt(
                 new byte[]{}, 214));
       }
       long size = footer.getLong(0);
       if ((size < footer.capacity()) || (size > 2147483639)) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(new StringBuilder(ObfuscatedStringsHelper.decrypt2(
+        throw new ZipFormatException(new StringBuilder(ObfuscatedStringsHelper.decrypt2(
                 new byte[]{}, 223)).append(size).toString());
       }
       int signingBlockSize = (int) (size + 8);
       long signingBlockOffset = cdOffset - signingBlockSize;
       if (signingBlockOffset < 0) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+        throw new ZipFormatException(XorCipher.decrypt(
                 new byte[]{}, 36) + signingBlockOffset);
       }
       ByteBuffer signingBlock = ByteBuffer.allocate(signingBlockSize).order(ByteOrder.LITTLE_ENDIAN);
@@ -87,44 +89,44 @@ public class ArchiveDigest {
 
       long sigSize = signingBlock.getLong(0);
       if (sigSize != size) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+        throw new ZipFormatException(XorCipher.decrypt(
                 new byte[]{}, 98) + sigSize + XorCipher.decrypt(
                 new byte[]{}, 113) + size);
       }
-      Pair<ByteBuffer, Long> eocder = Pair.of(signingBlock, signingBlockOffset);
-      Pair<ByteBuffer, Long> pair3 = Pair.of(readRegion(in, cdOffset, (int) (eocdOffset - cdOffset)), cdOffset);
-      Pair<ByteBuffer, Long> pair4 = Pair.of(readRegion(in, 0, (int) (long) eocder.second()), 0L);
+      Pair<ByteBuffer, Long> signingBlockPair = Pair.of(signingBlock, signingBlockOffset);
+      Pair<ByteBuffer, Long> centralDirectoryPair = Pair.of(readRegion(in, cdOffset, (int) (eocdOffset - cdOffset)), cdOffset);
+      Pair<ByteBuffer, Long> contentsPair = Pair.of(readRegion(in, 0, (int) (long) signingBlockPair.second()), 0L);
 
-      ChannelSigner signerBlock = new ChannelSigner();
-      signerBlock.primary = pair4;
-      signerBlock.secondary = eocder;
-      signerBlock.tertiary = pair3;
-      signerBlock.quaternary = eocd;
+      ChannelSigner sections = new ChannelSigner();
+      sections.contents = contentsPair;
+      sections.signingBlock = signingBlockPair;
+      sections.centralDirectory = centralDirectoryPair;
+      sections.endOfCentralDirectory = eocd;
 
-      Map<Integer, ByteBuffer> signer2 = parsePairs(eocder.first());
-      if (!signer2.containsKey(-262969152)) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+      Map<Integer, ByteBuffer> idValuePairs = parsePairs(signingBlockPair.first());
+      if (!idValuePairs.containsKey(-262969152)) {
+        throw new ZipFormatException(XorCipher.decrypt(
                 new byte[]{}, 147));
       }
-      if (!signer2.containsKey(1296648281)) {
+      if (!idValuePairs.containsKey(1296648281)) {
         return null;
       }
 
-      signer2.remove(1296648281);
-      ByteBuffer zipSourceStamp = packPairs(signer2);
+      idValuePairs.remove(1296648281);
+      ByteBuffer rebuiltSigningBlock = packPairs(idValuePairs);
 
-      byte[] stampByte = zipSourceStamp.array();
-      int contentsEnd = signerBlock.primary.first().remaining();
-      long signingBlockLength = signerBlock.secondary.first().remaining();
-      long cenPos = signerBlock.tertiary.second();
-      int filePos = (int) (long) signerBlock.quaternary.second() + 16;
+      byte[] rebuiltBlockBytes = rebuiltSigningBlock.array();
+      int contentsEnd = sections.contents.first().remaining();
+      long signingBlockLength = sections.signingBlock.first().remaining();
+      long cenPos = sections.centralDirectory.second();
+      int cdOffsetFieldPos = (int) (long) sections.endOfCentralDirectory.second() + 16;
 
       RandomAccessFile file = new RandomAccessFile(path,
               ObfuscatedStringsHelper.decrypt2(new byte[]{}, 96));
       byte[] bytes = new byte[8192];
       long length = file.length();
       int curPos = 0;
-      MessageDigest digest = MessageDigest.getInstance(digestSchema);
+      MessageDigest digest = MessageDigest.getInstance(digestAlg);
       boolean signingBlockReached = false;
       boolean signingBlockReplaced = false;
       boolean cdOffsetReached = false;
@@ -134,14 +136,14 @@ public class ArchiveDigest {
       // and the central directory offset in the EOCD adjusted to the new block size.
       while (curPos < length) {
         if (signingBlockReached && !signingBlockReplaced) {
-          digest.update(stampByte);
+          digest.update(rebuiltBlockBytes);
           file.seek(cenPos);
           curPos += signingBlockLength;
           signingBlockReplaced = true;
         }
         if (cdOffsetReached && !cdOffsetPatched) {
           int patchedCdOffset = (int) cenPos;
-          patchedCdOffset = patchedCdOffset - ((int) signingBlockLength - zipSourceStamp.remaining());
+          patchedCdOffset = patchedCdOffset - ((int) signingBlockLength - rebuiltSigningBlock.remaining());
           digest.update(new byte[] { (byte)patchedCdOffset, (byte)(patchedCdOffset >> 8), (byte)(patchedCdOffset >> 16), (byte)(patchedCdOffset >>> 24)});
           file.skipBytes(4);
           curPos += 4;
@@ -151,9 +153,9 @@ public class ArchiveDigest {
         if (!signingBlockReached && curPos + 8192 > contentsEnd) {
           signingBlockReached = true;
           readSize = contentsEnd - curPos;
-        } else if (!cdOffsetReached && curPos + 8192 > filePos) {
+        } else if (!cdOffsetReached && curPos + 8192 > cdOffsetFieldPos) {
           cdOffsetReached = true;
-          readSize = filePos - curPos;
+          readSize = cdOffsetFieldPos - curPos;
         } else {
           long chunk = length - curPos;
           if (chunk > 8192) {
@@ -212,37 +214,37 @@ public class ArchiveDigest {
     return buffer;
   }
 
-  private static Map<Integer, ByteBuffer> parsePairs(ByteBuffer buffer) throws com.xiaomi.gamecenter.channel.st.qw.ZipFormatException {
+  private static Map<Integer, ByteBuffer> parsePairs(ByteBuffer buffer) throws ZipFormatException {
     if (buffer.order() != ByteOrder.LITTLE_ENDIAN) {
       throw new IllegalArgumentException(ObfuscatedStringsHelper.decrypt2(new byte[]{}, 8));
     }
-    ByteBuffer allPairs = com.xiaomi.gamecenter.channel.st.qw.BufferSlicer.slice(buffer, 8, buffer.capacity() - 24);
+    ByteBuffer allPairs = BufferSlicer.slice(buffer, 8, buffer.capacity() - 24);
     Map<Integer, ByteBuffer> pairs = new LinkedHashMap<>();
     int entryCount = 0;
     while (allPairs.hasRemaining()) {
       entryCount++;
       if (allPairs.remaining() < 8) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(new StringBuilder(ObfuscatedStringsHelper.decrypt2(
+        throw new ZipFormatException(new StringBuilder(ObfuscatedStringsHelper.decrypt2(
                 new byte[]{}, 253)).append(entryCount).toString());
       }
       long entrySize = allPairs.getLong();
-      if ((entrySize < 4) || (entrySize > 2147483647)) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(new byte[] {}, 157) + entryCount + XorCipher.decrypt(
+      if ((entrySize < 4) || (entrySize > Integer.MAX_VALUE)) {
+        throw new ZipFormatException(XorCipher.decrypt(new byte[] {}, 157) + entryCount + XorCipher.decrypt(
                 new byte[] {}, 129) + entrySize);
       }
       int nextEntryIndex = (int) entrySize + allPairs.position();
       if (entrySize > allPairs.remaining()) {
-        throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(XorCipher.decrypt(
+        throw new ZipFormatException(XorCipher.decrypt(
                 new byte[]{}, 182) + entryCount + XorCipher.decrypt(
                 new byte[]{}, 149) + entrySize + ObfuscatedStringsHelper.decrypt2(new byte[]{}, 244) + allPairs.remaining());
       }
       int id = allPairs.getInt();
-      ByteBuffer dataBuffer = com.xiaomi.gamecenter.channel.st.qw.BufferSlicer.sliceFromPosition(allPairs, (int) entrySize - 4);
+      ByteBuffer dataBuffer = BufferSlicer.sliceFromPosition(allPairs, (int) entrySize - 4);
       pairs.put(id, dataBuffer);
       ((Buffer) allPairs).position(nextEntryIndex);
     }
     if (pairs.isEmpty()) {
-      throw new com.xiaomi.gamecenter.channel.st.qw.ZipFormatException(new StringBuilder(XorCipher.decrypt(
+      throw new ZipFormatException(new StringBuilder(XorCipher.decrypt(
               new byte[]{}, 78)).append(entryCount).toString());
     }
     return pairs;

@@ -60,17 +60,17 @@ public class SocketTouch {
         Calendar now = Calendar.getInstance();
         long currentTime = now.getTimeInMillis();
 
-        String currentTimeStr;
+        String elapsedTime;
 
         if (!TextUtils.isEmpty(loginTime)) {
             long loginTimeLong = Long.valueOf(loginTime);
             long timeDiff = currentTime - loginTimeLong;
 
-            currentTimeStr = String.valueOf(timeDiff);
+            elapsedTime = String.valueOf(timeDiff);
         } else {
-            currentTimeStr = String.valueOf(currentTime);
+            elapsedTime = String.valueOf(currentTime);
         }
-        return currentTimeStr;
+        return elapsedTime;
     }
 
     public static String formatCents(long cents) {
@@ -134,11 +134,11 @@ public class SocketTouch {
         String mixed = idStr + XorCipher.decrypt(new byte[] {}, 101) + suffix;
         String md5 = MD5.digestString(mixed.getBytes());
         int start = random(20);
-        int refixLen = random(md5.length() - start);
-        String tempSubString = md5.substring(start, start + refixLen);
+        int sliceLength = random(md5.length() - start);
+        String tempSubString = md5.substring(start, start + sliceLength);
         tempSubString = tempSubString + XorCipher.decrypt(new byte[] {}, 54)
                 + start
-                + ObfuscatedStringsHelper.decrypt(new byte[] {}, 110) + refixLen;
+                + ObfuscatedStringsHelper.decrypt(new byte[] {}, 110) + sliceLength;
         md5 = ObfuscatedStringsHelper.decrypt(new byte[] {}, 123) + tempSubString;
 
         return md5;
@@ -166,9 +166,9 @@ public class SocketTouch {
         }
     }
 
-    public static String[] getPackageSignatureInfo(Context tempContext, String pkg) {
+    public static String[] getPackageSignatureInfo(Context context, String pkg) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[] {
-                tempContext, pkg
+                context, pkg
         }, null, changeQuickRedirect, true, 1786, new Class[] {
                 Context.class, String.class
         }, String[].class);
@@ -176,7 +176,7 @@ public class SocketTouch {
             return (String[]) patchResult.result;
         }
         try {
-            PackageManager pm = tempContext.getPackageManager();
+            PackageManager pm = context.getPackageManager();
             int flags = PackageManager.GET_SIGNATURES;
             PackageInfo packageInfo = pm.getPackageInfo(pkg, flags);
             if (packageInfo != null) {
@@ -203,8 +203,7 @@ public class SocketTouch {
             return (String) patchResult.result;
         }
         String unid = UUID.randomUUID().toString();
-        String result = MD5.hexDigest(unid.getBytes());
-        return result;
+        return MD5.hexDigest(unid.getBytes());
     }
 
     private static String lookupByReflection(String key) {
@@ -242,8 +241,7 @@ public class SocketTouch {
         try {
             Class<?> flagClass = Class.forName(XorCipher.decrypt(new byte[] {}, 230));
             Field flagField = flagClass.getField(XorCipher.decrypt(new byte[] {}, 244));
-            Boolean enabled = (Boolean) flagField.get(flagClass);
-            result = enabled;
+            result = (Boolean) flagField.get(flagClass);
         } catch (Exception e) {
         }
         return result;
