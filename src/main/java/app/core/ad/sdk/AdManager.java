@@ -81,7 +81,7 @@ public class AdManager {
 
     public void applicationOnCreate(Application application) {
         this.application = application;
-        sdk.core.ads.sdk.base.AppContext.onShow().denaryKey();
+        sdk.core.ads.sdk.base.AppContext.getInstance().loadSaved();
         app.launch.AdManager.getInstance().init(application, ConfigStore.getValue("ad_app_id"));
     }
 

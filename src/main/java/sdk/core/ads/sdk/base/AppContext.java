@@ -20,40 +20,40 @@ import app.common.system.android.storage.MmkvStore;
 import app.common.system.android.storage.TimeSync;
 
 public class AppContext {
-    public static boolean initViews = false;
-    public static AppContext mode;
+    public static boolean expiredDropped = false;
+    public static AppContext instance;
     public static String tertiaryKey = "";
-    public static String onShow = "";
-    public static String nonaryKey = "";
-    public static String denaryKey = "";
-    public static JSONArray secondaryKey = null;
+    public static String thirdProperty = "";
+    public static String secondProperty = "";
+    public static String firstProperty = "";
+    public static JSONArray adEntries = null;
 
-    public static void  initViews  (String  k, String  v) {
-        if (TextUtils.isEmpty(v)) return;
-        MmkvStore.putString(k, v);
+    public static void saveIfSet(String key, String value) {
+        if (TextUtils.isEmpty(value)) return;
+        MmkvStore.putString(key, value);
     }
 
     // Saves values from the event map and adds or updates the matching entry of the cached array.
-    public static void  secondaryKey (Map<String, Object> map) {
+    public static void updateFromEvent(Map<String, Object> map) {
         try {
             if(map.containsKey(StringDecoder.decrypt2(new byte[]{}, 197))) {
                 tertiaryKey =  (String) map.get(XorCipher.decrypt(new byte[]{}, 31));
-                initViews(XorCipher.decrypt(new byte[]{}, 64), tertiaryKey);
+                saveIfSet(XorCipher.decrypt(new byte[]{}, 64), tertiaryKey);
             }
             if(map.containsKey(XorCipher.decrypt(new byte[]{}, 119))) {
                 String  name = (String) map.get(XorCipher.decrypt(new byte[]{}, 144));
                 String  value = (String) map.get(XorCipher.decrypt(new byte[]{}, 124));
                 if(TextUtils.equals(XorCipher.decrypt(new byte[]{}, 145), name)) {
-                    denaryKey = value;
-                    initViews(XorCipher.decrypt(new byte[]{}, 225), denaryKey);
+                    firstProperty = value;
+                    saveIfSet(XorCipher.decrypt(new byte[]{}, 225), firstProperty);
                 }
                 else if(TextUtils.equals(StringDecoder.decrypt2(new byte[]{}, 225), name))  {
-                    nonaryKey = value;
-                    initViews(StringDecoder.decrypt2(new byte[]{}, 53), nonaryKey);
+                    secondProperty = value;
+                    saveIfSet(StringDecoder.decrypt2(new byte[]{}, 53), secondProperty);
                 }
                 else if(TextUtils.equals(XorCipher.decrypt(new byte[]{}, 165), name))  {
-                    onShow = value;
-                    initViews(StringDecoder.decrypt2(new byte[]{}, 250), onShow);
+                    thirdProperty = value;
+                    saveIfSet(StringDecoder.decrypt2(new byte[]{}, 250), thirdProperty);
                 }
             }
 
@@ -73,9 +73,9 @@ public class AppContext {
                 }
 
                 boolean  r = true;
-                if(secondaryKey != null && secondaryKey.length() > 0) {
-                    for( int  i = 0; i < secondaryKey.length(); i++) {
-                        JSONObject adJson = (JSONObject) secondaryKey.get(i);
+                if(adEntries != null && adEntries.length() > 0) {
+                    for( int  i = 0; i < adEntries.length(); i++) {
+                        JSONObject adJson = (JSONObject) adEntries.get(i);
 
                         if(adJson.has(StringDecoder.decrypt2(new byte[]{}, 54))) {
                             if(TextUtils.equals(adJson.getString(StringDecoder.decrypt2(new byte[]{}, 242)), id)) {
@@ -89,8 +89,8 @@ public class AppContext {
                         }
                     }
                 }
-                else if(secondaryKey == null) {
-                    secondaryKey = new JSONArray();
+                else if(adEntries == null) {
+                    adEntries = new JSONArray();
                 }
 
                 if(r) {
@@ -99,10 +99,10 @@ public class AppContext {
                     adJson.put(StringDecoder.decrypt2(new byte[]{}, 125), impressionName);
                     adJson.put(StringDecoder.decrypt2(new byte[]{}, 70), source);
                     adJson.put(XorCipher.decrypt(new byte[]{}, 121), sourceAdId);
-                    secondaryKey.put(adJson);
+                    adEntries.put(adJson);
                 }
 
-                initViews(StringDecoder.decrypt2(new byte[]{}, 141), secondaryKey.toString());
+                saveIfSet(StringDecoder.decrypt2(new byte[]{}, 141), adEntries.toString());
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -110,20 +110,20 @@ public class AppContext {
     }
 
     // Once the server date is known, drops entries whose stored date lies before it; runs only once.
-    public static void  mode() {
+    public static void dropExpiredEntries() {
 
         if (TimeSync.getInstance().getServerDate().getTime() == 0)
             return;
 
-        if (initViews) {
+        if (expiredDropped) {
             return;
         }
-        initViews = true;
+        expiredDropped = true;
 
-        if(secondaryKey == null || secondaryKey.length() == 0) { return; }
-        for(int i = 0;i < secondaryKey.length(); i++) {
+        if(adEntries == null || adEntries.length() == 0) { return; }
+        for(int i = 0;i < adEntries.length(); i++) {
             try {
-                JSONObject adJson = (JSONObject) secondaryKey.get(i);
+                JSONObject adJson = (JSONObject) adEntries.get(i);
                 if(adJson.has(XorCipher.decrypt(new byte[]{}, 255))) {
                     String  expired = adJson.getString(StringDecoder.decrypt2(new byte[]{}, 103));
                     String[]  ds = expired.split(StringDecoder.decrypt2(new byte[]{}, 40));
@@ -133,19 +133,19 @@ public class AppContext {
                     String[]  dsf = dateFormat.split(StringDecoder.decrypt2(new byte[]{}, 3));
                     if (Integer.parseInt(dsf[0]) > Integer.parseInt(ds[0])) {
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                            secondaryKey.remove(i);
+                            adEntries.remove(i);
                             i--;
                         }
                     } else if (Integer.parseInt(dsf[0]) == Integer.parseInt(ds[0])) {
                         if(Integer.parseInt(dsf[1]) > Integer.parseInt(ds[1])) {
                             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                secondaryKey.remove(i);
+                                adEntries.remove(i);
                                 i--;
                             }
                         } else if(Integer.parseInt(dsf[1]) == Integer.parseInt(ds[1])) {
                             if(Integer.parseInt(dsf[2]) > Integer.parseInt(ds[2])) {
                                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                    secondaryKey.remove(i);
+                                    adEntries.remove(i);
                                     i--;
                                 }
                             }
@@ -158,20 +158,20 @@ public class AppContext {
         }
     }
 
-    public static AppContext onShow(){
-        if (mode == null){
-            mode =new AppContext();
+    public static AppContext getInstance() {
+        if (instance == null) {
+            instance = new AppContext();
         }
-        return mode;
+        return instance;
     }
 
-    public void tertiaryKey(String event, Map<String, Object> map) {
+    public void onEvent(String event, Map<String, Object> map) {
         if(TextUtils.equals(StringDecoder.decrypt2(new byte[]{}, 99), event) && map.containsKey(StringDecoder.decrypt2(new byte[]{}, 152))) {
             tertiaryKey = (String) map.get(StringDecoder.decrypt2(new byte[]{}, 128));
-            initViews(XorCipher.decrypt(new byte[]{}, 131), tertiaryKey);
+            saveIfSet(XorCipher.decrypt(new byte[]{}, 131), tertiaryKey);
         }
         if(TextUtils.equals(StringDecoder.decrypt2(new byte[]{}, 147), event) || TextUtils.equals(StringDecoder.decrypt2(new byte[]{}, 206), event)) {
-            secondaryKey(map);
+            updateFromEvent(map);
         }
     }
 
@@ -182,19 +182,19 @@ public class AppContext {
         if(!TextUtils.isEmpty(tertiaryKey)) {
             para.put(XorCipher.decrypt(new byte[]{}, 86), tertiaryKey);
         }
-        if(!TextUtils.isEmpty(denaryKey)) {
-            para.put(StringDecoder.decrypt2(new byte[]{}, 223), denaryKey);
+        if(!TextUtils.isEmpty(firstProperty)) {
+            para.put(StringDecoder.decrypt2(new byte[]{}, 223), firstProperty);
         }
-        if(!TextUtils.isEmpty(nonaryKey)) {
-            para.put(XorCipher.decrypt(new byte[]{}, 187), nonaryKey);
+        if(!TextUtils.isEmpty(secondProperty)) {
+            para.put(XorCipher.decrypt(new byte[]{}, 187), secondProperty);
         }
-        if(!TextUtils.isEmpty(onShow)) {
-            para.put(XorCipher.decrypt(new byte[]{}, 192), onShow);
+        if(!TextUtils.isEmpty(thirdProperty)) {
+            para.put(XorCipher.decrypt(new byte[]{}, 192), thirdProperty);
         }
-        if(secondaryKey != null && secondaryKey.length() > 0) {
-            mode();
-            if(secondaryKey.length() > 0) {
-                para.put(XorCipher.decrypt(new byte[]{}, 193), secondaryKey.toString());
+        if(adEntries != null && adEntries.length() > 0) {
+            dropExpiredEntries();
+            if(adEntries.length() > 0) {
+                para.put(XorCipher.decrypt(new byte[]{}, 193), adEntries.toString());
             }
         }
         HashMap  extras = AdsSdk.getInstance().extras;
@@ -214,15 +214,15 @@ public class AppContext {
         return para;
     }
 
-    public void denaryKey() {
+    public void loadSaved() {
         tertiaryKey = MmkvStore.getString(XorCipher.decrypt(new byte[]{}, 67), "");
-        denaryKey = MmkvStore.getString(StringDecoder.decrypt2(new byte[]{}, 12), "");
-        nonaryKey = MmkvStore.getString(StringDecoder.decrypt2(new byte[]{}, 74), "");
-        onShow = MmkvStore.getString(StringDecoder.decrypt2(new byte[]{}, 27), "");
+        firstProperty = MmkvStore.getString(StringDecoder.decrypt2(new byte[]{}, 12), "");
+        secondProperty = MmkvStore.getString(StringDecoder.decrypt2(new byte[]{}, 74), "");
+        thirdProperty = MmkvStore.getString(StringDecoder.decrypt2(new byte[]{}, 27), "");
         String  track = MmkvStore.getString(XorCipher.decrypt(new byte[]{}, 228), "");
         if(track.length() > 0) {
             try {
-                secondaryKey = new JSONArray(track);
+                adEntries = new JSONArray(track);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -22,15 +22,15 @@ public class AppContextTest {
 
     @Test
     public void theAdEntriesAreKeptOneAnIdSavedAndReloaded() throws Exception {
-        AppContext.secondaryKey = null;
-        AppContext.onShow().tertiaryKey("", impression("ad-1"));
-        AppContext.onShow().tertiaryKey("", impression("ad-2"));
-        AppContext.onShow().tertiaryKey("", impression("ad-1")); // the same id again: its entry is updated
-        assertEquals(2, AppContext.secondaryKey.length());
+        AppContext.adEntries = null;
+        AppContext.getInstance().onEvent("", impression("ad-1"));
+        AppContext.getInstance().onEvent("", impression("ad-2"));
+        AppContext.getInstance().onEvent("", impression("ad-1")); // the same id again: its entry is updated
+        assertEquals(2, AppContext.adEntries.length());
 
-        AppContext.secondaryKey = null;
-        AppContext.onShow().denaryKey();
-        assertEquals(2, AppContext.secondaryKey.length());
-        assertTrue(AppContext.secondaryKey.toString().contains("ad-2"));
+        AppContext.adEntries = null;
+        AppContext.getInstance().loadSaved();
+        assertEquals(2, AppContext.adEntries.length());
+        assertTrue(AppContext.adEntries.toString().contains("ad-2"));
     }
 }
