@@ -1,7 +1,6 @@
 package sdk.core.ads.sdk.base;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import com.evtelin.EventTracker;
 
@@ -15,7 +14,7 @@ public class AdManagerHolder {
 
     public static class Tracker {
         public void track(String event, HashMap<String, Object> params) {
-            EventTracker.trackEvent(event, params == null ? null : (Map<String, Object>) params);
+            EventTracker.trackEvent(event, params);
         }
     }
 }
