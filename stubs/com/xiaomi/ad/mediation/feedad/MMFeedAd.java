@@ -97,7 +97,7 @@ public class MMFeedAd {
             TextView video = new TextView(context);
             video.setText(StandIn.label("feed video", config.imageWidth, config.imageHeight));
             video.setTextColor(Color.WHITE);
-            video.setBackgroundColor(Color.rgb(0x37, 0x47, 0x4F));
+            video.setBackgroundColor(StandIn.PANEL);
             video.setGravity(Gravity.CENTER);
             videoView = video;
         }

@@ -34,7 +34,7 @@ public final class StandIn {
     /** How long a video ad plays before it is complete. */
     public static final long VIDEO_MILLIS = 15000;
 
-    private static final int PANEL = Color.rgb(0x37, 0x47, 0x4F);
+    public static final int PANEL = Color.rgb(0x37, 0x47, 0x4F);
     private static final int CLOSE = Color.rgb(0xB7, 0x1C, 0x1C);
 
     private static String appId;
