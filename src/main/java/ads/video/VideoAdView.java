@@ -16,18 +16,18 @@ import app.common.system.android.storage.LogUtils;
 
 public class VideoAdView {
 
-    public AdBannerHolder adPlayer;
+    public AdBannerHolder adEvent;
     public String subtitle;
-    public String titleText;
+    public String buttonText;
     public ContainerListener containerListener;
     public Extra extra;
     public Object boundData;
     public String adLink;
     public List<String> tags = new ArrayList<>();
-    public String videoUrl;
+    public String description;
     public View adView;
     public ItemListener itemListener;
-    public String imageUrl;
+    public String title;
     public Bitmap coverBitmap;
     public VideoAdListener videoListener;
     public Marker presenter;
@@ -39,11 +39,11 @@ public class VideoAdView {
     }
 
     public VideoAdView(Context context, AdBannerHolder adEvent) {
-        this.adPlayer = adEvent;
+        this.adEvent = adEvent;
     }
 
-    public String getVideoUrl() {
-        return videoUrl;
+    public String getDescription() {
+        return description;
     }
 
     public void setCoverBitmap(Bitmap bitmap) {
@@ -55,13 +55,13 @@ public class VideoAdView {
             itemListener.onItemBound(item, tags, layoutParams);
         }
         // Update the ad event titles depending on whether it can be played, then refresh it
-        if (adPlayer != null && adPlayer.getId() != -1) {
-            if (adPlayer.isPlayable()) {
-                adPlayer.setTitles(XorCipher.decrypt(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 117));
+        if (adEvent != null && adEvent.getId() != -1) {
+            if (adEvent.isPlayable()) {
+                adEvent.setTitles(XorCipher.decrypt(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 117));
             } else {
-                adPlayer.setTitles(XorCipher.decrypt(new byte[]{}, 63), XorCipher.decrypt(new byte[]{}, 167));
+                adEvent.setTitles(XorCipher.decrypt(new byte[]{}, 63), XorCipher.decrypt(new byte[]{}, 167));
             }
-            adPlayer.refresh();
+            adEvent.refresh();
         }
     }
 
@@ -74,18 +74,18 @@ public class VideoAdView {
             containerListener.onContainerBound(containerView, clickViews, layoutParams);
         }
         // Update the ad event titles depending on whether it can be played, then refresh it
-        if (adPlayer != null && adPlayer.getId() != -1) {
-            if (adPlayer.isPlayable()) {
-                adPlayer.setTitles(StringDecoder.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 13));
+        if (adEvent != null && adEvent.getId() != -1) {
+            if (adEvent.isPlayable()) {
+                adEvent.setTitles(StringDecoder.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 13));
             } else {
-                adPlayer.setTitles(XorCipher.decrypt(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 91));
+                adEvent.setTitles(XorCipher.decrypt(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 91));
             }
-            adPlayer.refresh();
+            adEvent.refresh();
         }
     }
 
-    public String getTitleText() {
-        return titleText;
+    public String getButtonText() {
+        return buttonText;
     }
 
     public void setPresenter(Marker presenter) {
@@ -93,8 +93,8 @@ public class VideoAdView {
     }
 
     public void release() {
-        if (adPlayer != null) {
-            adPlayer.reset();
+        if (adEvent != null) {
+            adEvent.reset();
         }
         LogUtils.warn(StringDecoder.decode(new byte[]{}, 189),
                 StringDecoder.decode(new byte[]{}, 193));
@@ -122,20 +122,16 @@ public class VideoAdView {
         if (videoListener != null) {
             videoListener = null;
         }
-        if (adPlayer != null) {
-            adPlayer.clear();
+        if (adEvent != null) {
+            adEvent.clear();
         }
         if (adView != null) {
             adView = null;
         }
     }
 
-    public AdBannerHolder getAdPlayer() {
-        return adPlayer;
-    }
-
     public AdBannerHolder getAdEvent() {
-        return adPlayer;
+        return adEvent;
     }
 
     public String getSubtitle() {
@@ -174,8 +170,8 @@ public class VideoAdView {
         bindContainer(containerView, clickViews, (FrameLayout.LayoutParams) layoutParams);
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getTitle() {
+        return title;
     }
 
 

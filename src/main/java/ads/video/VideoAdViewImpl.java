@@ -13,8 +13,8 @@ public class VideoAdViewImpl extends VideoAdView {
     }
 
     @Override
-    public String getVideoUrl() {
-        return videoUrl;
+    public String getDescription() {
+        return description;
     }
 
     public VideoAdViewImpl(Context context, AdBannerHolder adEvent) {
@@ -26,12 +26,12 @@ public class VideoAdViewImpl extends VideoAdView {
     }
 
     @Override
-    public String getTitleText() {
-        return titleText;
+    public String getButtonText() {
+        return buttonText;
     }
 
-    public void setVideoUrl(String url) {
-        this.videoUrl = url;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public void setSubtitle(String subtitle) {
@@ -39,15 +39,15 @@ public class VideoAdViewImpl extends VideoAdView {
     }
 
     public AdBannerHolder getAdEvent() {
-        return adPlayer;
+        return adEvent;
     }
 
     public void setAdView(View adView) {
         this.adView = adView;
     }
 
-    public void setTitleText(String titleText) {
-        this.titleText = titleText;
+    public void setButtonText(String buttonText) {
+        this.buttonText = buttonText;
     }
 
     public void setContainerListener(ContainerListener containerListener) {
@@ -58,8 +58,8 @@ public class VideoAdViewImpl extends VideoAdView {
         this.logoBitmap = logoBitmap;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public Object getBoundData() {
@@ -84,35 +84,22 @@ public class VideoAdViewImpl extends VideoAdView {
     }
 
     @Override
-    public String getImageUrl() {
-        return this.imageUrl;
-    }
-
-    // The popup views' names for the material, as the feed loader fills it: the ad's title in imageUrl, its
-    // description in videoUrl, its CTA in titleText, its icon's URL in adLink.
-
     public String getTitle() {
-        return imageUrl;
+        return this.title;
     }
 
-    public String getDescription() {
-        return videoUrl;
-    }
+    // The popup views' names for the material, as the feed loader fills it: its icon's URL in adLink.
 
     public String getDesc() {
-        return videoUrl;
+        return description;
     }
 
     public String getCta() {
-        return titleText;
-    }
-
-    public String getButtonText() {
-        return titleText;
+        return buttonText;
     }
 
     public String getActionText() {
-        return titleText;
+        return buttonText;
     }
 
     public String getIconUrl() {

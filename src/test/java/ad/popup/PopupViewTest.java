@@ -128,9 +128,9 @@ public class PopupViewTest {
         Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         AdEventListener.getInstance().saveToDisk(app, imageUrl, png.toByteArray());
         VideoAdViewImpl material = new VideoAdViewImpl(app, event);
-        material.setTitleText("Install");
-        material.setImageUrl("Space Miner");
-        material.setVideoUrl("Dig deeper");
+        material.setButtonText("Install");
+        material.setTitle("Space Miner");
+        material.setDescription("Dig deeper");
         material.addTags(Collections.singletonList(imageUrl));
         material.setLogoBitmap(Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888));
         material.setItemListener((holder, views, params) -> {

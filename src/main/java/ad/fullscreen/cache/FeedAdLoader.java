@@ -165,11 +165,11 @@ public class FeedAdLoader {
                 }
                 String cTAText = mMFeedAd.getCTAText();
                 LogUtils.warn(decrypt(new byte[]{}, 53), decode(new byte[]{}, 238) + cTAText + decode(new byte[]{}, 245) + mMFeedAd.getBrand());
-                videoAdViewImpl.setTitleText(mMFeedAd.getCTAText());
-                videoAdViewImpl.setImageUrl(mMFeedAd.getTitle());
-                videoAdViewImpl.setVideoUrl(mMFeedAd.getDescription());
-                if (TextUtils.isEmpty(videoAdViewImpl.getVideoUrl())) {
-                    videoAdViewImpl.setVideoUrl(mMFeedAd.getTitle());
+                videoAdViewImpl.setButtonText(mMFeedAd.getCTAText());
+                videoAdViewImpl.setTitle(mMFeedAd.getTitle());
+                videoAdViewImpl.setDescription(mMFeedAd.getDescription());
+                if (TextUtils.isEmpty(videoAdViewImpl.getDescription())) {
+                    videoAdViewImpl.setDescription(mMFeedAd.getTitle());
                 }
                 videoAdViewImpl.setAdLink(mMFeedAd.getIcon().getUrl());
                 videoAdViewImpl.setSubtitle(decode(new byte[]{}, 134));

@@ -245,7 +245,7 @@ public class AdBannerHolder {
     }
 
     public boolean isPlayable() {
-        return view != null && !TextUtils.isEmpty(view.getVideoUrl());
+        return view != null && !TextUtils.isEmpty(view.getDescription());
     }
 
     public void setTitles(String title, String subtitle) {

@@ -197,7 +197,7 @@ public class AdLoadersTest {
 
         AdBannerHolder list = request("list", 5);
         popup = popups.get(2);
-        assertEquals("Open", list.getView().getTitleText()); // the ad's call to action
+        assertEquals("Open", list.getView().getButtonText()); // the ad's call to action
         list.getView().bindVideoView(new AdViewHolder.Builder(popup).build(), new ArrayList<>(), null);
         popup.performClick();
         assertEquals("[loaded, ready, shown, clicked]", heard.list.toString());

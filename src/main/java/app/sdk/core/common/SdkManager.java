@@ -33,8 +33,8 @@ public class SdkManager {
         AdImage image = images.get(holder.getAdKey());
         if (image == null) {
             image = new AdImage(holder);
-            if (!TextUtils.isEmpty(material.getImageUrl())) {
-                image.imageUrls.add(material.getImageUrl());
+            if (!TextUtils.isEmpty(material.getTitle())) {
+                image.imageUrls.add(material.getTitle());
             }
             image.setBitmap(material.getCoverBitmap());
             images.put(holder.getAdKey(), image);

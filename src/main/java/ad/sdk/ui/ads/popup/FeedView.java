@@ -106,16 +106,16 @@ public class FeedView extends BaseAdView {
         clickViews.add(instance);
         clickViews.add(mediaFrame);
         clickViews.add(ctaView);
-        String videoUrl = "";
-        if (!TextUtils.isEmpty(material.getVideoUrl())) {
-            videoUrl = material.getVideoUrl();
+        String description = "";
+        if (!TextUtils.isEmpty(material.getDescription())) {
+            description = material.getDescription();
         }
-        if (!TextUtils.isEmpty(videoUrl)) {
-            descView.setText(videoUrl);
+        if (!TextUtils.isEmpty(description)) {
+            descView.setText(description);
         } else {
             descView.setVisibility(INVISIBLE);
         }
-        String btn = material.getTitleText();
+        String btn = material.getButtonText();
         if (!TextUtils.isEmpty(btn)) {
             btn = formatButtonText(btn);
         } else {
@@ -124,8 +124,8 @@ public class FeedView extends BaseAdView {
         ctaView.setText(btn);
         if (titleView != null) {
             String title = "";
-            if (!TextUtils.isEmpty(material.getImageUrl())) {
-                title = material.getImageUrl();
+            if (!TextUtils.isEmpty(material.getTitle())) {
+                title = material.getTitle();
             }
             if (TextUtils.isEmpty(title)) {
                 title = StringDecoder.decrypt2(new byte[]{}, 118);
