@@ -41,16 +41,16 @@ public class FinishCallback extends BaseAdView {
     public ErrorHandler mediaFrame;
     public ImageView iconView, closeView;
     public LinearLayout logoLayout;
-    public ViewGroup ctaView;
+    public ViewGroup rootLayout;
     public int layoutId;
-    public Bitmap adType;
+    public Bitmap backgroundBitmap;
     public int screenWidth, screenHeight;
 
     public int adWidth;
     public int adHeight;
     public int marginLeft;
     public int marginTop;
-    public int formatCode;
+    public int style;
 
     public FinishCallback(@NonNull Context context, @NonNull VideoAdViewImpl Item) {
         super(context, Item);
@@ -75,9 +75,9 @@ public class FinishCallback extends BaseAdView {
             params.height = h;
         }
 
-        LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 254), StringDecoder.decrypt2(new byte[]{}, 14) + formatCode + StringDecoder.decrypt2(new byte[]{}, 226) + mediaFrame.getRatio());
-        adType = bitmap.copy(Bitmap.Config.RGB_565, true);
-        bindBackground(mediaFrame, adType);
+        LogUtils.warn(StringDecoder.decrypt2(new byte[]{}, 254), StringDecoder.decrypt2(new byte[]{}, 14) + style + StringDecoder.decrypt2(new byte[]{}, 226) + mediaFrame.getRatio());
+        backgroundBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
+        bindBackground(mediaFrame, backgroundBitmap);
 
         mediaFrame.addView(imageView, params);
         setGGLogo(logoLayout);
@@ -102,17 +102,17 @@ public class FinishCallback extends BaseAdView {
         windowManager.getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        ctaView = (ViewGroup) LayoutInflater.from(getContext()).inflate(layoutId, null);
-        closeView = (ImageView) ctaView.findViewById(R.id.lh0);
-        mediaFrame = (ErrorHandler) ctaView.findViewById(R.id.p0b);
-        descLabel = (TextView) ctaView.findViewById(R.id.gtn);
-        ctaButton = (TextView) ctaView.findViewById(R.id.z0k);
-        iconView = (ImageView) ctaView.findViewById(R.id.lqi);
-        titleLabel = (TextView) ctaView.findViewById(R.id.title_text);
-        logoLayout = (LinearLayout) ctaView.findViewById(R.id.q5i);
-        View wgm = ctaView.findViewById(R.id.wgm);
+        rootLayout = (ViewGroup) LayoutInflater.from(getContext()).inflate(layoutId, null);
+        closeView = (ImageView) rootLayout.findViewById(R.id.lh0);
+        mediaFrame = (ErrorHandler) rootLayout.findViewById(R.id.p0b);
+        descLabel = (TextView) rootLayout.findViewById(R.id.gtn);
+        ctaButton = (TextView) rootLayout.findViewById(R.id.z0k);
+        iconView = (ImageView) rootLayout.findViewById(R.id.lqi);
+        titleLabel = (TextView) rootLayout.findViewById(R.id.title_text);
+        logoLayout = (LinearLayout) rootLayout.findViewById(R.id.q5i);
+        View wgm = rootLayout.findViewById(R.id.wgm);
 
-        AdViewHolder.Builder builder = new AdViewHolder.Builder(ctaView);
+        AdViewHolder.Builder builder = new AdViewHolder.Builder(rootLayout);
         builder.setFrameId(R.id.p0b);
         builder.setLayoutId(R.id.q5i);
         this.builder = builder;
@@ -180,7 +180,7 @@ public class FinishCallback extends BaseAdView {
         FrameLayout.LayoutParams wlp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
                 FrameLayout.LayoutParams.FILL_PARENT);
         wlp.gravity = Gravity.CENTER;
-        addView(ctaView, wlp);
+        addView(rootLayout, wlp);
     }
 
     public final void bindBackground(ErrorHandler container, Bitmap defaultBitmap) {
@@ -228,8 +228,8 @@ public class FinishCallback extends BaseAdView {
                             return;
                         }
                         LogUtils.warn(XorCipher.decrypt(new byte[]{}, 232), StringDecoder.decrypt2(new byte[]{}, 35));
-                        adType = bitmap;
-                        iv.setImageBitmap(adType);
+                        backgroundBitmap = bitmap;
+                        iv.setImageBitmap(backgroundBitmap);
                     }
 
                     @Override
@@ -256,8 +256,8 @@ public class FinishCallback extends BaseAdView {
      * 根据样式配置选择布局
      */
     public final void resolveLayout() {
-        formatCode = styleOf(adEvent);
-        switch (formatCode) {
+        style = styleOf(adEvent);
+        switch (style) {
             case 0:
                 layoutId = R.layout.loe;
                 break;
@@ -280,7 +280,7 @@ public class FinishCallback extends BaseAdView {
                 layoutId = R.layout.n44;
                 break;
             default:
-                formatCode = 0;
+                style = 0;
                 layoutId = R.layout.loe;
                 break;
         }
@@ -292,9 +292,9 @@ public class FinishCallback extends BaseAdView {
                 + adEvent.formatCode());
         super.destroy();
 
-        if (adType != null && !adType.isRecycled()) {
-            adType.recycle();
-            adType = null;
+        if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
+            backgroundBitmap.recycle();
+            backgroundBitmap = null;
         }
     }
 
@@ -322,11 +322,11 @@ public class FinishCallback extends BaseAdView {
             adLayoutParams.topMargin = marginTop;
             adLayoutParams.leftMargin = marginLeft;
 
-            if ((formatCode > 3 && formatCode < 7)) {
+            if ((style > 3 && style < 7)) {
                 ViewGroup.LayoutParams buttonParams = ctaButton.getLayoutParams();
                 int btnWidth = buttonParams.width;
                 int btnHeight = buttonParams.height;
-                switch (formatCode) {
+                switch (style) {
                     case 4:
                         btnWidth = adWidth * 3 / 7;
                         btnHeight = btnWidth * 4 / 9;
@@ -358,12 +358,12 @@ public class FinishCallback extends BaseAdView {
                 ctaButton.setTextSize(btnSize > 18 ? 18 : btnSize);
                 ctaButton.setLayoutParams(buttonParams);
                 descLabel.setTextSize(btnSize);
-                TextView titleView = (TextView) ctaView.findViewById(R.id.title_text);
+                TextView titleView = (TextView) rootLayout.findViewById(R.id.title_text);
                 if (titleView != null) {
                     titleView.setTextSize(btnSize + 5);
                 }
             } else {
-                switch (formatCode) {
+                switch (style) {
                     case 1:
                         adLayoutParams.width = -1;
                         adLayoutParams.height = -1;
@@ -391,7 +391,7 @@ public class FinishCallback extends BaseAdView {
                                     adWidth * 110f / 598f) * 4 / 10);
                             ctaButton.setLayoutParams(buttonParams);
                         }
-                        ImageView borderView = (ImageView) ctaView.findViewById(R.id.t2v);
+                        ImageView borderView = (ImageView) rootLayout.findViewById(R.id.t2v);
                         Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(borderView);
 
                         break;
@@ -420,7 +420,7 @@ public class FinishCallback extends BaseAdView {
                                     adWidth * 110f / 598f) * 4 / 10);
                             ctaButton.setLayoutParams(buttonParams);
                         }
-                        ImageView gifView = (ImageView) ctaView.findViewById(R.id.t2v);
+                        ImageView gifView = (ImageView) rootLayout.findViewById(R.id.t2v);
                         Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(gifView);
                         break;
                 }
