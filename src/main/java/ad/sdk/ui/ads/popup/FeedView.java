@@ -43,7 +43,7 @@ public class FeedView extends BaseAdView {
     public int adType;
     public ImageView closeView;
     public Bitmap boundData;
-    public View instance;
+    public View rootLayout;
 
     public FeedView(@NonNull Context context, @NonNull VideoAdViewImpl model) {
         super(context, model);
@@ -88,7 +88,7 @@ public class FeedView extends BaseAdView {
     @Override
     public void initViews() {
         inflateLayout();
-        AdViewHolder.Builder builder = new AdViewHolder.Builder(instance);
+        AdViewHolder.Builder builder = new AdViewHolder.Builder(rootLayout);
         builder.setTextViewId(R.id.z0k);
         builder.setFrameId(R.id.p0b);
         builder.setLayoutId(R.id.q5i);
@@ -103,7 +103,7 @@ public class FeedView extends BaseAdView {
         ctaView = (TextView) findViewById(R.id.z0k);
         bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
         bottomLayout.setId(R.id.q5i);
-        clickViews.add(instance);
+        clickViews.add(rootLayout);
         clickViews.add(mediaFrame);
         clickViews.add(ctaView);
         String description = "";
@@ -158,7 +158,7 @@ public class FeedView extends BaseAdView {
         View layout = LayoutInflater.from(getContext()).inflate(layoutRes, null);
         addView(layout, layoutParams);
         setBackgroundColor(Color.parseColor(StringDecoder.decrypt2(new byte[]{}, 97)));
-        instance = findViewById(R.id.wgm);
+        rootLayout = findViewById(R.id.wgm);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class FeedView extends BaseAdView {
         } else {
             closeView.setVisibility(View.VISIBLE);
         }
-        View btnLayout = instance.findViewById(R.id.btn_layout);
+        View btnLayout = rootLayout.findViewById(R.id.btn_layout);
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(btnLayout, XorCipher.decrypt(new byte[]{}, 45), 1f, 0.8f, 1f);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(btnLayout, StringDecoder.decrypt2(new byte[]{}, 227), 1f, 0.8f, 1f);
@@ -278,14 +278,14 @@ public class FeedView extends BaseAdView {
         });
         material.setPresenter(new VideoAdView.Marker() {
         });
-        instance.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 //媒体视图小于根布局时，按根布局尺寸撑开
-                FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) instance.getLayoutParams());
-                int rootWidth = instance.getWidth();
-                int rootHeight = instance.getHeight();
-                View mediaView = instance.findViewById(R.id.g74);
+                FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) rootLayout.getLayoutParams());
+                int rootWidth = rootLayout.getWidth();
+                int rootHeight = rootLayout.getHeight();
+                View mediaView = rootLayout.findViewById(R.id.g74);
                 int mediaWidth = mediaView.getWidth();
                 int mediaHeight = mediaView.getHeight();
                 if (mediaWidth < rootWidth || mediaHeight < rootHeight) {
@@ -293,7 +293,7 @@ public class FeedView extends BaseAdView {
                     rootParams.height = rootHeight;
                     mediaView.setLayoutParams(rootParams);
                 } else {
-                    instance.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
         });

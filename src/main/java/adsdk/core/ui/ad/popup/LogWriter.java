@@ -35,7 +35,7 @@ public class LogWriter extends BaseAdView {
     public ErrorHandler mediaFrame;
     public TextView closeView;
     public CountDownTimer countDownTimer;
-    public ViewGroup instance;
+    public ViewGroup rootLayout;
     public LinearLayout logoLayout;
 
     public LogWriter(Context activity, VideoAdViewImpl e) {
@@ -119,22 +119,22 @@ public class LogWriter extends BaseAdView {
     public void initViews() {
         int ads_rotate = PromoManager.getInstance().getRotate();
         if (ads_rotate == 0) {
-            instance = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.popup_ad_landscape, null);
+            rootLayout = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.popup_ad_landscape, null);
         } else {
-            instance = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.popup_ad_portrait, null);
+            rootLayout = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.popup_ad_portrait, null);
         }
-        TextView title = instance.findViewById(R.id.title_text);
-        closeView = instance.findViewById(R.id.close_text);
-        mediaFrame = instance.findViewById(R.id.media_layout);
-        TextView subtitle = instance.findViewById(R.id.desc_text);
-        RippleButton btn = instance.findViewById(R.id.ripple_button);
+        TextView title = rootLayout.findViewById(R.id.title_text);
+        closeView = rootLayout.findViewById(R.id.close_text);
+        mediaFrame = rootLayout.findViewById(R.id.media_layout);
+        TextView subtitle = rootLayout.findViewById(R.id.desc_text);
+        RippleButton btn = rootLayout.findViewById(R.id.ripple_button);
         btn.getButtonView().setId(R.id.action_button);
 
         logoLayout = new LinearLayout(getContext());
         logoLayout.setOrientation(LinearLayout.HORIZONTAL);
         logoLayout.setId(R.id.logo_layout);
 
-        AdViewHolder.Builder builder = new AdViewHolder.Builder(instance);
+        AdViewHolder.Builder builder = new AdViewHolder.Builder(rootLayout);
         builder.setTextViewId(R.id.action_button);
         builder.setContentId(R.id.title_text);
         builder.setContentId2(R.id.desc_text);
@@ -164,7 +164,7 @@ public class LogWriter extends BaseAdView {
             }
         };
         // 白色底色
-        View ggcobtainerLayout = instance.findViewById(R.id.ad_container);
+        View ggcobtainerLayout = rootLayout.findViewById(R.id.ad_container);
         ggcobtainerLayout.setBackgroundColor(Color.WHITE);
         ggcobtainerLayout.setPadding(0, 0, 0, 0);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ggcobtainerLayout.getLayoutParams();
@@ -201,7 +201,7 @@ public class LogWriter extends BaseAdView {
         LogUtils.warn(StringDecoder.decrypt2(new byte[]{ }, 37), XorCipher.decrypt(new byte[]{ }, 72));
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        addView(instance, params);
+        addView(rootLayout, params);
     }
 
     public final void bindCover(ErrorHandler contentArea, final Bitmap m) {
@@ -257,9 +257,9 @@ public class LogWriter extends BaseAdView {
     }
 
     public final void bindAppInfo() {
-        TextView appTitle = instance.findViewById(R.id.app_name);
-        TextView appVerson = instance.findViewById(R.id.app_version);
-        ImageView appIcon = instance.findViewById(R.id.app_icon);
+        TextView appTitle = rootLayout.findViewById(R.id.app_name);
+        TextView appVerson = rootLayout.findViewById(R.id.app_version);
+        ImageView appIcon = rootLayout.findViewById(R.id.app_icon);
         try {
             PackageManager pm = getContext().getPackageManager();
             //获取包信息
